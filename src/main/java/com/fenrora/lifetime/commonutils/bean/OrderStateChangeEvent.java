@@ -1,0 +1,7 @@
+package com.fenrora.lifetime.commonutils.bean;
+
+/**
+ * 订单状态变化
+ */
+public class OrderStateChangeEvent {
+}

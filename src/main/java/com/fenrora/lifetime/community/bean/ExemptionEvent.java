@@ -1,0 +1,7 @@
+package com.fenrora.lifetime.community.bean;
+
+/**
+ * Has no fields. An instance carries only its type.
+ */
+public class ExemptionEvent {
+}

@@ -1,0 +1,16 @@
+package com.fenrora.lifetime.community.contract;
+
+import com.fenrora.lifetime.commonutils.base.BaseNetWorkView;
+import com.fenrora.lifetime.commonutils.mvp.BasePresenter;
+
+/**
+ * Placeholder contract with no methods beyond the base view and presenter.
+ */
+public interface BusinessEnterStatusContract {
+     interface IBusinessEnterStatusView extends BaseNetWorkView {
+     }
+
+    interface IBusinessEnterStatusPrensenter extends BasePresenter<IBusinessEnterStatusView> {
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenrora.lifetime.mall.contract;
+
+import com.fenrora.lifetime.commonutils.base.BaseNetWorkView;
+import com.fenrora.lifetime.commonutils.mvp.BasePresenter;
+import com.fenrora.lifetime.mall.bean.MallMain;
+import com.fenrora.lifetime.mall.bean.ProductItem;
+
+import java.util.List;
+
+/**
+ * Contract for the mall home screen: main content, recommendations and cart count.
+ */
+public interface MallContract {
+    interface IMallPresenter extends BasePresenter<IMallView>{
+        void getShorCartNum();
+        void getMallMain();
+        void getRecommend(boolean isLoadMore);
+        /**
+         * Entry point for the first load, separate from the individual fetch methods.
+         */
+        void initLoadData();
+    }
+
+    interface IMallView extends BaseNetWorkView {
+        /**
+         * The isLoadMore flag echoes the request so the view knows whether to append or replace.
+         */
+        void notifyRecommendData(List<ProductItem> data, boolean isLoadMore);
+        void notifyMainData(MallMain data);
+        void setShopCatCount(int num);
+    }
+}

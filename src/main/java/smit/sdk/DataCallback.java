@@ -1,0 +1,9 @@
+package smit.sdk;
+
+/**
+ * 收包回调接口
+ */
+public interface DataCallback {
+
+    public void onData(byte[] data);
+}

@@ -1,0 +1,5 @@
+package smit.sdk;
+
+public enum TransferType {
+  BULK, BULK_DATA, CONTROL
+}
