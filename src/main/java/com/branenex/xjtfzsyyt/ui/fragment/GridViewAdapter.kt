@@ -48,7 +48,7 @@ class GridViewAdapter(itemList: List<HealthyItemBean>) : BaseAdapter(){
             holder = v.tag as ViewHolder
         }
         val healthyBean = getItem(position)
-        val result = healthyBean.resultZh
+        val result = healthyBean.getResultZh()
         holder.name.text = healthyBean.nameZh
         holder.status.text = result
         if (result.length > 1) {

@@ -141,7 +141,7 @@ class HealthyReportFragment : MVPBaseFragment<HealthyReportContract.IView, Healt
 
         // 设置无结果的体检数据
         contentContainer.removeAllViews()
-        for (item: HealthyItemBean in reportBean.noResultHealthyItemList) {
+        for (item: HealthyItemBean in reportBean.getNoResultHealthyItemList()) {
             val view = NoResultHealthyItemView(contentContainer, item, 0)
             view.attachToViewGroup(contentContainer)
         }

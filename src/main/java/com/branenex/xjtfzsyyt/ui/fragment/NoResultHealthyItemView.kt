@@ -39,7 +39,7 @@ class NoResultHealthyItemView(viewGroup: ViewGroup,private val healthyBean:Healt
         listView.onItemClickListener=null
 
         titleView.text=healthyBean.nameZh
-        resultView.text=healthyBean.resultZh
+        resultView.text=healthyBean.getResultZh()
         return rootView
     }
     fun attachToViewGroup(viewGroup: ViewGroup){
