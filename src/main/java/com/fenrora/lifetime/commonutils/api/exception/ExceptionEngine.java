@@ -30,7 +30,7 @@ public class ExceptionEngine {
             exception.setMsg("服务器连接异常");
         }else if(throwable instanceof ServerException) {
             ServerException resultException = (ServerException) throwable;
-            exception = new ApiException(resultException, Error.SERVER_ERROR);
+            exception = new ApiException(resultException, resultException.getCode());
             // Server-reported business failures keep the server's own code and message.
             exception.setErrorCode(resultException.getCode());
             exception.setMsg(resultException.getMsg());
