@@ -1,0 +1,15 @@
+// Stand-in for the Qiniu short-video SDK's camera focus listener.
+package com.qiniu.pili.droid.shortvideo;
+
+public interface PLFocusListener {
+
+    void onManualFocusStart(boolean result);
+
+    void onManualFocusStop(boolean result);
+
+    void onManualFocusCancel();
+
+    void onAutoFocusStart();
+
+    void onAutoFocusStop();
+}

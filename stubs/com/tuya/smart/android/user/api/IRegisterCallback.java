@@ -1,0 +1,11 @@
+// Stand-in for the Tuya SDK's sign-up callback.
+package com.tuya.smart.android.user.api;
+
+import com.tuya.smart.android.user.bean.User;
+
+public interface IRegisterCallback {
+
+    void onSuccess(User user);
+
+    void onError(String code, String error);
+}
