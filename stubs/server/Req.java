@@ -1,0 +1,108 @@
+/*
+ * Backend stand-in: one request as the handlers read it: path variables, query string, form
+ * fields, JSON body and headers.
+ */
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+final class Req {
+
+    final String method;
+    final String path;
+    final Map<String, String> query;
+    final Map<String, String> form = new HashMap<>();
+    final Map<String, String> headers = new HashMap<>();
+    final Map<String, String> vars = new HashMap<>();
+    JsonElement body;
+
+    Req(String method, String path, String rawQuery, String contentType, String rawBody) {
+        this.method = method;
+        this.path = path;
+        this.query = parse(rawQuery);
+        if (rawBody != null && !rawBody.isEmpty()) {
+            if (contentType != null && contentType.contains("x-www-form-urlencoded")) {
+                form.putAll(parse(rawBody));
+            } else {
+                try {
+                    body = JsonParser.parseString(rawBody);
+                } catch (RuntimeException e) {
+                    throw new Fail("请求体不是合法的JSON");
+                }
+            }
+        }
+    }
+
+    static Map<String, String> parse(String s) {
+        Map<String, String> m = new HashMap<>();
+        if (s == null || s.isEmpty()) return m;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    /** A parameter from the path, the query, the form or the JSON body object, in that order; null when absent or empty. */
+    String s(String name) {
+        String v = vars.get(name);
+        if (v == null) v = query.get(name);
+        if (v == null) v = form.get(name);
+        if (v == null && body != null && body.isJsonObject()) v = Json.str(body.getAsJsonObject(), name);
+        return v == null || v.isEmpty() ? null : v;
+    }
+
+    /** A parameter that must be given. */
+    String need(String name) {
+        String v = s(name);
+        if (v == null) throw new Fail("缺少参数" + name);
+        return v;
+    }
+
+    int i(String name, int def) {
+        String v = s(name);
+        if (v == null) return def;
+        try {
+            return (int) Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            throw new Fail("参数" + name + "不是数字");
+        }
+    }
+
+    double d(String name) {
+        String v = s(name);
+        try {
+            return v == null ? 0 : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            throw new Fail("参数" + name + "不是数字");
+        }
+    }
+
+    JsonObject obj() {
+        return body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject();
+    }
+
+    JsonArray arr() {
+        return body != null && body.isJsonArray() ? body.getAsJsonArray() : new JsonArray();
+    }
+
+    /** A list parameter sent as a JSON array in the body object, or as a comma-separated string. */
+    JsonArray list(String name) {
+        JsonElement e = obj().get(name);
+        if (e != null && e.isJsonArray()) return e.getAsJsonArray();
+        JsonArray a = new JsonArray();
+        String v = s(name);
+        if (v != null) for (String p : v.split(",")) if (!p.trim().isEmpty()) a.add(p.trim());
+        return a;
+    }
+}
