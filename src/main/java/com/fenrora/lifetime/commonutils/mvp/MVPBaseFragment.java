@@ -1,5 +1,7 @@
 package com.fenrora.lifetime.commonutils.mvp;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -20,6 +22,14 @@ public abstract class MVPBaseFragment<V extends BaseView, P extends BasePresente
 
     public P mPresenter;
     protected StateLayout mStateLayout;
+    /** The activity the fragment is attached to. */
+    protected Activity activity;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        activity = getActivity();
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -6,7 +6,7 @@ public class LogUtils {
 
     private static final String TAG = "LogUtils";
 
-    public static void e(String msg) {
+    public static void e(Object msg) {
         Log.e(TAG, String.valueOf(msg));
     }
 }
