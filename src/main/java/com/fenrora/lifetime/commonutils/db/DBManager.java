@@ -15,10 +15,12 @@ public class DBManager {
     private static final int DB_VERSION = 1;
     private static DBManager instance;
 
+    private final Context context;
     private final SQLiteOpenHelper helper;
 
     private DBManager(Context context) {
-        helper = new SQLiteOpenHelper(context.getApplicationContext(), DB_NAME, null, DB_VERSION) {
+        this.context = context.getApplicationContext();
+        helper = new SQLiteOpenHelper(this.context, DB_NAME, null, DB_VERSION) {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE location_city_list (_id INTEGER PRIMARY KEY AUTOINCREMENT, city_name TEXT)");
@@ -33,7 +35,7 @@ public class DBManager {
     }
 
     public static synchronized DBManager create(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new DBManager(context);
         }
         return instance;

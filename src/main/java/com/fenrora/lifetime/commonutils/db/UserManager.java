@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 public class UserManager {
 
     private static final String KEY_USER = "user";
-    private static UserManager instance;
 
     private final SharedPreferences sp;
     private final Gson gson = new Gson();
@@ -22,11 +21,11 @@ public class UserManager {
         sp = context.getApplicationContext().getSharedPreferences("user_manager", Context.MODE_PRIVATE);
     }
 
-    public static synchronized UserManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new UserManager(context);
-        }
-        return instance;
+    /**
+     * A view of the store of the given context's application (the store itself is the one file).
+     */
+    public static UserManager getInstance(Context context) {
+        return new UserManager(context);
     }
 
     public void saveUser(User user) {

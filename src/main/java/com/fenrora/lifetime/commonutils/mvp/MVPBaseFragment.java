@@ -1,6 +1,6 @@
 package com.fenrora.lifetime.commonutils.mvp;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -23,7 +23,7 @@ public abstract class MVPBaseFragment<V extends BaseView, P extends BasePresente
     public P mPresenter;
     protected StateLayout mStateLayout;
     /** The activity the fragment is attached to. */
-    protected Activity activity;
+    protected FragmentActivity activity;
 
     @Override
     public void onAttach(Context context) {

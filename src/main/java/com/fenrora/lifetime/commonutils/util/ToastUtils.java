@@ -10,8 +10,6 @@ import android.widget.Toast;
  */
 public class ToastUtils {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     public static void showShortToast(String msg) {
         show(msg);
     }
@@ -35,7 +33,7 @@ public class ToastUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();
         } else {
-            MAIN.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(Utils.getContext(), msg, Toast.LENGTH_SHORT).show();

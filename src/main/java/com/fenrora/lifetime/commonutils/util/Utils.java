@@ -16,6 +16,7 @@ public class Utils {
 
     public static void init(Application app) {
         context = app.getApplicationContext();
+        spUtils = null;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
