@@ -184,9 +184,8 @@ public class TxVideoPlayerController extends NiceVideoPlayerController
             int bufferPercentage = mNiceVideoPlayer.getBufferPercentage();
             // Buffer percentage is used as-is, so the bar works on a 0–100 scale.
             mSeek.setSecondaryProgress(bufferPercentage);
-            // Position 30000 with duration 120000 gives progress 25. With duration 0 the float
-            // division yields Infinity or NaN, which the cast turns into Integer.MAX_VALUE or 0.
-            int progress = (int) (100f * position / duration);
+            // Position 30000 with duration 120000 gives progress 25. An unknown duration (0) shows 0.
+            int progress = duration > 0 ? (int) (100f * position / duration) : 0;
             mSeek.setProgress(progress);
     }
 

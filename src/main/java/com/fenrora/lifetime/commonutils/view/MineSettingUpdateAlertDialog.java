@@ -65,7 +65,7 @@ public class MineSettingUpdateAlertDialog extends BaseDialog<MineSettingUpdateAl
 
     setCanceledOnTouchOutside(false);
     // The dialog can only be closed through closeView, or by back when the update is not forced.
-    setCancelable(false);
+    setCancelable(!isFouce);
     mineSettingDialogVersion =
         (TextView) mView.findViewById(R.id.mine_setting_dialog_version);
     descView =
