@@ -219,9 +219,8 @@ public class TemplateSearchEngine implements Runnable {
 
         MatOfDMatch goodMatches = new MatOfDMatch();
         for (int i = 0; i < template.descriptor.rows(); i++) {
-            // A minimum distance of 0 makes this test false for every match, so the template is
-            // reported as not found.
-            if (dMatches[i].distance < 3 * min_dist) {
+            // Inclusive, so that exact matches (a minimum distance of 0) count as good.
+            if (dMatches[i].distance <= 3 * min_dist) {
                 goodMatches.push_back(matches.row(i));
             }
         }
