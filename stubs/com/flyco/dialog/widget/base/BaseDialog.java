@@ -45,6 +45,11 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
+    /** The bottom-sheet flag only changes the library's window style; this stand-in shows both alike. */
+    public BaseDialog(Context context, boolean isPopupStyle) {
+        this(context);
+    }
+
     public abstract View onCreateView();
 
     public abstract void setUiBeforShow();

@@ -1,6 +1,6 @@
 package com.fenrora.lifetime.commonutils.util;
 
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
@@ -38,7 +38,7 @@ public class QiNiuUtils {
                 .putThreshhold(524288)
                 .connectTimeout(10)
                 .responseTimeout(60)
-                .zone(Zone.zone0)
+                .zone(FixedZone.zone0)
                 .build();
     }
 }

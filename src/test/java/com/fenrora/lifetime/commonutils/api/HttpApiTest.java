@@ -13,8 +13,8 @@ import android.os.Looper;
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
 import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
-import com.fenrora.lifetime.commonutils.bean.ApiResult;
 import com.fenrora.lifetime.commonutils.bean.User;
+import com.fenrora.lifetime.commonutils.pay.PayEntry;
 import com.fenrora.lifetime.commonutils.util.Utils;
 
 import org.junit.After;
@@ -28,41 +28,15 @@ import org.robolectric.annotation.Config;
 import io.reactivex.Observable;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import retrofit2.http.GET;
-import retrofit2.http.POST;
-import retrofit2.http.Query;
 
 /**
- * The request chain every presenter stands on: an *Api call (built like CommApi: relative paths
- * under the API host plus an absolute pay URL) through HttpApi.dispose to a SimpleSubscriber, with
- * the server replaced by a MockWebServer that "api.host" points at.
+ * The request chain every presenter stands on: a CommApi call (relative paths under the API host
+ * plus an absolute pay URL) through HttpApi.dispose to a SimpleSubscriber, with the server
+ * replaced by a MockWebServer that "api.host" points at.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HttpApiTest {
-
-    interface DemoService {
-        @GET("user/info")
-        Observable<ApiResult<User>> getUserInfo(@Query("userId") String userId);
-
-        @POST("https://pay-gateway.example/pay/ali/app")
-        Observable<ApiResult<String>> alipayPay(@Query("userId") String userId);
-    }
-
-    static class DemoApi extends HttpApi<DemoService> {
-        @Override
-        public Class<DemoService> initService() {
-            return DemoService.class;
-        }
-
-        Observable<User> getUserInfo(String userId) {
-            return dispose(apiService.getUserInfo(userId));
-        }
-
-        Observable<String> alipayPay(String userId) {
-            return dispose(apiService.alipayPay(userId));
-        }
-    }
 
     static class Result<T> extends SimpleSubscriber<T> {
         T data;
@@ -83,7 +57,7 @@ public class HttpApiTest {
     }
 
     private MockWebServer server;
-    private DemoApi api;
+    private CommApi api;
 
     @Before
     public void setUp() throws Exception {
@@ -91,7 +65,7 @@ public class HttpApiTest {
         server = new MockWebServer();
         server.start();
         System.setProperty(HttpApi.HOST_PROPERTY, server.url("/api/v1/").toString());
-        api = new DemoApi();
+        api = CommApi.instance();
     }
 
     @After
@@ -116,14 +90,14 @@ public class HttpApiTest {
     public void codeZeroReachesOnNextWithTheDataAndAbsoluteUrlsGoToTheApiHost() throws Exception {
         server.enqueue(new MockResponse().setBody(
                 "{\"code\":0,\"msg\":\"ok\",\"data\":{\"userInfo\":{\"userId\":\"u1\",\"nickName\":\"小王\"},\"token\":\"t1\"}}"));
-        Result<User> user = await(api.getUserInfo("u1"));
+        Result<User> user = await(api.getUserInfo("u1", 1));
         assertNull(user.error);
         assertEquals("u1", user.data.getUserInfo().getUserId());
         assertEquals("t1", user.data.getToken());
-        assertEquals("/api/v1/user/info?userId=u1", server.takeRequest().getPath());
+        assertEquals("/api/v1/user/info?userId=u1&userLevel=1", server.takeRequest().getPath());
 
         server.enqueue(new MockResponse().setBody("{\"code\":0,\"data\":\"alipay-order\"}"));
-        Result<String> pay = await(api.alipayPay("u1"));
+        Result<String> pay = await(api.alipayPay("u1", new PayEntry("1", java.util.Collections.singletonList("o1"))));
         assertEquals("alipay-order", pay.data);
         assertEquals("/pay/ali/app?userId=u1", server.takeRequest().getPath());
     }
@@ -131,7 +105,7 @@ public class HttpApiTest {
     @Test
     public void nonZeroCodeReachesOnErrorWithTheServersCodeAndMessage() throws Exception {
         server.enqueue(new MockResponse().setBody("{\"code\":60003,\"msg\":\"设备不在线\",\"data\":null}"));
-        Result<User> result = await(api.getUserInfo("u1"));
+        Result<User> result = await(api.getUserInfo("u1", 1));
         assertNull(result.data);
         assertEquals(60003, result.error.getCode());
         assertEquals("设备不在线", result.error.getMsg());
@@ -147,7 +121,7 @@ public class HttpApiTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         server.shutdown();
 
-        Result<User> result = await(api.getUserInfo("u1"));
+        Result<User> result = await(api.getUserInfo("u1", 1));
         assertEquals(Error.NETWORK_ERROR, result.error.getCode());
         assertEquals("网络连接失败", result.error.getMsg());
     }
