@@ -1,0 +1,101 @@
+package com.branenex.xjtfzsyyt.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import server.BackendServer;
+
+/**
+ * The host's part of a start: the backend stand-in on a free port, then the app as Robolectric starts it
+ * (the manifest's Application, then the launcher Activity), following the screens it opens by itself;
+ * prints the screen's view tree and writes a PNG of it (system property shot.path).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+
+    @Test
+    public void start() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("api.host", server.apiHost());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("application: " + app.getClass().getName());
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            System.out.println("launcher activity: " + intent.getComponent().getClassName());
+            Activity activity = follow(intent);
+            System.out.println("screen: " + activity.getClass().getName());
+            print(activity.getWindow().getDecorView(), "  ");
+            String shot = System.getProperty("shot.path", "launch.png");
+            screenshot(activity, shot);
+            System.out.println("screenshot: " + shot);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Starts the intent's Activity and every Activity it goes on to start by itself. */
+    static Activity follow(Intent intent) throws Exception {
+        Activity activity = null;
+        for (int hop = 0; intent != null && hop < 5; hop++) {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
+            activity = controller.get();
+            settle(10);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    /** Lets the main looper and the io thread answer for about the given number of seconds. */
+    static void settle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void print(View view, String indent) {
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f
+                ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView && ((TextView) view).getText().length() > 0
+                ? " \"" + ((TextView) view).getText() + "\"" : "";
+        if (view.getVisibility() == View.VISIBLE) {
+            System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        }
+        if (view instanceof ViewGroup && view.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    static void screenshot(Activity activity, String path) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
