@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.FileOutputStream;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +35,23 @@ import server.BackendServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
 
+    private static BackendServer server;
+
+    /** Before the Application is created: its start already talks to the server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("api.host", server.apiHost());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Test
     public void start() throws Exception {
-        BackendServer server = BackendServer.start(0);
-        System.setProperty("api.host", server.apiHost());
-        try {
+        {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -48,8 +62,6 @@ public class AppLauncher {
             String shot = System.getProperty("shot.path", "launch.png");
             screenshot(activity, shot);
             System.out.println("screenshot: " + shot);
-        } finally {
-            server.stop();
         }
     }
 
