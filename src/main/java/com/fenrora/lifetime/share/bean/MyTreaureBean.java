@@ -1,0 +1,16 @@
+package com.fenrora.lifetime.share.bean;
+
+/**
+ * 我可拿来交换的宝贝（exchange/treasure/my）
+ */
+public class MyTreaureBean {
+
+    /**
+     * 视频封面
+     */
+    private String headImg;
+
+    public String getHeadImg() {
+        return headImg;
+    }
+}
