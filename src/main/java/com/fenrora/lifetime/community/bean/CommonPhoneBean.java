@@ -1,0 +1,12 @@
+package com.fenrora.lifetime.community.bean;
+
+/**
+ * 小区常用电话。
+ */
+public class CommonPhoneBean {
+    private String phone;
+
+    public String getPhone() {
+        return phone;
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenrora.lifetime.community.bean;
+
+/**
+ * 一条缴费记录。
+ */
+public class PayListBean {
+}
