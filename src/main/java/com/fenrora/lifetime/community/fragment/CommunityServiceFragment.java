@@ -248,23 +248,23 @@ public class CommunityServiceFragment extends MVPBaseFragment<CommunityServiceCo
             } else {
                 ARouter.getInstance().build("/mine/login").navigation();
             }
-        } else if (id == R.id.text2) {//停车缴费
+        } else if (id == R.id.text2) {//报事
             ActivityLinkTool.linkCode("000102");
         } else if (id == R.id.text3) {//管理缴费
             ARouter.getInstance().build("/community/manage_payment")
                     .withBoolean("need_login", true)
                     .navigation();
-        } else if (id == R.id.text4) {//我的订单
+        } else if (id == R.id.text4) {//访客管理
             ActivityLinkTool.linkCode("000105");
         } else if (id == R.id.text5) {//闲置交换
             ARouter.getInstance().build("/share/ShareExchangeActivity").navigation();
         } else if (id == R.id.text6) {//物业通知
             ActivityLinkTool.noticeList();
-        } else if (id == R.id.text7) {//物业报修
+        } else if (id == R.id.text7) {//社区投票
             ActivityLinkTool.linkCode("000501");
         } else if (id == R.id.text8) {//投诉建议
             ActivityLinkTool.linkCode("000503");
-        } else if (id == R.id.text9) {//访客通行
+        } else if (id == R.id.text9) {//社区调查
             ActivityLinkTool.linkCode("000502");
         } else if (id == R.id.text10) {//办事指南
             ActivityLinkTool.jumpToHtml("办事指南", "https://app-host.example/webapp/guide.html");

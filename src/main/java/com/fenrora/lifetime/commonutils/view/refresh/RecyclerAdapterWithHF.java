@@ -138,7 +138,13 @@ public class RecyclerAdapterWithHF<VH extends RecyclerView.ViewHolder> extends R
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType >= TYPE_FIXED && viewType < TYPE_FIXED + mFixedViews.size()) {
-            return new FixedHolder(mFixedViews.get(viewType - TYPE_FIXED));
+            View fixed = mFixedViews.get(viewType - TYPE_FIXED);
+            if (fixed.getLayoutParams() == null) {
+                // A header or footer inflated without a parent spans the list's width.
+                fixed.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            return new FixedHolder(fixed);
         }
         return mAdapter.onCreateViewHolder(parent, viewType);
     }
