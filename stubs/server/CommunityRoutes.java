@@ -83,7 +83,7 @@ final class CommunityRoutes extends Routes {
         get("topic/{topicId}", this::topicDetail);
         get("pmc/notice", r -> page(newestFirst(db.where("notices", "biotopeId", r.s("biotopeId")), "releaseTime"), r));
         get("pmc/notice/newest", r -> {
-            List<JsonObject> l = newestFirst(db.where("notices", "biotopeId", r.s("biotopeId")), "releaseTime");
+            List<JsonObject> l = newestFirst(db.where("notices", "biotopeId", r.need("biotopeId")), "releaseTime");
             if (l.isEmpty()) throw new Fail("暂无通知");
             return l.get(0);
         });
@@ -258,8 +258,8 @@ final class CommunityRoutes extends Routes {
             l.sort(Comparator.comparingLong(o -> Long.parseLong(Json.str(o, "distance"))));
             return page(l, r);
         });
-        get("oto/city/welfare", r -> page(db.where("welfares", "cityId", r.s("cityId"), "kind", "CITY"), r));
-        get("oto/city/benefit", r -> db.where("welfares", "cityId", r.s("cityId"), "kind", "AROUND"));
+        get("oto/city/welfare", r -> page(db.where("welfares", "cityId", r.need("cityId"), "kind", "CITY"), r));
+        get("oto/city/benefit", r -> db.where("welfares", "cityId", r.need("cityId"), "kind", "AROUND"));
 
         // neighbourhood
         post("neighbourhood/addReply", r -> {
@@ -300,19 +300,23 @@ final class CommunityRoutes extends Routes {
         return null;
     }
 
-    /** The service groups with the user's own choice of home services marked myService "Y". */
+    /**
+     * The service groups with the user's own choice of home services marked myService "Y"; location is
+     * "group index-child index", counted from 0.
+     */
     List<JsonObject> serviceGroups(String userId) {
         JsonObject mine = userId == null ? null : db.get("myServices", userId);
         List<String> chosen = mine == null ? null : Arrays.asList(Json.str(mine, "services").split(","));
-        return map(db.all("serviceGroups"), g -> {
-            JsonObject o = Json.copy(g);
-            for (JsonElement e : o.getAsJsonArray("subList")) {
-                JsonObject s = e.getAsJsonObject();
+        List<JsonObject> groups = map(db.all("serviceGroups"), Json::copy);
+        for (int gi = 0; gi < groups.size(); gi++) {
+            JsonArray subs = groups.get(gi).getAsJsonArray("subList");
+            for (int ci = 0; ci < subs.size(); ci++) {
+                JsonObject s = subs.get(ci).getAsJsonObject();
                 if (chosen != null) s.addProperty("myService", chosen.contains(Json.str(s, "id")) ? "Y" : "N");
-                s.addProperty("location", Json.str(g, "id") + "-" + Json.str(s, "id"));
+                s.addProperty("location", gi + "-" + ci);
             }
-            return o;
-        });
+        }
+        return groups;
     }
 
     JsonObject findType(String id, List<JsonObject> types) {
