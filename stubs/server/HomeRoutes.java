@@ -139,10 +139,12 @@ final class HomeRoutes extends Routes {
         });
         get("family/member/getMemberInfoById", r -> {
             JsonObject u = user(r);
-            JsonObject city = db.first("userCities", "userId", Json.str(u, "id"), "isDefault", "Y");
-            JsonObject w = city == null ? null : db.first("weather", "cityName", Json.str(city, "cityName"));
-            return map(familyOf(Json.str(u, "id")), m -> {
+            List<JsonObject> others = familyOf(Json.str(u, "id"));
+            others.removeIf(m -> Json.str(m, "id").equals(Json.str(u, "id")));
+            return map(others, m -> {
                 JsonObject a = author(Json.str(m, "id"));
+                JsonObject city = db.first("userCities", "userId", Json.str(m, "id"), "isDefault", "Y");
+                JsonObject w = city == null ? null : db.first("weather", "cityName", Json.str(city, "cityName"));
                 JsonObject steps = db.first("steps", "userId", Json.str(m, "id"), "day", Json.today());
                 JsonObject box = db.first("boundDevices", "userId", Json.str(m, "id"), "type", "AIR_RABBIT");
                 return Json.obj("userId", Json.str(m, "id"), "nickName", Json.str(a, "nickName"), "avatar", Json.str(a, "avatar"),
@@ -226,7 +228,7 @@ final class HomeRoutes extends Routes {
             String content = Json.str(b, "dyanicContent");
             if ((content == null || content.trim().isEmpty()) && Json.arr(b, "images").size() == 0) throw new Fail("请填写动态内容");
             return db.add("dynamics", Json.obj("idChannel", Json.str(b, "idChannel"), "title", "", "dyanicContent", content,
-                    "idUser", userId, "businessCode", Json.str(b, "type") == null ? "DYNAMIC" : Json.str(b, "type"),
+                    "idUser", userId, "businessCode", "USER_DT",
                     "biotopeId", Json.str(b, "biotopeId"), "images", Json.arr(b, "images"), "articleImage", "",
                     "releaseTime", Json.now())).get("id");
         });
@@ -323,9 +325,9 @@ final class HomeRoutes extends Routes {
         });
         get("airRabbit/callThirdParties", r -> {
             JsonObject d = db.first("boundDevices", "userId", Json.str(user(r), "id"), "type", "AIR_RABBIT");
-            if (d == null) return Json.obj("isSuccess", true, "isDeviceExist", false, "isOnline", false);
+            if (d == null) throw new Fail("未绑定空气盒子");
             JsonObject reading = db.first("airReadings", "did", Json.str(d, "did"));
-            if (reading == null) return Json.obj("isSuccess", true, "isDeviceExist", true, "isOnline", false);
+            if (reading == null) throw new Fail(60003, "空气盒子离线");
             JsonObject o = Json.copy(reading);
             o.addProperty("isSuccess", true);
             o.addProperty("isDeviceExist", true);

@@ -1,0 +1,10 @@
+package com.branenex.xjtfzsyyt.home.bean;
+
+/**
+ * 频道信息。
+ */
+public class ChannelInfoBean {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,7 @@
+package com.branenex.xjtfzsyyt.home.bean;
+
+/**
+ * 首页精选商品。
+ */
+public class ChoiceGoods {
+}
