@@ -126,5 +126,8 @@ public class MainActivity extends MVPBaseActivity<MainContract.View, MainPresent
 
     @Override
     public void updateStep(int step) {
+        if (mTabs[0] instanceof HomeFragment) {
+            ((HomeFragment) mTabs[0]).updateStep(step);
+        }
     }
 }
