@@ -21,7 +21,7 @@ final class CommonRoutes extends Routes {
             u.addProperty("lastScoreDay", Json.today());
             Json.inc(u, "score", 5);
             Json.inc(u, "experience", 5);
-            db.add("scoreLogs", Json.obj("userId", Json.str(u, "id"), "changeIntro", "每日登录", "changeType", "ADD",
+            db.add("scoreLogs", Json.obj("userId", Json.str(u, "id"), "changeIntro", "每日登录", "changeType", "1",
                     "changeNum", 5, "createTime", Json.now()));
             return "登录积分+5";
         });
@@ -55,8 +55,9 @@ final class CommonRoutes extends Routes {
         get("verifycode/getVerifyCode", r -> {
             String mobile = r.need("mobile");
             if (!mobile.matches("1\\d{10}")) throw new Fail("手机号格式不正确");
-            srv.issueSmsCode(mobile);
-            return Json.obj("mobile", mobile, "sendTime", Json.now());
+            String code = srv.issueSmsCode(mobile);
+            return Json.obj("mobile", mobile, "sendTime", Json.now(), "verifyCode", code,
+                    "isReg", db.first("users", "mobile", mobile) != null ? "Y" : "N");
         });
         get("neighbourhood/findUserChannelConcernContent", r -> {
             String viewer = r.s("userId");

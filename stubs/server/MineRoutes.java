@@ -79,14 +79,12 @@ final class MineRoutes extends Routes {
         });
         get("user/judgeMobileBind", r -> mobileCheck(r.need("mobile"), true));
         get("user/judgeMobilrRegister", r -> mobileCheck(r.need("mobile"), false));
+        // first step of changing the bound phone: the code sent to the current phone proves it is the user's
         post("user/firstUpdateMobile", r -> {
-            JsonObject u = user(r);
-            if (Json.str(u, "mobile") != null) throw new Fail("已绑定手机号");
             String mobile = r.need("mobile");
             srv.checkSmsCode(mobile, r.need("verifyCode"));
-            if (db.first("users", "mobile", mobile) != null) throw new Fail(2002, "该手机号已被绑定");
-            u.addProperty("mobile", mobile);
-            return "绑定成功";
+            if (db.first("users", "mobile", mobile) == null) throw new Fail("该手机号未绑定账号");
+            return "验证成功";
         });
         post("user/updateBindMobile", r -> {
             JsonObject u = db.first("users", "mobile", r.need("oldMobile"));

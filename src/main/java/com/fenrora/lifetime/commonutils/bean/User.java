@@ -140,6 +140,10 @@ public class User implements Serializable {
             this.avatarKey = avatarKey;
         }
 
+        public String getSignature() {
+            return signature;
+        }
+
         public void setSignature(String signature) {
             this.signature = signature;
         }

@@ -1,7 +1,5 @@
 package com.fenrora.lifetime.commonutils.mvp;
 
-import android.support.v4.app.FragmentActivity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -22,14 +20,6 @@ public abstract class MVPBaseFragment<V extends BaseView, P extends BasePresente
 
     public P mPresenter;
     protected StateLayout mStateLayout;
-    /** The activity the fragment is attached to. */
-    protected FragmentActivity activity;
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        activity = getActivity();
-    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
