@@ -743,6 +743,7 @@ final class MineRoutes extends Routes {
             JsonObject f = refund(r);
             if (!"STAY_BUYER_RETURN".equals(Json.str(f, "state"))) throw new Fail("当前不需要填写退货物流");
             JsonObject ex = db.need("expresses", r.need("expressId"), "快递公司");
+            f.addProperty("returnType", r.s("returnType"));
             f.addProperty("expressName", Json.str(ex, "expressName"));
             f.addProperty("expressNo", r.need("expressNo"));
             f.addProperty("expressMobile", r.s("expressMobile"));
@@ -764,11 +765,11 @@ final class MineRoutes extends Routes {
         for (JsonElement e : Json.arr(f, "imageList")) imgs.add(Json.obj("image", e.getAsString(), "sortIndex", imgs.size()));
         JsonArray exImgs = new JsonArray();
         for (JsonElement e : Json.arr(f, "expressImages")) exImgs.add(Json.obj("image", e.getAsString(), "sortIndex", exImgs.size()));
-        JsonArray describe = new JsonArray();
-        for (JsonElement e : Json.arr(f, "logs")) describe.add(Json.str(e.getAsJsonObject(), "content"));
+        JsonArray describe = describe(f, store, Arrays.asList("STAY_BUYER_RETURN", "BUYER_RETURN").contains(state),
+                "TRAN_SUCCESS".equals(state), Json.str(o, "payCode"));
         boolean open = Arrays.asList("STAY_CONFRIM", "AUDITING_FAIL").contains(state);
         return Json.obj("orderId", Json.str(f, "orderId"), "refundReturnId", Json.str(f, "id"), "refundType", Json.str(f, "refundType"),
-                "refundTypeName", "MONEY".equals(Json.str(f, "refundType")) ? "仅退款" : "退货退款", "returnType", Json.str(f, "refundType"),
+                "refundTypeName", "MONEY".equals(Json.str(f, "refundType")) ? "仅退款" : "退货退款", "returnType", Json.str(f, "returnType"),
                 "returnAmount", Json.num(f, "returnAmount"), "refundStateDescribe", REFUND_STATES.get(state), "stateDescribe", state,
                 "showStateDescribe", REFUND_STATES.get(state), "refundApplyTime", Json.str(f, "createTime"), "refundSn", Json.str(f, "refundSn"),
                 "wyImAccid", Json.str(store, "wyImAccid"), "storePhone", Json.str(store, "storePhone"), "refundReasonInfo", Json.str(reason, "reasonInfo"),
@@ -776,6 +777,27 @@ final class MineRoutes extends Routes {
                 "refundImageList", imgs, "expressImageList", exImgs, "showDescribeList", describe,
                 "isShowRevokeApply", open || "STAY_BUYER_RETURN".equals(state) ? "Y" : "N", "isShowUpdateApply", open ? "Y" : "N",
                 "productList", refundGoods(refundProducts(f)));
+    }
+
+    /**
+     * The refund's showDescribeList as the detail screen reads it: while the goods go back, the store's
+     * return address, receiver and phone; once refunded, amount, refund channel and a description;
+     * otherwise the progress log.
+     */
+    static JsonArray describe(JsonObject f, JsonObject store, boolean returning, boolean refunded, String payCode) {
+        JsonArray a = new JsonArray();
+        if (returning) {
+            a.add(Json.str(store, "returnAddress"));
+            a.add(Json.str(store, "storeName"));
+            a.add(Json.str(store, "storePhone"));
+        } else if (refunded) {
+            a.add(String.valueOf(Json.num(f, f.has("amount") ? "amount" : "returnAmount")));
+            a.add(payCode);
+            a.add("WALLET".equals(payCode) ? "退款已退回钱包" : "退款已原路退回");
+        } else {
+            for (JsonElement e : Json.arr(f, "logs")) a.add(Json.str(e.getAsJsonObject(), "content"));
+        }
+        return a;
     }
 
     // ---------------------------------------------------------------- service (oto) orders and refunds
@@ -939,8 +961,8 @@ final class MineRoutes extends Routes {
             JsonObject f = otoRefund(r);
             JsonObject o = db.get("otoOrders", Json.str(f, "orderId"));
             JsonObject s = db.get("stores", Json.str(o, "storeId"));
-            JsonArray describe = new JsonArray();
-            for (JsonElement e : Json.arr(f, "logs")) describe.add(Json.str(e.getAsJsonObject(), "content"));
+            JsonArray describe = describe(f, s, Arrays.asList("20", "30").contains(Json.str(f, "status")),
+                    "40".equals(Json.str(f, "status")), Json.str(o, "payCode"));
             JsonObject info = f.has("refundInfo") ? Json.copy(f.getAsJsonObject("refundInfo")) : null;
             if (info != null) info.add("deliveryImages", vouchers(Json.str(info, "deliveryVoucher")));
             return Json.obj("orderId", Json.str(f, "orderId"), "wyImAccid", Json.str(s, "wyImAccid"), "storePhone", Json.str(s, "storePhone"),

@@ -15,6 +15,10 @@ public class BuildingBean implements Serializable {
      * "Y" 为默认房屋
      */
     private String isDefault;
+    /**
+     * 小区加房号，如“阳光花园1栋1单元101”
+     */
+    private String fullName;
 
     public String getId() {
         return id;
@@ -22,5 +26,9 @@ public class BuildingBean implements Serializable {
 
     public String getIsDefault() {
         return isDefault;
+    }
+
+    public String getFullName() {
+        return fullName;
     }
 }

@@ -26,7 +26,8 @@ public abstract class BasePresenterImpl<V extends BaseView> implements BasePrese
     }
 
     /**
-     * No network shows the no-network state, any other failure the error state; the message is
+     * No network shows the no-network state, an empty result (Error.EMPTY, raised by the presenters
+     * for an empty list) the empty state, any other failure the error state; the message is
      * shown as a toast and a running pull-to-refresh is ended.
      */
     public void handleError(ApiException ex) {
@@ -36,6 +37,8 @@ public abstract class BasePresenterImpl<V extends BaseView> implements BasePrese
         mView.refreshCompleted();
         if (ex.getCode() == Error.NETWORK_ERROR) {
             mView.showNoNetState();
+        } else if (ex.getCode() == Error.EMPTY) {
+            mView.showEmptyState();
         } else {
             mView.showErrorState();
         }

@@ -43,8 +43,9 @@ public class MineRefundGoodsListAdapter extends RecyclerView.Adapter<RecyclerVie
         // The description shows the quantity, for example "2件".
         myHolder.itemProductDec.setText(bean.getProductNum() + "件");
         myHolder.itemProductMoney.setText("¥" + MoneyUtils.getMoney(bean.getProductPrice()));
-        // The checkbox is set before this row's new listener is attached, so the new listener does
-        // not fire for the bound state.
+        // The recycled row's old listener is dropped first, so setting the bound state fires no
+        // listener.
+        myHolder.mall_shopCat_shopSelect.setOnCheckedChangeListener(null);
         myHolder.mall_shopCat_shopSelect.setChecked(list.get(position).isCheck());
         //选中按钮点击
         myHolder.mall_shopCat_shopSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
