@@ -2,21 +2,28 @@ package com.branenex.xjtfzsyyt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.branenex.xjtfzsyyt.ui.GuideActivity;
 import com.branenex.xjtfzsyyt.ui.MainActivity;
+import com.fenrora.lifetime.commonutils.util.Data;
+import com.fenrora.lifetime.mine.activity.MineLoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +56,12 @@ public class AppStartTest {
         server.stop();
     }
 
+    /** One JVM runs every test, where a device has a process each: the router set up by this test's app goes. */
+    @After
+    public void forgetTheRouter() {
+        ARouter.getInstance().destroy();
+    }
+
     @Test
     public void launcherGoesThroughTheGuideToTheMainScreenWithTheHomeTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -73,6 +86,79 @@ public class AppStartTest {
         assertShows(main, "红富士苹果");
         tab(main, R.id.main_tab_share);
         assertShows(main, "水电维修");
+    }
+
+    @Test
+    public void signedOutTapOnARouteThatNeedsLoginLandsOnTheLoginScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        AppLauncher.settle(3);
+
+        // The home tab's family header ends with the "add a family member" card (need_login).
+        itemWith(main, "添加家人").performClick();
+
+        Intent next = AppLauncher.nextStarted(5);
+        assertEquals(MineLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void signingInBySmsCodeFillsTheMineTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        AppLauncher.settle(3);
+        tab(main, R.id.main_tab_mine);
+        main.findViewById(com.fenrora.lifetime.mine.R.id.mine_main_header).performClick();
+        Intent toLogin = AppLauncher.nextStarted(5);
+        Activity login = Robolectric.buildActivity(MineLoginActivity.class, toLogin).setup().visible().get();
+
+        ((EditText) login.findViewById(com.fenrora.lifetime.mine.R.id.mine_login_phoneNum)).setText("13800138000");
+        login.findViewById(com.fenrora.lifetime.mine.R.id.mine_login_next).performClick();
+        AppLauncher.settle(2);
+        ViewGroup codeBoxes = login.findViewById(com.fenrora.lifetime.mine.R.id.mine_login_verification);
+        EditText code = first(codeBoxes, EditText.class);
+        code.setText(server.lastSmsCode("13800138000"));
+        AppLauncher.settle(2);
+
+        assertTrue(Data.isLogin());
+        assertTrue(login.isFinishing());
+        AppLauncher.settle(2);
+        assertShows(main, Data.getUser().getUserInfo().getNickName());
+    }
+
+    private static View itemWith(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static void tab(Activity activity, int id) throws InterruptedException {

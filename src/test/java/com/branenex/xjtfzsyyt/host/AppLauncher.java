@@ -72,18 +72,34 @@ public class AppLauncher {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().visible();
             activity = controller.get();
-            settle(5);
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            intent = nextStarted(8);
         }
+        settle(2);
         return activity;
+    }
+
+    /** The next Activity the app starts within the given seconds, or null. */
+    public static Intent nextStarted(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            settle100ms();
+        }
+        return null;
     }
 
     /** Lets the main looper and the io thread answer for about the given number of seconds. */
     public static void settle(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds * 10; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            settle100ms();
         }
+    }
+
+    private static void settle100ms() throws InterruptedException {
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
