@@ -98,7 +98,7 @@ public class WaterPurifierConnectStepOneActivity extends BaseActivity {
             if (null == intent || TextUtils.isEmpty(intent.getAction())) return;
             switch (intent.getAction()) {
                 case "smartdevices.device.connectSuccess"://定阅成功
-                    setResult(Activity.RESULT_OK, intent);
+                    WaterPurifierConnectStepOneActivity.this.setResult(Activity.RESULT_OK, intent);
                     finish();
                     break;
             }
