@@ -14,6 +14,8 @@ import com.fenrora.lifetime.mine.R;
 import com.fenrora.lifetime.mine.contract.MineBuildingAddContract;
 import com.fenrora.lifetime.mine.presenter.MineBuildingAddPresenter;
 
+import com.fenrora.lifetime.commonutils.base.BindHouseInterceptor;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -67,9 +69,14 @@ public class MineBuildingAddActivity extends MVPBaseActivity<MineBuildingAddCont
         }
     }
 
+    /**
+     * Leaving this page answers a navigation the bind-house interceptor holds: it goes on if a house is
+     * bound now, else it is dropped.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        BindHouseInterceptor.alreadyBindingOnContinue();
     }
 }
