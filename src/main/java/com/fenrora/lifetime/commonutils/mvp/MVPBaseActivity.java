@@ -15,6 +15,8 @@ import com.fenrora.lifetime.commonutils.base.BaseActivity;
 import com.fenrora.lifetime.commonutils.bean.Toolbar;
 import com.fenrora.lifetime.commonutils.view.StateLayout;
 
+import java.lang.reflect.ParameterizedType;
+
 /**
  * MVP activity base: makes the presenter of type argument P and attaches it while the activity
  * lives, shows the page states on the StateLayout given to initStateLayout, and runs the toolbar
@@ -37,9 +39,22 @@ public abstract class MVPBaseActivity<V extends BaseView, P extends BasePresente
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mPresenter = MVPBaseFragment.newPresenter(this);
+        mPresenter = newPresenter();
         if (mPresenter != null) {
             mPresenter.attachView((V) this);
+        }
+    }
+
+    /**
+     * Builds type argument 1 (the presenter) of the screen's generic superclass; null on failure.
+     */
+    private P newPresenter() {
+        try {
+            return ((Class<P>) ((ParameterizedType) getClass().getGenericSuperclass())
+                    .getActualTypeArguments()[1]).newInstance();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
         }
     }
 
