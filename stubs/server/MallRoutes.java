@@ -555,8 +555,9 @@ final class MallRoutes extends Routes {
             JsonObject o = treasureItem(t);
             List<JsonObject> reqs = newestFirst(db.where("exchangeRequests", "toId", Json.str(t, "id")), "createTime");
             List<JsonObject> comments = newestFirst(db.where("treasureComments", "treasureId", Json.str(t, "id")), "commentTime");
-            o.add("exchangeRequestList", Store.array(map(reqs.subList(0, Math.min(3, reqs.size())), this::requestItem)));
-            o.add("commentList", Store.array(map(comments.subList(0, Math.min(3, comments.size())), this::commentItem)));
+            // First pages, of the sizes the app pages on with request/more (6) and comment/more (10).
+            o.add("exchangeRequestList", Store.array(map(reqs.subList(0, Math.min(6, reqs.size())), this::requestItem)));
+            o.add("commentList", Store.array(map(comments.subList(0, Math.min(10, comments.size())), this::commentItem)));
             o.addProperty("requestCount", reqs.size());
             o.addProperty("commentCount", comments.size());
             o.addProperty("isMine", Json.str(t, "userId").equals(r.s("userId")) ? "Y" : "N");
@@ -575,7 +576,9 @@ final class MallRoutes extends Routes {
             if (!"STAY_EXCHANGE".equals(Json.str(from, "status")) || !"STAY_EXCHANGE".equals(Json.str(to, "status"))) throw new Fail("宝贝已交换");
             if (db.first("exchangeRequests", "fromId", Json.str(from, "id"), "toId", Json.str(to, "id")) != null) throw new Fail("已发起过交换");
             db.add("exchangeRequests", Json.obj("fromId", Json.str(from, "id"), "toId", Json.str(to, "id"), "status", "WAIT", "createTime", Json.now()));
-            return "已发起交换请求";
+            // The other side's waiting request for the offered treasure, if any: the app offers to agree to it at once.
+            JsonObject back = db.first("exchangeRequests", "fromId", Json.str(to, "id"), "toId", Json.str(from, "id"));
+            return back != null && "WAIT".equals(Json.str(back, "status")) ? Json.str(back, "id") : "";
         });
         get("exchange/treasure/exchange/agree", r -> {
             JsonObject q = db.need("exchangeRequests", r.need("id"), "交换请求");

@@ -5,10 +5,15 @@ package com.fenrora.lifetime.share.bean;
  */
 public class MyTreaureBean {
 
+    private String id;
     /**
      * 视频封面
      */
     private String headImg;
+
+    public String getId() {
+        return id;
+    }
 
     public String getHeadImg() {
         return headImg;

@@ -159,6 +159,7 @@ public class SkillsShareFragment extends MVPBaseFragment<SkillsShareContract.ISk
 
     @Override
     public void notifyNumber(int number) {
+        numberText.setText("已有" + number + "人分享了技能");
     }
 
     @Override
@@ -182,6 +183,7 @@ public class SkillsShareFragment extends MVPBaseFragment<SkillsShareContract.ISk
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(SkillPushBean event) {
+        pageNo = 1;
         getList(pageNo);
         mPresenter.getSkillsUserNumber();
     }
