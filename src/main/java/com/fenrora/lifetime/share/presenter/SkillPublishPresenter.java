@@ -41,15 +41,15 @@ public class SkillPublishPresenter extends BasePresenterImpl<SkillPublishContrac
      */
     @Override
     public void publishSkillShare(SkillPushBean skillPushBean) {
+        List<LocalMedia> imgUrls = skillPushBean.getImgListpush();
         // With no token yet, the token is fetched and this method is called again from
-        // getQiNiuToken with the same bean.
-        if (mQiNiuToken == null) {
+        // getQiNiuToken with the same bean; a skill without images needs no token.
+        if (mQiNiuToken == null && imgUrls != null && imgUrls.size() > 0) {
             getQiNiuToken(true, skillPushBean);
             return;
         }
-        List<LocalMedia> imgUrls = skillPushBean.getImgListpush();
-        // With a null or empty image list nothing is published at all.
-        if (imgUrls != null && imgUrls.size() > 0) {
+        // With no images the loop uploads nothing and the skill is published without images.
+        if (imgUrls != null) {
             Observable.create(new ObservableOnSubscribe<List<String>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
@@ -82,8 +82,7 @@ public class SkillPublishPresenter extends BasePresenterImpl<SkillPublishContrac
 
                         @Override
                         public void onNext(List<String> strings) {
-                            // The server call is made only when at least one image key came back.
-                            if (strings != null && strings.size() > 0) {
+                            if (strings != null) {
                                 ShareApi.instance()
                                         .SkillSharePublish(Data.getUserId(),
                                                 new SkillPushBean(skillPushBean.getTitle(),
