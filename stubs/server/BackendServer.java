@@ -46,6 +46,7 @@ public final class BackendServer {
     static final class Raw {
         final String contentType;
         final byte[] bytes;
+        int status = 200;
 
         Raw(String contentType, byte[] bytes) {
             this.contentType = contentType;
@@ -60,6 +61,10 @@ public final class BackendServer {
     final Store store = Store.seeded();
     final SecureRandom random = new SecureRandom();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** Upload tokens issued by base/qiniu/token, with their deadline (seconds). */
+    final Map<String, Long> upTokens = new HashMap<>();
+    /** Uploaded files by key, served under /files/. */
+    final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, Handler> exact = new LinkedHashMap<>();
     private final List<Object[]> patterns = new ArrayList<>();
     private HttpServer http;
@@ -150,15 +155,19 @@ public final class BackendServer {
         int status = 200;
         Object out;
         try {
-            String body;
+            byte[] body;
             try (InputStream in = ex.getRequestBody()) {
-                body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                body = in.readAllBytes();
             }
             Req r = new Req(ex.getRequestMethod(), ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), body);
             ex.getRequestHeaders().forEach((k, v) -> r.headers.put(k.toLowerCase(), v.get(0)));
             if (r.path.startsWith("/files/")) {
-                out = placeholderImage();
+                byte[] file;
+                synchronized (store) {
+                    file = files.get(URLDecoder.decode(r.path.substring(7), StandardCharsets.UTF_8));
+                }
+                out = file != null ? new Raw("application/octet-stream", file) : placeholderImage();
             } else {
                 Handler h = find(r);
                 if (h == null) {
@@ -170,6 +179,7 @@ public final class BackendServer {
                         data = h.handle(r);
                     }
                     out = data instanceof Raw ? data : envelope(0, "成功", data);
+                    if (data instanceof Raw) status = ((Raw) data).status;
                 }
             }
         } catch (Fail f) {
@@ -197,7 +207,7 @@ public final class BackendServer {
         return Raw.json(o);
     }
 
-    /** Stored images (upload prefix /files/) are shown as a plain grey square. */
+    /** Stored images (upload prefix /files/) that were not uploaded here are shown as a plain grey square. */
     private static Raw placeholderImage() throws IOException {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, 0xB0B0B0);

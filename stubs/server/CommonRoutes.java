@@ -1,6 +1,6 @@
 /*
  * Backend stand-in: routes of commonutils CommApiService (session, banners, verify codes,
- * neighbourhood dynamics, uploads token, version) and the pay gateway. Payments never succeed:
+ * neighbourhood dynamics, uploads token, version), Qiniu's form upload and the pay gateway. Payments never succeed:
  * each pay call only opens an unpaid payment, and the wallet refuses.
  */
 package server;
@@ -9,6 +9,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 
 final class CommonRoutes extends Routes {
@@ -31,7 +33,26 @@ final class CommonRoutes extends Routes {
             m.addProperty("isRead", "Y");
             return "已读";
         });
-        get("base/qiniu/token", r -> Json.obj("token", token()));
+        get("base/qiniu/token", r -> {
+            long deadline = System.currentTimeMillis() / 1000 + 3600;
+            String policy = Base64.getUrlEncoder().encodeToString(Json.obj("scope", "lifetime", "deadline", deadline)
+                    .toString().getBytes(StandardCharsets.UTF_8));
+            String upToken = "stand-in:" + token() + ":" + policy;
+            srv.upTokens.put(upToken, deadline);
+            return Json.obj("token", upToken);
+        });
+        // Qiniu's form upload (its up host is the stand-in while api.host is set): stores the file under its key
+        post("/", r -> {
+            Long deadline = srv.upTokens.get(r.s("token"));
+            byte[] file = r.files.get("file");
+            if (deadline == null || deadline < System.currentTimeMillis() / 1000) return qiniuAnswer(401, Json.obj("error", "bad token"));
+            if (file == null) return qiniuAnswer(400, Json.obj("error", "file is empty"));
+            String hash = token();
+            String key = r.s("key") != null ? r.s("key") : hash;
+            if (srv.files.containsKey(key)) return qiniuAnswer(614, Json.obj("error", "file exists"));
+            srv.files.put(key, file);
+            return qiniuAnswer(200, Json.obj("hash", hash, "key", key));
+        });
         get("system/versionInfo", r -> {
             JsonObject v = db.first("versions", "code", r.s("code"));
             if (v == null) throw new Fail("没有该平台的版本信息");
@@ -117,6 +138,13 @@ final class CommonRoutes extends Routes {
         }
         return db.add("payments", Json.obj("paySn", paySn(), "userId", userId, "payBusinessType", type, "orderIds", ids,
                 "amount", Json.round2(amount), "channel", channel, "status", "WAIT_PAY", "createTime", Json.now()));
+    }
+
+    /** An answer of Qiniu's upload server: its status and JSON, outside the envelope. */
+    static BackendServer.Raw qiniuAnswer(int status, JsonObject o) {
+        BackendServer.Raw raw = BackendServer.Raw.json(o);
+        raw.status = status;
+        return raw;
     }
 
     static JsonObject wxPayInfo(JsonObject payment) {

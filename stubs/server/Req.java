@@ -22,13 +22,18 @@ final class Req {
     final Map<String, String> form = new HashMap<>();
     final Map<String, String> headers = new HashMap<>();
     final Map<String, String> vars = new HashMap<>();
+    /** The file parts of a multipart form, by field name. */
+    final Map<String, byte[]> files = new HashMap<>();
     JsonElement body;
 
-    Req(String method, String path, String rawQuery, String contentType, String rawBody) {
+    Req(String method, String path, String rawQuery, String contentType, byte[] bytes) {
         this.method = method;
         this.path = path;
         this.query = parse(rawQuery);
-        if (rawBody != null && !rawBody.isEmpty()) {
+        String rawBody = new String(bytes, StandardCharsets.UTF_8);
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            multipart(bytes, contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", ""));
+        } else if (!rawBody.isEmpty()) {
             if (contentType != null && contentType.contains("x-www-form-urlencoded")) {
                 form.putAll(parse(rawBody));
             } else {
@@ -39,6 +44,33 @@ final class Req {
                 }
             }
         }
+    }
+
+    /** Splits a multipart/form-data body: text fields go to form, parts with a file name to files. */
+    private void multipart(byte[] bytes, String boundary) {
+        String all = new String(bytes, StandardCharsets.ISO_8859_1);
+        String sep = "--" + boundary;
+        for (int at = all.indexOf(sep); at >= 0; ) {
+            int next = all.indexOf("\r\n" + sep, at + sep.length());
+            if (next < 0) break;
+            int head = at + sep.length() + 2;
+            int split = all.indexOf("\r\n\r\n", head);
+            if (split > 0 && split < next) {
+                String headers = new String(all.substring(head, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                String name = attribute(headers, "name");
+                byte[] content = all.substring(split + 4, next).getBytes(StandardCharsets.ISO_8859_1);
+                if (name != null && attribute(headers, "filename") != null) files.put(name, content);
+                else if (name != null) form.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            at = next + 2;
+        }
+    }
+
+    private static String attribute(String headers, String name) {
+        int i = headers.indexOf("; " + name + "=\"");
+        if (i < 0) return null;
+        int from = i + name.length() + 4;
+        return headers.substring(from, headers.indexOf('"', from));
     }
 
     static Map<String, String> parse(String s) {

@@ -1,8 +1,12 @@
 package com.fenrora.lifetime.commonutils.util;
 
+import com.fenrora.lifetime.commonutils.api.HttpApi;
 import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
+
+import java.net.URI;
 
 /**
  * Each prefix starts the upload key for a feature area. For example, a refund image key starts
@@ -32,13 +36,20 @@ public class QiNiuUtils {
         return new QiNiuUtils().uploadManager;
     }
 
+    /**
+     * Uploads go to the host of the "api.host" setting while it is set (as HttpApi's requests do),
+     * else to Qiniu's zone0.
+     */
     private void initDefaultConfig() {
+        String host = System.getProperty(HttpApi.HOST_PROPERTY);
+        Zone zone = host == null ? FixedZone.zone0 : new FixedZone(new String[]{URI.create(host).getAuthority()});
         config = new Configuration.Builder()
                 .chunkSize(262144)
                 .putThreshhold(524288)
                 .connectTimeout(10)
                 .responseTimeout(60)
-                .zone(FixedZone.zone0)
+                .zone(zone)
+                .useHttps(host != null && host.startsWith("https"))
                 .build();
     }
 }

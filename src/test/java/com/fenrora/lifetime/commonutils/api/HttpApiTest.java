@@ -13,9 +13,18 @@ import android.os.Looper;
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
 import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
+import com.fenrora.lifetime.commonutils.bean.QiNiuToken;
 import com.fenrora.lifetime.commonutils.bean.User;
 import com.fenrora.lifetime.commonutils.pay.PayEntry;
+import com.fenrora.lifetime.commonutils.util.QiNiuUtils;
 import com.fenrora.lifetime.commonutils.util.Utils;
+import com.qiniu.android.http.ResponseInfo;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +37,7 @@ import org.robolectric.annotation.Config;
 import io.reactivex.Observable;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import server.BackendServer;
 
 /**
  * The request chain every presenter stands on: a CommApi call (relative paths under the API host
@@ -124,5 +134,28 @@ public class HttpApiTest {
         Result<User> result = await(api.getUserInfo("u1", 1));
         assertEquals(Error.NETWORK_ERROR, result.error.getCode());
         assertEquals("网络连接失败", result.error.getMsg());
+    }
+
+    @Test
+    public void anImageUploadedWithTheIssuedTokenIsServedUnderTheUsersPrefix() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        try {
+            System.setProperty(HttpApi.HOST_PROPERTY, backend.apiHost());
+            QiNiuToken token = await(api.getQiNiuToken()).data;
+            File image = File.createTempFile("avatar", ".png");
+            byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 0, 1, 2, (byte) 0xff};
+            Files.write(image.toPath(), bytes);
+
+            ResponseInfo info = QiNiuUtils.getDefault().syncPut(image, QiNiuUtils.PREFIX_USER + "1.png", token.token, null);
+
+            assertTrue(info.toString(), info.isOK());
+            assertEquals("user_1.png", info.response.getString("key"));
+            // The prefix the stand-in hands out with the user (see its user/info answer).
+            try (InputStream in = new URL("http://127.0.0.1:" + backend.getPort() + "/files/user_1.png").openStream()) {
+                assertTrue(Arrays.equals(bytes, in.readAllBytes()));
+            }
+        } finally {
+            backend.stop();
+        }
     }
 }
