@@ -21,6 +21,7 @@ import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.branenex.xjtfzsyyt.ui.MainActivity;
 import com.fenrora.lifetime.commonutils.bean.TreasureDetailsBean;
 import com.fenrora.lifetime.commonutils.bean.User;
+import com.fenrora.lifetime.commonutils.photo.entity.LocalMedia;
 import com.fenrora.lifetime.commonutils.util.Data;
 import com.fenrora.lifetime.share.view.activity.SharePublishClassActivity;
 import com.fenrora.lifetime.share.view.activity.ShareSkillDetailActivity;
@@ -29,10 +30,13 @@ import com.fenrora.lifetime.share.view.activity.ShareVideoAddTextActivity;
 import com.fenrora.lifetime.share.view.activity.TreasureDetailsActivity;
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -69,7 +73,7 @@ public class ShareJobsTest {
         ARouter.getInstance().destroy();
     }
 
-    /** S2-S5: skill list from the share tab, pick a category, publish without photos, open it, take it off. */
+    /** S2-S5: skill list from the share tab, pick a category, publish with a photo, open it, take it off. */
     @Test
     public void skillIsPublishedOpenedAndTakenOffFromTheShareTab() throws Exception {
         signIn("10001", "张小明");
@@ -90,8 +94,15 @@ public class ShareJobsTest {
         ((EditText) publish.findViewById(R.id.publish_title)).setText("修自行车");
         ((EditText) publish.findViewById(R.id.publish_content)).setText("车胎补胎、换链条");
         ((EditText) publish.findViewById(R.id.publish_money)).setText("20元/次");
+        File photo = new File(publish.getCacheDir(), "bike.png");
+        Files.write(photo.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setCompressPath(photo.getPath());
+        ArrayList<LocalMedia> selection = new ArrayList<>(Collections.singletonList(picked));
+        ((ShareSkillPublishActivity) publish).onActivityResult(188, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", selection));
         publish.findViewById(R.id.toolbar_right).performClick();
-        AppLauncher.settle(3);
+        AppLauncher.settle(5);
         assertShows(skills, "修自行车", "已有3人分享了技能");
 
         itemOf(withText(skills, "修自行车")).performClick();

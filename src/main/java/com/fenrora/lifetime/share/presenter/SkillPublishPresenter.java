@@ -41,15 +41,15 @@ public class SkillPublishPresenter extends BasePresenterImpl<SkillPublishContrac
      */
     @Override
     public void publishSkillShare(SkillPushBean skillPushBean) {
-        List<LocalMedia> imgUrls = skillPushBean.getImgListpush();
         // With no token yet, the token is fetched and this method is called again from
-        // getQiNiuToken with the same bean; a skill without images needs no token.
-        if (mQiNiuToken == null && imgUrls != null && imgUrls.size() > 0) {
+        // getQiNiuToken with the same bean.
+        if (mQiNiuToken == null) {
             getQiNiuToken(true, skillPushBean);
             return;
         }
-        // With no images the loop uploads nothing and the skill is published without images.
-        if (imgUrls != null) {
+        List<LocalMedia> imgUrls = skillPushBean.getImgListpush();
+        // With a null or empty image list nothing is published at all.
+        if (imgUrls != null && imgUrls.size() > 0) {
             Observable.create(new ObservableOnSubscribe<List<String>>() {
                 @Override
                 public void subscribe(ObservableEmitter<List<String>> e) throws Exception {
@@ -82,7 +82,8 @@ public class SkillPublishPresenter extends BasePresenterImpl<SkillPublishContrac
 
                         @Override
                         public void onNext(List<String> strings) {
-                            if (strings != null) {
+                            // The server call is made only when at least one image key came back.
+                            if (strings != null && strings.size() > 0) {
                                 ShareApi.instance()
                                         .SkillSharePublish(Data.getUserId(),
                                                 new SkillPushBean(skillPushBean.getTitle(),
