@@ -537,9 +537,10 @@ public class GasCardInit {
 		//加密信息
 		int type = 0;
 		String key = null;
-		String ip = "192.168.1.115";
+		// The reader's server host is the setting "smit.server.ip" (a system property).
+		String ip = System.getProperty("smit.server.ip", "192.168.1.115");
 		int port = 7700;
-		String tmsip = "192.168.1.115";
+		String tmsip = ip;
 		int tmsport = 8800;
 
 		String initData = "{\"protocol_type\":"+protocolType+",\"work_mode\":"+workMode+",\"encrypt_type\":{\"type\":"+type+",\"key\":\""+key+"\"},\"ip\":\""+ip+"\",\"port\":"+port+",\"tmsip\":\""+tmsip+"\",\"tmsport\":"+tmsport+"}";

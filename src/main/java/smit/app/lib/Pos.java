@@ -200,7 +200,7 @@ public class Pos {
     public void openUsb(int type, int mode) {
         if (protocolType == 3) {
             usbHost = new UsbTransferDevice(type, mode, context, usbCallback);
-            usbHost.open();
+            usbHost.start();
         }
         else if (protocolType == 4) {
             //usb转串口
@@ -738,7 +738,7 @@ public class Pos {
                 break;
             case COMMUNICATION_MODE_USB:
                 if (usbHost != null) {
-                    usbHost.close();
+                    usbHost.stop();
                 }
                 break;
             case COMMUNICATION_MODE_SERIAL_PORT:

@@ -480,7 +480,7 @@ public class Smit {
     }
 
     public boolean isHeadsetJackOn() {
-        return pos.getAudio().isHeadsetJackOn();
+        return pos.getAudio().isHeadsetPlugged();
     }
 
     public int getCommunicationMode() {
