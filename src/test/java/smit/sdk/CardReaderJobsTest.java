@@ -187,6 +187,19 @@ public class CardReaderJobsTest {
         assertEquals("error 12 Unable to connect device", events.get(3));
     }
 
+    @Test
+    public void audioConnectionNeedsTheHeadsetJack() {
+        Smit smit = new Smit(activity, "{\"protocol_type\":0,\"work_mode\":8,\"encrypt_type\":{\"type\":0,\"key\":\"\"}}");
+        assertEquals("audio not set up", Smit.SMIT_FAIL, smit.connectByAudio());
+        smit.getPos().initAudio();
+        assertEquals(Smit.SMIT_ERROR_AUDIO_HEADSET_JACK_OFF, smit.connectByAudio());
+        assertFalse(smit.isHeadsetJackOn());
+        ((android.media.AudioManager) activity.getSystemService(android.content.Context.AUDIO_SERVICE)).setWiredHeadsetOn(true);
+        assertTrue(smit.isHeadsetJackOn());
+        assertEquals(Smit.SMIT_NO_ERROR, smit.connectByAudio());
+        smit.stop();
+    }
+
     private static void waitFor(List<String> events, int n) throws InterruptedException {
         for (int i = 0; i < 100 && events.size() < n; i++) {
             Thread.sleep(30);

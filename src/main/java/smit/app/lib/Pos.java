@@ -179,7 +179,7 @@ public class Pos {
         }
         if (tmsip != null) {
             tmsServer = new Server();
-            server.setOnServerListener(serverListener);
+            tmsServer.setOnServerListener(serverListener);
             String isntalltmssetting = "{\"tmsip\":\"" + tmsip + "\",\""
                     + "tmsport\":" + tmsport + "}";
             LibServer.initTMSServer(tmsServer, isntalltmssetting);
