@@ -28,7 +28,7 @@ import com.fenrora.lifetime.community.bean.CommunityAllServiceBean;
 import com.fenrora.lifetime.community.bean.MyServiceMessageEvent;
 import com.fenrora.lifetime.community.contract.CommunityAllServiceContract;
 import com.fenrora.lifetime.community.helper.ActivityLinkTool;
-import com.fenrora.lifetime.community.helper.ItemDragHelperCallback;
+import com.fenrora.lifetime.commonutils.helper.ItemDragHelperCallback;
 import com.fenrora.lifetime.community.presenter.CommunityAllServiceParensenter;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.fenrora.lifetime.commonutils.view.refresh.PtrFrameLayout;
 import com.fenrora.lifetime.commonutils.view.refresh.RecyclerAdapterWithHF;
 import com.fenrora.lifetime.community.R;
 import com.fenrora.lifetime.community.adapter.CommunityCommonPhoneAdapter;
-import com.fenrora.lifetime.community.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.fenrora.lifetime.community.bean.CommonPhoneBean;
 import com.fenrora.lifetime.community.contract.CommonPhoneContract;
 import com.fenrora.lifetime.community.presenter.CommonPhonePrensenter;

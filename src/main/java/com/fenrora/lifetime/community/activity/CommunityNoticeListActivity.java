@@ -13,7 +13,7 @@ import com.fenrora.lifetime.commonutils.view.refresh.PtrFrameLayout;
 import com.fenrora.lifetime.commonutils.view.refresh.RecyclerAdapterWithHF;
 import com.fenrora.lifetime.community.R;
 import com.fenrora.lifetime.community.adapter.CommunityNoticeAdapter;
-import com.fenrora.lifetime.community.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.fenrora.lifetime.community.bean.NoticeBean;
 import com.fenrora.lifetime.community.contract.CommunityNoticeListContract;
 import com.fenrora.lifetime.community.helper.ActivityLinkTool;

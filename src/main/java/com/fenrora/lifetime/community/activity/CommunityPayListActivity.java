@@ -13,7 +13,7 @@ import com.fenrora.lifetime.commonutils.view.refresh.PtrFrameLayout;
 import com.fenrora.lifetime.commonutils.view.refresh.RecyclerAdapterWithHF;
 import com.fenrora.lifetime.community.R;
 import com.fenrora.lifetime.community.adapter.CommunityPayListAdapter;
-import com.fenrora.lifetime.community.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.fenrora.lifetime.community.bean.PayListBean;
 import com.fenrora.lifetime.community.contract.CommunityPayListContract;
 import com.fenrora.lifetime.community.presenter.CommunityPayListParensenter;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.fenrora.lifetime.commonutils.util.GlideUtil;
 import com.fenrora.lifetime.community.R;
 import com.fenrora.lifetime.community.bean.CommunityAllServiceBean;
-import com.fenrora.lifetime.community.contract.OnDragVHListener;
-import com.fenrora.lifetime.community.contract.OnItemMoveListener;
+import com.fenrora.lifetime.commonutils.helper.OnDragVHListener;
+import com.fenrora.lifetime.commonutils.helper.OnItemMoveListener;
 
 import java.util.List;
 

@@ -9,5 +9,25 @@ public class PropertyPreparePayListBean {
      * 一笔物业预缴账单。
      */
     public static class DataBean {
+        private String id;
+        private String feeName;
+        private double amount;
+        private String month;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getFeeName() {
+            return feeName;
+        }
+
+        public double getAmount() {
+            return amount;
+        }
+
+        public String getMonth() {
+            return month;
+        }
     }
 }

@@ -21,4 +21,16 @@ public class YellowPageBean implements Serializable {
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getCategoryName() {
+        return categoryName;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
 }

@@ -13,7 +13,7 @@ import com.fenrora.lifetime.commonutils.mvp.MVPBaseFragment;
 import com.fenrora.lifetime.commonutils.util.Data;
 import com.fenrora.lifetime.commonutils.view.StateLayout;
 import com.fenrora.lifetime.community.R;
-import com.fenrora.lifetime.community.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.fenrora.lifetime.community.adapter.PropertyPayHistoryAdapter;
 import com.fenrora.lifetime.community.bean.PropertyPayHistoryBean;
 import com.fenrora.lifetime.community.contract.PropertyPayHistoryContract;
