@@ -21,7 +21,22 @@ final class CommunityRoutes extends Routes {
         post("/SimpleTarget", r -> null);
 
         // services of the community home
-        get("area/service/list", r -> serviceGroups(r.s("userId")));
+        get("area/service/list", r -> {
+            // the screen takes the first group as the user's own services (in their saved order), then the groups
+            List<JsonObject> groups = serviceGroups(r.s("userId"));
+            JsonObject mine = db.get("myServices", String.valueOf(r.s("userId")));
+            List<JsonObject> chosen = new ArrayList<>();
+            if (mine != null) {
+                for (String id : Json.str(mine, "services").split(",")) for (JsonObject g : groups)
+                    for (JsonElement e : g.getAsJsonArray("subList")) if (id.equals(Json.str(e.getAsJsonObject(), "id"))) chosen.add(e.getAsJsonObject());
+            } else {
+                for (JsonObject g : groups) for (JsonElement e : g.getAsJsonArray("subList")) if (Json.yes(e.getAsJsonObject(), "myService")) chosen.add(e.getAsJsonObject());
+            }
+            List<JsonObject> all = new ArrayList<>();
+            all.add(Json.obj("parentName", "我的服务", "subList", Store.array(chosen)));
+            all.addAll(groups);
+            return all;
+        });
         get("area/service/index", r -> {
             String biotopeId = r.s("code");
             JsonArray mine = new JsonArray();

@@ -21,9 +21,17 @@ public class PaymentListActivity extends BaseActivity {
         setContentView(R.layout.activity_payment_list);
         ((TextView) findViewById(R.id.toolbar_title)).setText(getTitle());
         findViewById(R.id.toolbar_left).setOnClickListener(this);
-        PropertyRecordHistoryFgt fragment = new PropertyRecordHistoryFgt();
-        getSupportFragmentManager().beginTransaction().add(R.id.history_content, fragment).commitNow();
-        fragment.setHouseId(getIntent().getStringExtra("buildId"), getIntent().getStringExtra("name"));
+        getSupportFragmentManager().beginTransaction().add(R.id.history_content, new PropertyRecordHistoryFgt()).commitNow();
+    }
+
+    /**
+     * The fragment's views exist once the Activity has started; only then can it take the house.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        ((PropertyRecordHistoryFgt) getSupportFragmentManager().findFragmentById(R.id.history_content))
+                .setHouseId(getIntent().getStringExtra("buildId"), getIntent().getStringExtra("name"));
     }
 
     @Override
