@@ -67,6 +67,7 @@ public final class BackendServer {
     private BackendServer() {
         new CommonRoutes(this);
         new CommunityRoutes(this);
+        new CommunityLifeRoutes(this);
         new MineRoutes(this);
         new MallRoutes(this);
         new HomeRoutes(this);

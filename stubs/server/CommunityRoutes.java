@@ -262,16 +262,6 @@ final class CommunityRoutes extends Routes {
         get("oto/city/benefit", r -> db.where("welfares", "cityId", r.need("cityId"), "kind", "AROUND"));
 
         // neighbourhood
-        post("neighbourhood/addReply", r -> {
-            JsonObject b = r.obj();
-            userById(Json.str(b, "idCommentUser"));
-            JsonObject d = db.need("dynamics", Json.str(b, "idBusiness"), "动态");
-            String content = Json.str(b, "commentContent");
-            if (content == null || content.trim().isEmpty()) throw new Fail("回复内容不能为空");
-            return db.add("replies", Json.obj("idBusiness", Json.str(d, "id"), "businessCode", Json.str(b, "businessType"),
-                    "idCommentUser", Json.str(b, "idCommentUser"), "idArguedUser", Json.str(b, "idArguedUser"),
-                    "commentContent", content, "commentTime", Json.now())).get("id").getAsString();
-        });
         post("neighbourhood/addTipoff", r -> {
             String userId = Json.str(user(r), "id");
             JsonObject b = r.obj();
@@ -282,14 +272,6 @@ final class CommunityRoutes extends Routes {
             return "举报成功";
         });
         get("neighbourhood/reply/list", r -> page(map(db.where("replies", "idBusiness", r.need("businessId")), this::replyBean), r));
-        post("complaint/addComplaint", r -> {
-            JsonObject b = r.obj();
-            if (Json.str(b, "content") == null || Json.str(b, "content").isEmpty()) throw new Fail("请填写内容");
-            db.need("biotopes", Json.str(b, "biotopeId"), "小区");
-            b.remove("id");
-            b.addProperty("createTime", Json.now());
-            return db.add("complaints", b).get("id").getAsString();
-        });
     }
 
     // ---------------------------------------------------------------- helpers

@@ -1,0 +1,402 @@
+package com.fenrora.lifetime.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.branenex.xjtfzsyyt.host.AppLauncher;
+import com.branenex.xjtfzsyyt.ui.MainActivity;
+import com.fenrora.lifetime.commonutils.bean.User;
+import com.fenrora.lifetime.commonutils.util.Data;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.BackendServer;
+
+/**
+ * The community life jobs as a signed-in resident reaches them: from the community tab's shortcuts
+ * or by the routes their callers open, against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class CommunityLifeJobsTest {
+
+    private static BackendServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start(0);
+        System.setProperty("api.host", server.apiHost());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void forgetTheRouter() {
+        ARouter.getInstance().destroy();
+    }
+
+    @Test
+    public void repairReportedFromTheShortcutIsSavedWithThePickedTime() throws Exception {
+        MainActivity main = communityTab("10001");
+        Activity report = shortcut(main, R.id.text2);
+        assertEquals("CommunityReportRepairActivity", report.getClass().getSimpleName());
+        assertShows(report, "阳光花园");
+
+        report.findViewById(R.id.report_select_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.btnSubmit).performClick();
+        assertTrue(report.findViewById(R.id.at_once_repair).isEnabled());
+        report.findViewById(R.id.at_once_repair).performClick();
+        AppLauncher.settle(2);
+
+        JsonObject newest = data("area/repair?houseId=101&pageNo=1&pageSize=10").getAsJsonObject()
+                .getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals("1", newest.get("status").getAsString());
+        assertFalse(newest.get("reservationTime").getAsString().isEmpty());
+    }
+
+    @Test
+    public void finishedRepairIsRatedOnceFromMyRepairs() throws Exception {
+        signIn("10001");
+        Activity repairs = route("/community/repair_list");
+        assertShows(repairs, "更换门锁");
+
+        View rateButton = withText(repairs.getWindow().getDecorView(), "点评");
+        rateButton.performClick();
+        Dialog comments = ShadowDialog.getLatestDialog();
+        ((EditText) comments.findViewById(R.id.comments_edit)).setText("师傅很专业");
+        comments.findViewById(R.id.comments_commit).performClick();
+        AppLauncher.settle(2);
+
+        JsonObject rated = repair("3");
+        assertEquals("Y", rated.get("isComment").getAsString());
+        assertEquals("师傅很专业", rated.get("comment").getAsString());
+    }
+
+    @Test
+    public void complaintWithAPickedItemAndAnotherHouseIsFiled() throws Exception {
+        // a resident with a second house, so the house row offers the room picker
+        data("verifycode/getVerifyCode?mobile=13800138001");
+        data("family/house/validateMobileNew?userId=10002&familyHouseId=102&mobile=13800138001&verifyCode="
+                + server.lastSmsCode("13800138001"));
+        post("family/house/bind?userId=10002&familyHouseId=102&mobile=13800138001");
+        MainActivity main = communityTab("10002");
+        Activity complaint = shortcut(main, R.id.text8);
+        assertShows(complaint, "投诉", "表扬", "投诉内容");
+
+        // the house row opens the room picker, which hands a house back
+        complaint.findViewById(R.id.selectHomeLayout).performClick();
+        Intent toRooms = AppLauncher.nextStarted(3);
+        Activity rooms = Robolectric.buildActivity(Class.forName(toRooms.getComponent().getClassName()).asSubclass(Activity.class), toRooms).setup().visible().get();
+        AppLauncher.settle(2);
+        itemWith(rooms, "成都市阳光花园1栋1单元102").performClick();
+        Intent picked = org.robolectric.Shadows.shadowOf(rooms).getResultIntent();
+        assertTrue(rooms.isFinishing());
+        org.robolectric.Shadows.shadowOf(complaint).receiveResult(toRooms, Activity.RESULT_OK, picked);
+        assertShows(complaint, "成都市阳光花园1栋1单元102");
+
+        complaint.findViewById(R.id.selectComplaintOrPraiseLayout).performClick();
+        ((View) withText(complaint.getWindow().getDecorView(), "噪音扰民").getParent()).performClick();
+        assertShows(complaint, "噪音扰民");
+        complaint.findViewById(R.id.submitTv).performClick();
+        AppLauncher.settle(2);
+
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(complaint.isFinishing());
+    }
+
+    @Test
+    public void voteListOpensAVoteWhereASingleChoiceIsCast() throws Exception {
+        MainActivity main = communityTab("10001");
+        Activity votes = shortcut(main, R.id.text7);
+        assertShows(votes, "全部", "PK", "调研：小区是否增设充电桩", "【投票】小区广场晚上能否跳广场舞");
+
+        itemWith(votes, "调研：小区是否增设充电桩").performClick();
+        Activity details = next();
+        assertEquals("DynamicDetailsActivity", details.getClass().getSimpleName());
+        assertShows(details, "小区是否增设充电桩", "单选", "同意", "不同意");
+
+        itemWith(details, "同意").performClick();
+        details.findViewById(R.id.commit).performClick();
+        AppLauncher.settle(2);
+
+        assertShows(details, "已投票");
+        assertEquals("1", data("vote/detail?id=1&userId=10001").getAsJsonObject().get("joinCount").getAsString());
+    }
+
+    @Test
+    public void pkDetailsTakeASideAndAComment() throws Exception {
+        signIn("10003");
+        int comments = data("propertyPk/find/pk/comment/pList?propertyPkId=1").getAsJsonObject().get("totalCount").getAsInt();
+        int voters = data("propertyPk/find/pk/view?propertyPkId=1").getAsJsonObject().get("voteNumber").getAsInt();
+        Activity pk = route("/community/PkDetialsActivity", "id", "1");
+        assertShows(pk, "小区广场晚上能否跳广场舞", "支持跳舞", "反对噪音");
+
+        pk.findViewById(R.id.support_rl).performClick();
+        AppLauncher.settle(2);
+        assertShows(pk, "参与：" + (voters + 1) + "人");
+        assertEquals("support", data("propertyPk/find/pk/view?propertyPkId=1&userId=10003").getAsJsonObject().get("voteType").getAsString());
+
+        ((EditText) pk.findViewById(R.id.pk_comment_edit)).setText("支持适度跳舞");
+        pk.findViewById(R.id.pk_comment_send).performClick();
+        AppLauncher.settle(2);
+        assertEquals(comments + 1, data("propertyPk/find/pk/comment/pList?propertyPkId=1").getAsJsonObject().get("totalCount").getAsInt());
+    }
+
+    @Test
+    public void voteDetailsRouteShowsTheVote() throws Exception {
+        signIn("10002");
+        Activity vote = route("/community/CommunityVoteDetailsActivity", "id", "1");
+        assertShows(vote, "小区是否增设充电桩", "同意", "不同意");
+    }
+
+    @Test
+    public void postDetailsLikeReplyAndReport() throws Exception {
+        signIn("10003");
+        Activity post = route("/community/DynamicDetailsActivity", "id", "1", "type", "USER_DT");
+        assertShows(post, "谁家有梯子可以借用一下？", "邻里互助", "我家有，晚上送过来", "点赞 1");
+
+        post.findViewById(R.id.dynamic_like).performClick();
+        AppLauncher.settle(2);
+        assertShows(post, "已赞 2");
+
+        ((EditText) post.findViewById(R.id.dynamic_reply_edit)).setText("我家有，来拿吧");
+        post.findViewById(R.id.dynamic_reply_send).performClick();
+        AppLauncher.settle(2);
+        assertShows(post, "我家有，来拿吧");
+
+        post.findViewById(R.id.dynamic_more).performClick();
+        AppLauncher.settle(1);
+        itemWith(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报").performClick();
+        AppLauncher.settle(1);
+        Dialog report = ShadowDialog.getLatestDialog();
+        itemWith(report.getWindow().getDecorView(), "广告软文").performClick();
+        report.findViewById(R.id.commit).performClick();
+        AppLauncher.settle(2);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void visitorInvitationMakesAQrCode() throws Exception {
+        MainActivity main = communityTab("10001");
+        Activity visitors = shortcut(main, R.id.text4);
+        ((EditText) visitors.findViewById(R.id.visitor_name)).setText("王五");
+        ((EditText) visitors.findViewById(R.id.visitor_phone)).setText("13912345678");
+        visitors.findViewById(R.id.visitor_generate).performClick();
+        AppLauncher.settle(2);
+
+        ImageView qr = visitors.findViewById(R.id.visitor_qr_image);
+        assertTrue(qr.isShown());
+        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        assertShows(visitors, "请将二维码发给访客，凭码通行");
+    }
+
+    @Test
+    public void merchantJoinFillsBothStepsAndSeesTheStatus() throws Exception {
+        signIn("10003");
+        Activity business = route("/community/business");
+        business.findViewById(R.id.business_join).performClick();
+        Activity enter = next();
+        assertEquals("BusinessEnterActivity", enter.getClass().getSimpleName());
+        AppLauncher.settle(1);
+
+        enter.findViewById(R.id.serviceTypeLayout).performClick();
+        Intent toTypes = AppLauncher.nextStarted(3);
+        Activity types = Robolectric.buildActivity(Class.forName(toTypes.getComponent().getClassName()).asSubclass(Activity.class), toTypes).setup().visible().get();
+        AppLauncher.settle(2);
+        itemWith(types, "家政").performClick();
+        Intent type = org.robolectric.Shadows.shadowOf(types).getResultIntent();
+        assertNotNull(type);
+        assertTrue(types.isFinishing());
+        assertShows(business);
+    }
+
+    @Test
+    public void swimmingPoolLeadsToCoachesAndTheCardReservation() throws Exception {
+        MainActivity main = communityTab("10001");
+        Activity pools = route("/community/swim_pool");
+        ((RecyclerView) pools.findViewById(R.id.swim_pool_recycler)).findViewHolderForAdapterPosition(0)
+                .itemView.findViewById(R.id.ly_parent).performClick();
+        Activity detail = next();
+        detail.findViewById(R.id.swim_pool_coach).performClick();
+        Activity coaches = next();
+        itemWith(coaches, "王教练 · 国家一级游泳运动员").performClick();
+        assertEquals("StarCoachDetailActivity", next().getClass().getSimpleName());
+
+        detail.findViewById(R.id.swim_pool_reserve).performClick();
+        Activity reserve = next();
+        ((EditText) reserve.findViewById(R.id.swim_reserve_name)).setText("李四");
+        ((EditText) reserve.findViewById(R.id.swim_reserve_phone)).setText("13912345678");
+        reserve.findViewById(R.id.swim_card_season).performClick();
+        reserve.findViewById(R.id.swim_reserve_commit).performClick();
+        Intent toPay = AppLauncher.nextStarted(3);
+        assertEquals("com.fenrora.lifetime.community.activity.PayActivity", toPay.getComponent().getClassName());
+        Intent params = toPay.getParcelableExtra("params");
+        assertEquals("800", params.getStringExtra("price"));
+        assertEquals("李四", params.getStringExtra("name"));
+
+        Activity done = route("/community/reserve_success", "hint", "预约成功，请于三日内到馆办卡");
+        assertShows(done, "预约成功，请于三日内到馆办卡");
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void signIn(String userId) throws Exception {
+        User user = new Gson().fromJson(data("user/info?userId=" + userId), User.class);
+        Data.updateUser(user, false, RuntimeEnvironment.getApplication());
+        Data.setIsLogin(true);
+    }
+
+    private static MainActivity communityTab(String userId) throws Exception {
+        if (userId != null) {
+            signIn(userId);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        AppLauncher.settle(2);
+        main.findViewById(com.branenex.xjtfzsyyt.R.id.main_tab_community).performClick();
+        AppLauncher.settle(1);
+        // the header's city label opens the community service page (its shortcut grid)
+        main.findViewById(R.id.city_text).performClick();
+        AppLauncher.settle(2);
+        return main;
+    }
+
+    private static Activity shortcut(MainActivity main, int id) throws Exception {
+        main.findViewById(id).performClick();
+        return next();
+    }
+
+    private static Activity route(String path, String... extras) throws Exception {
+        com.alibaba.android.arouter.facade.Postcard postcard = ARouter.getInstance().build(path);
+        for (int i = 0; i < extras.length; i += 2) {
+            postcard.withString(extras[i], extras[i + 1]);
+        }
+        postcard.navigation();
+        return next();
+    }
+
+    /** Starts the Activity the app started last and lets it load. */
+    private static Activity next() throws Exception {
+        Intent intent = AppLauncher.nextStarted(5);
+        assertNotNull("nothing started", intent);
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
+        AppLauncher.settle(2);
+        return activity;
+    }
+
+    private static JsonObject repair(String id) throws Exception {
+        for (JsonElement e : data("area/repair?houseId=101&pageNo=1&pageSize=50").getAsJsonObject().getAsJsonArray("list")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no repair " + id);
+    }
+
+    private static JsonElement post(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiHost() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        return answer(c);
+    }
+
+    private static JsonElement data(String path) throws Exception {
+        return answer((HttpURLConnection) new URL(server.apiHost() + path).openConnection());
+    }
+
+    private static JsonElement answer(HttpURLConnection c) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().get("data");
+        }
+    }
+
+    private static View itemWith(Activity activity, String text) {
+        return itemWith(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View itemWith(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull(text + " not shown", view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void assertShows(Activity activity, String... texts) {
+        List<String> shown = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), shown);
+        for (String text : texts) {
+            assertTrue(text + " not among " + shown, shown.contains(text));
+        }
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
