@@ -230,23 +230,53 @@ public class CommunityLifeJobsTest {
     }
 
     @Test
-    public void merchantJoinFillsBothStepsAndSeesTheStatus() throws Exception {
+    public void merchantJoinFillsTheShopStepAndReachesTheCertificates() throws Exception {
         signIn("10003");
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity business = route("/community/business");
         business.findViewById(R.id.business_join).performClick();
         Activity enter = next();
         assertEquals("BusinessEnterActivity", enter.getClass().getSimpleName());
-        AppLauncher.settle(1);
 
+        ((EditText) enter.findViewById(R.id.businessName)).setText("李师傅水电");
+        ((EditText) enter.findViewById(R.id.businessPhone)).setText("13800138002");
+        ((EditText) enter.findViewById(R.id.detailStreet)).setText("锦江区春熙路1号");
         enter.findViewById(R.id.serviceTypeLayout).performClick();
         Intent toTypes = AppLauncher.nextStarted(3);
         Activity types = Robolectric.buildActivity(Class.forName(toTypes.getComponent().getClassName()).asSubclass(Activity.class), toTypes).setup().visible().get();
         AppLauncher.settle(2);
         itemWith(types, "家政").performClick();
-        Intent type = org.robolectric.Shadows.shadowOf(types).getResultIntent();
-        assertNotNull(type);
         assertTrue(types.isFinishing());
-        assertShows(business);
+        org.robolectric.Shadows.shadowOf(enter).receiveResult(toTypes, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(types).getResultIntent());
+        enter.findViewById(R.id.businessAddressLayout).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertShows(enter, "家政", "四川省 成都市 锦江区");
+
+        ((RecyclerView) enter.findViewById(R.id.signRecyclerView)).getChildAt(0).findViewById(R.id.imageSelector).performClick();
+        gallery(enter);
+        ((android.widget.CheckBox) enter.findViewById(R.id.checkBox)).setChecked(true);
+        assertTrue(enter.findViewById(R.id.submitTv).isEnabled());
+        enter.findViewById(R.id.submitTv).performClick();
+        AppLauncher.settle(1);
+        assertEquals(1, ((android.support.v4.view.ViewPager) enter.findViewById(R.id.business_enter_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void merchantWithAnApplicationSeesItsStatus() throws Exception {
+        signIn("10002");
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiHost() + "oto/join/store?userId=10002").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write("{\"storeName\":\"王阿姨家政\",\"storePhone\":\"13800138001\",\"serviceTypeId\":\"1\",\"storeAddress\":\"春熙路\"}"
+                .getBytes(StandardCharsets.UTF_8));
+        answer(c);
+
+        Activity business = route("/community/business");
+        business.findViewById(R.id.business_join).performClick();
+        Activity status = next();
+        assertShows(status, "审核中");
     }
 
     @Test
@@ -321,6 +351,20 @@ public class CommunityLifeJobsTest {
         Activity activity = Robolectric.buildActivity(cls, intent).setup().visible().get();
         AppLauncher.settle(2);
         return activity;
+    }
+
+    /** Answers the gallery the Activity opened last with one picked photo. */
+    private static void gallery(Activity activity) throws Exception {
+        Intent toGallery = AppLauncher.nextStarted(3);
+        assertNotNull("no gallery", toGallery);
+        com.fenrora.lifetime.commonutils.photo.entity.LocalMedia photo = new com.fenrora.lifetime.commonutils.photo.entity.LocalMedia();
+        photo.setPath("/sdcard/DCIM/shop.jpg");
+        photo.setCompressPath("/sdcard/DCIM/shop.jpg");
+        ArrayList<com.fenrora.lifetime.commonutils.photo.entity.LocalMedia> picked = new ArrayList<>();
+        picked.add(photo);
+        Intent result = new Intent().putParcelableArrayListExtra("extra_result_media", picked);
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(toGallery, Activity.RESULT_OK, result);
+        AppLauncher.settle(1);
     }
 
     private static JsonObject repair(String id) throws Exception {
