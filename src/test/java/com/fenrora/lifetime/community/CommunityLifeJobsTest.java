@@ -153,38 +153,41 @@ public class CommunityLifeJobsTest {
         Activity details = next();
         assertEquals("DynamicDetailsActivity", details.getClass().getSimpleName());
         assertShows(details, "小区是否增设充电桩", "单选", "同意", "不同意");
+        List<String> shown = new ArrayList<>();
+        collect(details.getWindow().getDecorView(), shown);
+        assertFalse("a post's reply under the vote", shown.contains("我家有，晚上送过来"));
 
         itemWith(details, "同意").performClick();
         details.findViewById(R.id.commit).performClick();
         AppLauncher.settle(2);
 
         assertShows(details, "已投票");
-        assertEquals("1", data("vote/detail?id=1&userId=10001").getAsJsonObject().get("joinCount").getAsString());
+        assertEquals("1", data("vote/detail?id=501&userId=10001").getAsJsonObject().get("joinCount").getAsString());
     }
 
     @Test
     public void pkDetailsTakeASideAndAComment() throws Exception {
         signIn("10003");
-        int comments = data("propertyPk/find/pk/comment/pList?propertyPkId=1").getAsJsonObject().get("totalCount").getAsInt();
-        int voters = data("propertyPk/find/pk/view?propertyPkId=1").getAsJsonObject().get("voteNumber").getAsInt();
-        Activity pk = route("/community/PkDetialsActivity", "id", "1");
+        int comments = data("propertyPk/find/pk/comment/pList?propertyPkId=601").getAsJsonObject().get("totalCount").getAsInt();
+        int voters = data("propertyPk/find/pk/view?propertyPkId=601").getAsJsonObject().get("voteNumber").getAsInt();
+        Activity pk = route("/community/PkDetialsActivity", "id", "601");
         assertShows(pk, "小区广场晚上能否跳广场舞", "支持跳舞", "反对噪音");
 
         pk.findViewById(R.id.support_rl).performClick();
         AppLauncher.settle(2);
         assertShows(pk, "参与：" + (voters + 1) + "人");
-        assertEquals("support", data("propertyPk/find/pk/view?propertyPkId=1&userId=10003").getAsJsonObject().get("voteType").getAsString());
+        assertEquals("support", data("propertyPk/find/pk/view?propertyPkId=601&userId=10003").getAsJsonObject().get("voteType").getAsString());
 
         ((EditText) pk.findViewById(R.id.pk_comment_edit)).setText("支持适度跳舞");
         pk.findViewById(R.id.pk_comment_send).performClick();
         AppLauncher.settle(2);
-        assertEquals(comments + 1, data("propertyPk/find/pk/comment/pList?propertyPkId=1").getAsJsonObject().get("totalCount").getAsInt());
+        assertEquals(comments + 1, data("propertyPk/find/pk/comment/pList?propertyPkId=601").getAsJsonObject().get("totalCount").getAsInt());
     }
 
     @Test
     public void voteDetailsRouteShowsTheVote() throws Exception {
         signIn("10002");
-        Activity vote = route("/community/CommunityVoteDetailsActivity", "id", "1");
+        Activity vote = route("/community/CommunityVoteDetailsActivity", "id", "501");
         assertShows(vote, "小区是否增设充电桩", "同意", "不同意");
     }
 
