@@ -181,6 +181,7 @@ public class CommunityLifeJobsTest {
         ((EditText) pk.findViewById(R.id.pk_comment_edit)).setText("支持适度跳舞");
         pk.findViewById(R.id.pk_comment_send).performClick();
         AppLauncher.settle(2);
+        assertShows(pk, "支持适度跳舞", "李师傅");
         assertEquals(comments + 1, data("propertyPk/find/pk/comment/pList?propertyPkId=601").getAsJsonObject().get("totalCount").getAsInt());
     }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenrora.lifetime.commonutils.util.GlideUtil;
 import com.fenrora.lifetime.community.R;
 import com.fenrora.lifetime.community.bean.PkComment;
 
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comment list adapter. Binding sets no data, so the rows show only the layout's default content.
+ * Comment list adapter: each row shows the commenter's avatar and name, the time and the comment.
  */
 public class CommontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
@@ -39,6 +40,11 @@ public class CommontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         MyHolder holder = (MyHolder) viewHolder;
+        PkComment comment = list.get(i);
+        GlideUtil.getInstance().loadUrlHeadImage(holder.head_image, comment.getAvatar());
+        holder.releaseName.setText(comment.getNickName());
+        holder.releaseTime.setText(comment.getCreateTime());
+        holder.content.setText(comment.getContent());
     }
 
     @Override
