@@ -261,6 +261,12 @@ public class CommunityLifeJobsTest {
         gallery(enter);
         ((android.widget.CheckBox) enter.findViewById(R.id.checkBox)).setChecked(true);
         assertTrue(enter.findViewById(R.id.submitTv).isEnabled());
+        // an ambient photo is optional: taking it away again keeps the step ready
+        RecyclerView ambient = enter.findViewById(R.id.ambientRecyclerView);
+        ambient.getChildAt(0).findViewById(R.id.imageSelector).performClick();
+        gallery(enter);
+        ambient.getChildAt(0).findViewById(R.id.imageDelete).performClick();
+        assertTrue(enter.findViewById(R.id.submitTv).isEnabled());
         enter.findViewById(R.id.submitTv).performClick();
         AppLauncher.settle(1);
         assertEquals(1, ((android.support.v4.view.ViewPager) enter.findViewById(R.id.business_enter_pager)).getCurrentItem());

@@ -242,11 +242,8 @@ public class WriteInfoFragment extends MVPBaseFragment<WriteInfoContract.IWriteI
     public void onClickDeletePhotoItem(ImageSelectorRecyclerView imageSelectorRecyclerView,
                                        View view, int position, LocalMedia model, ArrayList<LocalMedia> models) {
         imageSelectorRecyclerView.removeItem(position);
-        // Removing the last sign photo disables submit. Removing an ambient photo also reaches
-        // this check, reading the ambient list's size.
-        if (imageSelectorRecyclerView.getSelectedImages().size() <= 0) {
-            mSubmit.setEnabled(false);
-        }
+        // Removing the last sign photo disables submit; ambient photos are optional.
+        setEnabled();
     }
 
     @Override
