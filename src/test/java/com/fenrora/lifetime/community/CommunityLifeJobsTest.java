@@ -109,6 +109,17 @@ public class CommunityLifeJobsTest {
         JsonObject rated = repair("3");
         assertEquals("Y", rated.get("isComment").getAsString());
         assertEquals("师傅很专业", rated.get("comment").getAsString());
+        assertShows(repairs, "已点评");
+
+        // a repair on its way: agreeing to call the repairer dials and closes the question
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        withText(repairs.getWindow().getDecorView(), "联系师傅").performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        withText(ask.getWindow().getDecorView(), "同意").performClick();
+        AppLauncher.settle(1);
+        assertFalse(ask.isShowing());
+        Intent dial = AppLauncher.nextStarted(2);
+        assertEquals("tel:13800138002", dial.getDataString());
     }
 
     @Test

@@ -149,6 +149,7 @@ public class CommunityRepairListActivity extends MVPBaseActivity<CommunityRepair
                                                         }
                                                     }
                                                 });
+                                        exemptionDialog.dismiss();
                                     }
                                 });
                         break;
