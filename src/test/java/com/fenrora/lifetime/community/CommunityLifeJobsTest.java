@@ -314,9 +314,8 @@ public class CommunityLifeJobsTest {
         reserve.findViewById(R.id.swim_reserve_commit).performClick();
         Intent toPay = AppLauncher.nextStarted(3);
         assertEquals("com.fenrora.lifetime.community.activity.PayActivity", toPay.getComponent().getClassName());
-        Intent params = toPay.getParcelableExtra("params");
-        assertEquals("800", params.getStringExtra("price"));
-        assertEquals("李四", params.getStringExtra("name"));
+        Activity pay = Robolectric.buildActivity(Class.forName(toPay.getComponent().getClassName()).asSubclass(Activity.class), toPay).setup().visible().get();
+        assertShows(pay, "¥800");
 
         Activity done = route("/community/reserve_success", "hint", "预约成功，请于三日内到馆办卡");
         assertShows(done, "预约成功，请于三日内到馆办卡");

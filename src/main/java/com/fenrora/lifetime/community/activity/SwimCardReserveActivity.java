@@ -1,6 +1,5 @@
 package com.fenrora.lifetime.community.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,12 +46,12 @@ public class SwimCardReserveActivity extends BaseActivity {
                 ToastUtils.showWarningToast("请输入正确的手机号码");
             } else {
                 View card = findViewById(cardGroup.getCheckedRadioButtonId());
-                Intent params = new Intent()
-                        .putExtra("cardName", ((android.widget.TextView) card).getText().toString())
-                        .putExtra("price", (String) card.getTag())
-                        .putExtra("name", name)
-                        .putExtra("phone", phone);
-                ARouter.getInstance().build("/community/swim_card_pay").withParcelable("params", params).navigation();
+                Bundle params = new Bundle();
+                params.putString("cardName", ((android.widget.TextView) card).getText().toString());
+                params.putString("price", (String) card.getTag());
+                params.putString("name", name);
+                params.putString("phone", phone);
+                ARouter.getInstance().build("/community/swim_card_pay").withBundle("params", params).navigation();
             }
         }
     }
