@@ -97,7 +97,7 @@ final class MineRoutes extends Routes {
         });
         post("user/weixinLogin", r -> {
             JsonObject u = db.first("users", "openId", r.need("openid"));
-            if (u == null) throw new Fail(2003, "该微信未绑定手机号");
+            if (u == null) throw new Fail(1049, "该微信未绑定手机号");
             u.addProperty("token", token());
             u.addProperty("isRegister", "N");
             return userBean(u);
@@ -523,7 +523,7 @@ final class MineRoutes extends Routes {
                     "receiveAddress", "areaInfo", "buyerMsg", "invoiceTitle"}) if (o.has(f)) d.add(f, o.get(f));
             d.addProperty("receiveAddress", Json.str(o, "receiverName") + " " + Json.str(o, "receiverPhone") + " " + Json.str(o, "receiveAddress"));
             d.addProperty("totalMoney", Json.num(o, "orderAmount"));
-            d.addProperty("isPay", Json.str(o, "payTime") == null ? "N" : "Y");
+            d.addProperty("isPay", Json.str(o, "payTime") == null ? "Y" : "N");
             d.addProperty("wyImAccid", Json.str(db.get("stores", Json.str(o, "storeId")), "wyImAccid"));
             boolean any = false;
             for (JsonElement e : d.getAsJsonArray("productList")) any |= Json.yes(e.getAsJsonObject(), "isShowAfterSalesApply");
@@ -767,7 +767,7 @@ final class MineRoutes extends Routes {
                 "TRAN_SUCCESS".equals(state), Json.str(o, "payCode"));
         boolean open = Arrays.asList("STAY_CONFRIM", "AUDITING_FAIL").contains(state);
         return Json.obj("orderId", Json.str(f, "orderId"), "refundReturnId", Json.str(f, "id"), "refundType", Json.str(f, "refundType"),
-                "refundTypeName", "MONEY".equals(Json.str(f, "refundType")) ? "仅退款" : "退货退款", "returnType", Json.str(f, "returnType"),
+                "refundTypeName", Arrays.asList("MONEY", "REFUND_MONEY").contains(Json.str(f, "refundType")) ? "仅退款" : "退货退款", "returnType", Json.str(f, "returnType"),
                 "returnAmount", Json.num(f, "returnAmount"), "refundStateDescribe", REFUND_STATES.get(state), "stateDescribe", state,
                 "showStateDescribe", REFUND_STATES.get(state), "refundApplyTime", Json.str(f, "createTime"), "refundSn", Json.str(f, "refundSn"),
                 "wyImAccid", Json.str(store, "wyImAccid"), "storePhone", Json.str(store, "storePhone"), "refundReasonInfo", Json.str(reason, "reasonInfo"),
@@ -837,9 +837,15 @@ final class MineRoutes extends Routes {
             JsonObject p = e.getAsJsonObject();
             a.add(Json.obj("productId", Json.str(p, "productId"), "productName", Json.str(p, "productName"), "productImageUrl", Json.str(p, "productImage"),
                     "productImagUrl", Json.str(p, "productImage"), "productImage", Json.str(p, "productImage"), "productPrice", Json.num(p, "productPrice"),
-                    "productBuyPrice", Json.num(p, "productPrice"), "productNum", Json.integer(p, "productNum"), "orderDetailId", Json.str(p, "orderDetailId")));
+                    "productBuyPrice", Json.num(p, "productPrice"), "productNum", Json.integer(p, "productNum"),
+                    "returnNum", Json.integer(p, "productNum"), "orderDetailId", Json.str(p, "orderDetailId")));
         }
         return a;
+    }
+
+    /** The text of an O2O refund's reason, which is stored by its id. */
+    String reasonInfo(JsonObject f) {
+        return Json.str(db.get("refundReasons", Json.str(f, "reason")), "reasonInfo");
     }
 
     static JsonArray vouchers(String csv) {
@@ -933,9 +939,12 @@ final class MineRoutes extends Routes {
             double amount = r.d("amount");
             if (amount <= 0 || amount > Json.num(o, "needPayAmount")) throw new Fail("退款金额不正确");
             if (r.s("reason") == null) throw new Fail("请选择退款原因");
+            db.need("refundReasons", r.s("reason"), "退款原因");
             if (f == null) f = db.add("otoRefunds", Json.obj("userId", Json.str(o, "userId"), "orderId", Json.str(o, "id"),
                     "sn", "OR" + System.currentTimeMillis(), "createTime", Json.now()));
-            for (String k : new String[]{"type", "reason", "remark", "userPhone", "refundVoucher"}) f.addProperty(k, r.s(k));
+            for (String k : new String[]{"reason", "remark", "userPhone", "refundVoucher"}) f.addProperty(k, r.s(k));
+            // the form sends REFUND for refund only, the edit screen the "0" it was answered
+            f.addProperty("type", Arrays.asList("REFUND", "0").contains(r.s("type")) ? "0" : "1");
             f.addProperty("amount", amount);
             f.addProperty("status", "10");
             log(f, "买家申请退款");
@@ -945,7 +954,7 @@ final class MineRoutes extends Routes {
             JsonObject f = otoRefund(r);
             JsonObject o = db.get("otoOrders", Json.str(f, "orderId"));
             return Json.obj("amount", Json.num(f, "amount"), "productList", otoProducts(o), "products", otoProducts(o),
-                    "userPhone", Json.str(f, "userPhone"), "type", Json.str(f, "type"), "reason", Json.str(f, "reason"),
+                    "userPhone", Json.str(f, "userPhone"), "type", Json.str(f, "type"), "reason", reasonInfo(f),
                     "reasonId", Json.str(f, "reason"), "remark", Json.str(f, "remark"), "refundVoucher", vouchers(Json.str(f, "refundVoucher")));
         });
         get("oto/user/refund/revocationApply", r -> {
@@ -964,7 +973,7 @@ final class MineRoutes extends Routes {
             JsonObject info = f.has("refundInfo") ? Json.copy(f.getAsJsonObject("refundInfo")) : null;
             if (info != null) info.add("deliveryImages", vouchers(Json.str(info, "deliveryVoucher")));
             return Json.obj("orderId", Json.str(f, "orderId"), "wyImAccid", Json.str(s, "wyImAccid"), "storePhone", Json.str(s, "storePhone"),
-                    "type", Json.str(f, "type"), "reason", Json.str(f, "reason"), "refundTime", Json.str(f, "createTime"), "sn", Json.str(f, "sn"),
+                    "type", Json.str(f, "type"), "reason", reasonInfo(f), "refundTime", Json.str(f, "createTime"), "sn", Json.str(f, "sn"),
                     "status", Json.str(f, "status"), "stateDescribe", OTO_REFUND_STATES.get(Json.str(f, "status")),
                     "showStateDescribe", OTO_REFUND_STATES.get(Json.str(f, "status")), "showTimeState", Json.str(f, "createTime"),
                     "payType", Json.str(o, "payCode"), "amount", Json.num(f, "amount"), "showDescribeList", describe,

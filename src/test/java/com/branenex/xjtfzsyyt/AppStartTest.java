@@ -18,7 +18,9 @@ import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.branenex.xjtfzsyyt.ui.GuideActivity;
 import com.branenex.xjtfzsyyt.ui.MainActivity;
 import com.fenrora.lifetime.commonutils.util.Data;
+import com.fenrora.lifetime.mine.activity.MineBindPhoneActivity;
 import com.fenrora.lifetime.mine.activity.MineLoginActivity;
+import com.fenrora.lifetime.mine.fragment.MineLoginFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +123,21 @@ public class AppStartTest {
         assertTrue(login.isFinishing());
         AppLauncher.settle(2);
         assertShows(main, Data.getUser().getUserInfo().getNickName());
+    }
+
+    @Test
+    public void aWeChatAccountWithNoPhoneGoesOnToBindingAPhone() throws Exception {
+        MineLoginActivity login = Robolectric.buildActivity(MineLoginActivity.class).setup().visible().get();
+        login.findViewById(com.fenrora.lifetime.commonutils.R.id.toolbar_right).performClick();
+        MineLoginFragment weChat = (MineLoginFragment) login.getSupportFragmentManager()
+                .findFragmentById(com.fenrora.lifetime.mine.R.id.mine_login_container);
+
+        // What the WeChat sign-in hands on for an account the server doesn't know.
+        weChat.mPresenter.wxLogin("wx-union-new");
+
+        Intent next = AppLauncher.nextStarted(5);
+        assertEquals(MineBindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("wx-union-new", next.getStringExtra("unionId"));
     }
 
     private static View itemWith(Activity activity, String text) {
