@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import com.fenrora.lifetime.commonutils.api.CommApi;
 import com.fenrora.lifetime.commonutils.bean.User;
 import com.fenrora.lifetime.commonutils.util.Data;
 import com.fenrora.lifetime.mine.activity.MineAftermarketListActivity;
+import com.fenrora.lifetime.mine.activity.MineFamilyMemberAddActivity;
 import com.fenrora.lifetime.mine.activity.MineOrderDetailActivity;
 import com.fenrora.lifetime.mine.activity.MineRefundDetailsActivity;
 import com.fenrora.lifetime.mine.activity.MineRequestRefundActivity;
@@ -27,6 +29,7 @@ import com.fenrora.lifetime.mine.activity.MineSettingHelpAndFeedbackDetailsActiv
 import com.fenrora.lifetime.mine.api.MineApi;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -111,6 +115,21 @@ public class MineJobsTest {
         assertShows(otoEdit, "仅退款", "商品破损");
         // The after-sale list: the O2O row (one product) counts what goes back.
         assertShows(open(MineAftermarketListActivity.class, new Intent()), "x1");
+    }
+
+    @Test
+    public void theFamilyInviteSheetNamesItsChannels() throws Exception {
+        signIn();
+        Activity add = open(MineFamilyMemberAddActivity.class, new Intent());
+        ((EditText) add.findViewById(R.id.mine_family_member_add_name)).setText("李小华");
+        ((EditText) add.findViewById(R.id.mine_family_member_add_phone)).setText("13900139000");
+
+        add.findViewById(R.id.mine_family_member_add_submit).performClick();
+        AppLauncher.settle(2);
+
+        List<String> shown = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("QQ", "微信", "短信")));
     }
 
     private static Activity open(Class<? extends Activity> screen, Intent extras) throws InterruptedException {
