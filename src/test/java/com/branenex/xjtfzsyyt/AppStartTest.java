@@ -17,9 +17,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.branenex.xjtfzsyyt.ui.GuideActivity;
 import com.branenex.xjtfzsyyt.ui.MainActivity;
+import com.fenrora.lifetime.commonutils.api.CommApi;
 import com.fenrora.lifetime.commonutils.util.Data;
 import com.fenrora.lifetime.mine.activity.MineBindPhoneActivity;
 import com.fenrora.lifetime.mine.activity.MineLoginActivity;
+import com.fenrora.lifetime.mine.activity.MineSmartHouseActivity;
+import com.fenrora.lifetime.mine.api.MineApi;
 import com.fenrora.lifetime.mine.fragment.MineLoginFragment;
 
 import java.util.ArrayList;
@@ -138,6 +141,28 @@ public class AppStartTest {
         Intent next = AppLauncher.nextStarted(5);
         assertEquals(MineBindPhoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wx-union-new", next.getStringExtra("unionId"));
+    }
+
+    @Test
+    public void aSignedInUserWithNoHouseOpensTheSmartHomeExperience() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        AppLauncher.settle(3);
+        // A new user, signed in by SMS code, has no house yet.
+        CommApi.instance().getVerifyCode("13700137000").subscribe();
+        AppLauncher.settle(2);
+        MineApi.instance().UserLogin("13700137000", server.lastSmsCode("13700137000")).subscribe(user -> {
+            Data.setUser(user);
+            Data.setIsLogin(true);
+        });
+        AppLauncher.settle(2);
+        tab(main, R.id.main_tab_mine);
+
+        main.findViewById(com.fenrora.lifetime.mine.R.id.mine_main_smart_house).performClick();
+        Intent next = AppLauncher.nextStarted(5);
+        assertTrue(next.getBooleanExtra("is_experience", false));
+        Activity smartHome = Robolectric.buildActivity(MineSmartHouseActivity.class, next).setup().visible().get();
+
+        assertShows(smartHome, "回家", "离家");
     }
 
     private static View itemWith(Activity activity, String text) {

@@ -50,6 +50,15 @@ public class MineSmartHouseActivity extends MVPBaseActivity<SmartHomeContract.Vi
         findViewById(R.id.mine_smart_house_send).setOnClickListener(this);
         mRoomFragment = new HouseDrawingRoomFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.mine_smart_house_room, mRoomFragment).commitNow();
+    }
+
+    /**
+     * The room fragment has its views once the Activity has started: the experience data is shown
+     * from here, once.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         if (isExperience) {
             mPresenter.mock(this);
         }
