@@ -14,6 +14,9 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -524,6 +527,11 @@ final class MineRoutes extends Routes {
             d.addProperty("receiveAddress", Json.str(o, "receiverName") + " " + Json.str(o, "receiverPhone") + " " + Json.str(o, "receiveAddress"));
             d.addProperty("totalMoney", Json.num(o, "orderAmount"));
             d.addProperty("isPay", Json.str(o, "payTime") == null ? "Y" : "N");
+            // the countdown: time left of the order's pay window (24 hours from addTime)
+            long left = Math.max(0, 24 * 60 - Duration.between(LocalDateTime.parse(Json.str(o, "addTime"),
+                    DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), LocalDateTime.now()).toMinutes());
+            d.addProperty("hour", String.valueOf(left / 60));
+            d.addProperty("min", String.valueOf(left % 60));
             d.addProperty("wyImAccid", Json.str(db.get("stores", Json.str(o, "storeId")), "wyImAccid"));
             boolean any = false;
             for (JsonElement e : d.getAsJsonArray("productList")) any |= Json.yes(e.getAsJsonObject(), "isShowAfterSalesApply");

@@ -96,6 +96,8 @@ public class MineJobsTest {
         assertEquals("去付款", pay.getText().toString());
         assertTrue(pay.isShown());
         assertTrue(order.findViewById(R.id.mine_orderDetail_OrderResidue).isShown());
+        // The sample order's pay window has run out.
+        assertEquals("0分", ((TextView) order.findViewById(R.id.mine_orderDetail_OrderResidueTime)).getText().toString());
     }
 
     @Test
