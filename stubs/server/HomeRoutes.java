@@ -26,6 +26,7 @@ final class HomeRoutes extends Routes {
         topics();
         devices();
         deviceClouds();
+        webBundles();
     }
 
     // ---------------------------------------------------------------- home, weather, cities, health
@@ -238,7 +239,10 @@ final class HomeRoutes extends Routes {
 
     private void topics() {
         get("topic/types", r -> db.all("topicTypes"));
-        get("topic", r -> page(map(newestFirst(db.where("topics", "typeId", r.s("typeId")), "releaseTime"), t -> topicBean(t, r.s("userId"))), r));
+        get("topic", r -> {
+            String type = r.s("typeId") == null || r.s("typeId").isEmpty() ? null : r.s("typeId");
+            return page(map(newestFirst(db.where("topics", "typeId", type), "releaseTime"), t -> topicBean(t, r.s("userId"))), r);
+        });
         get("topic/mark", r -> {
             String userId = Json.str(user(r), "id");
             JsonObject t = db.need("topics", r.need("topicId"), "话题");
@@ -387,6 +391,41 @@ final class HomeRoutes extends Routes {
             if (c == null) c = db.add("sysConfigs", Json.obj("userId", userId));
             c.addProperty("configJson", cfg);
             return "保存成功";
+        });
+    }
+
+    // ---------------------------------------------------------------- web bundle hot update (Cordova UpdateUtil)
+
+    /** The newest bundle of an app; the header hy_serviceName says whether it is checked or downloaded. */
+    private void webBundles() {
+        get("app/version", r -> {
+            String appId = r.headers.get("hy_appid");
+            List<JsonObject> l = db.where("webBundles", "appId", appId == null ? "" : appId);
+            l.sort(Comparator.comparingInt((JsonObject b) -> Json.integer(b, "versionCode")).reversed());
+            if ("appVersionDownload".equals(r.headers.get("hy_servicename"))) {
+                JsonObject b = db.first("webBundles", "id", r.need("fileId"));
+                if (b == null) throw new Fail(404, "文件不存在");
+                java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+                try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+                    for (String name : b.getAsJsonObject("files").keySet()) {
+                        String text = Json.str(b.getAsJsonObject("files"), name);
+                        if (name.equals("config.json")) {
+                            JsonObject c = com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+                            c.addProperty("appUrl", "http://" + r.headers.get("host") + r.path);
+                            text = c.toString();
+                        }
+                        zip.putNextEntry(new java.util.zip.ZipEntry(name));
+                        zip.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                        zip.closeEntry();
+                    }
+                }
+                return new BackendServer.Raw("application/zip", bytes.toByteArray());
+            }
+            if (l.isEmpty()) return BackendServer.Raw.json(Json.obj("code", 1, "msg", "未知应用"));
+            JsonObject newest = l.get(0);
+            boolean renew = Json.integer(newest, "versionCode") > r.i("appVersion", 0);
+            return BackendServer.Raw.json(Json.obj("code", 0, "msg", "成功", "content", Json.obj("renewFlag", renew ? "Y" : "N",
+                    "fileId", renew ? Integer.parseInt(Json.str(newest, "id")) : 0, "replaceType", Json.str(newest, "replaceType"))));
         });
     }
 

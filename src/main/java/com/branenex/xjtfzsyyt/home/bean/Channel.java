@@ -18,11 +18,16 @@ public class Channel {
     }
 
     public static class ChannelVosBean {
+        private String id;
         private String channelName;
         private String channelImage;
         private String channelTypeName;
         private int channelArticleNum;
         private String alreadyConcern;
+
+        public String getId() {
+            return id;
+        }
 
         public String getChannelName() {
             return channelName;

@@ -76,7 +76,11 @@ class HealthyReportFragment : MVPBaseFragment<HealthyReportContract.IView, Healt
         // The arrow only shows when there is more than one report, matching the check in onClick
         // that decides whether the chooser opens.
         if (familyMember.reportList.size > 1) rootView.findViewById<View>(R.id.subtitle_arrow).visibility = View.VISIBLE
-        // The first report in the list is loaded by default, so an empty reportList throws here.
+        // The first report in the list is loaded by default; a member without reports shows the empty page.
+        if (familyMember.reportList.isEmpty()) {
+            loadingStatusView.showEmptyView()
+            return
+        }
         getHealthyReport(familyMember.reportList[0])
         loadingStatusView.showLoadingView()
     }
