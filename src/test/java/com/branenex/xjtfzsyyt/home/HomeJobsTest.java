@@ -136,6 +136,25 @@ public class HomeJobsTest {
     }
 
 
+
+    // ---------------------------------------------------------------- row 8 (reads the city database asset)
+
+    @Test
+    public void aSearchedCityJoinsMyCities() throws Exception {
+        signIn("13800138002");
+        Activity search = route(ARouter.getInstance().build("/main/searchCity"));
+        ((EditText) search.findViewById(R.id.search_city_input)).setText("重庆");
+        AppLauncher.settle(1);
+        android.widget.ListView list = search.findViewById(R.id.search_city_list);
+        assertEquals("重庆市", list.getAdapter().getItem(0));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppLauncher.settle(2);
+        assertTrue(search.isFinishing());
+
+        Activity cities = route(ARouter.getInstance().build("/main/AddCityActivity").withString("locationCity", "石河子市"));
+        assertShows(cities, "石河子市", "重庆市");
+    }
+
     // ---------------------------------------------------------------- rows 9 and 10
 
     @Test

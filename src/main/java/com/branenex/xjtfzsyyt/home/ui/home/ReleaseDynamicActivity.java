@@ -50,6 +50,7 @@ public class ReleaseDynamicActivity extends MVPBaseActivity<ReleaseChannelContra
         channelName = findViewById(R.id.release_channel_name);
         images = findViewById(R.id.release_images);
         images.setDelegate(this);
+        images.setPlusDrawableResId(R.mipmap.image_show_piceker_add);
         findViewById(R.id.release_channel).setOnClickListener(this);
         mPresenter.getQiNiuToken();
     }
