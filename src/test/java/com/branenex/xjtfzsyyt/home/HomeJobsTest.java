@@ -326,9 +326,8 @@ public class HomeJobsTest {
                         return results.get(results.size() - 1);
                     }
                 }
-                AppLauncher.settle(0);
                 Thread.sleep(100);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             }
             return null;
         }
@@ -368,6 +367,15 @@ public class HomeJobsTest {
         assertEquals(PluginResult.Status.OK.ordinal(), drive.last().getStatus());
         PluginResult noDestination = exec(view, "AMapNavi", "navigateWalk", "[]").last();
         assertEquals(1001, new JSONObject(noDestination.getMessage()).getInt("code"));
+        assertEquals(PluginResult.Status.ERROR.ordinal(), exec(view, "AMapNavi", "getCurrentPosition", "[{\"timeout\": 500}]").last().getStatus());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.66);
+        fix.setLongitude(104.06);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) web.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(fix);
+        PluginResult position = exec(view, "AMapNavi", "getCurrentPosition", "[{\"timeout\": 3000}]").last();
+        assertEquals(30.66, new JSONObject(position.getMessage()).getDouble("latitude"), 1e-6);
 
         PluginResult check = exec(view, "UpdateUtil", "check", "[]").last();
         assertEquals(check.getMessage(), PluginResult.Status.OK.ordinal(), check.getStatus());

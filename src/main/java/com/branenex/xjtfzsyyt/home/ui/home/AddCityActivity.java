@@ -53,7 +53,7 @@ public class AddCityActivity extends MVPBaseActivity<AddCityContract.IAddCityVie
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == com.fenrora.lifetime.commonutils.R.id.toolbar_right) {
+        if (v.getId() == R.id.toolbar_right) {
             ARouter.getInstance().build("/main/searchCity").navigation();
         }
     }
