@@ -107,6 +107,18 @@ public class HomeJobsTest {
         assertShows(environment, "登录后查看室内空气");
         click(environment, "室外天气");
         assertShows(environment, "重庆市", "33℃");
+
+        // Switching to a city the server has no weather for shows no weather, not the last city's.
+        click(environment, "切换城市");
+        android.app.Dialog cities = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View noLocation = withText(cities.getWindow().getDecorView(), "暂无定位信息");
+        while (!(noLocation.getParent() instanceof RecyclerView)) {
+            noLocation = (View) noLocation.getParent();
+        }
+        noLocation.performClick();
+        AppLauncher.settle(2);
+        assertShows(environment, "暂无定位信息", "暂无天气信息");
+        assertFalse(shown(environment).contains("33℃"));
     }
 
     // ---------------------------------------------------------------- row 7

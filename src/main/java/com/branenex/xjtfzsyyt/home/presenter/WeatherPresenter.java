@@ -28,10 +28,13 @@ public class WeatherPresenter extends BasePresenterImpl<WeatherContract.IWeather
                     .subscribe(new SimpleSubscriber<WeatherBean>(mView.getContext(), showLoading) {
                         @Override
                         protected void onError(ApiException ex) {
-                            // On failure the error is handled and also shown as a toast; the
-                            // view's error weather state is not set here.
+                            // On failure the error is handled, shown as a toast, and the view
+                            // shows its error weather state.
                             handleError(ex);
                             ToastUtils.showErrorToast(ex.getMsg());
+                            if (mView != null) {
+                                mView.setErrorWeatherInfo();
+                            }
                         }
 
                         @Override
