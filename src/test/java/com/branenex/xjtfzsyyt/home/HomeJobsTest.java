@@ -274,6 +274,14 @@ public class HomeJobsTest {
         assertShows(card, "本人", "妈妈", "社区健康小屋 2024-06-15 09:00:00", "体温", "血压");
     }
 
+    @Test
+    public void aMemberWithoutReportsSeesTheEmptyPage() throws Exception {
+        signIn("13800138002");
+        Activity card = route(ARouter.getInstance().build("/main/HealthyCardActivity"));
+        AppLauncher.settle(1);
+        assertShows(card, "本人", "暂无体检报告");
+    }
+
     // ---------------------------------------------------------------- rows 19 and 20
 
     @Test
