@@ -111,6 +111,14 @@ public class SettleBean implements Parcelable {
             return buyerMsg;
         }
 
+        public void setCouponPayMoney(double couponPayMoney) {
+            this.couponPayMoney = couponPayMoney;
+        }
+
+        public void setCouponMsg(CouponMsgBean couponMsg) {
+            this.couponMsg = couponMsg;
+        }
+
         public void setBuyerMsg(String buyerMsg) {
             this.buyerMsg = buyerMsg;
         }
@@ -193,6 +201,11 @@ public class SettleBean implements Parcelable {
             }
 
             public CouponMsgBean() {
+            }
+
+            public CouponMsgBean(String userCouponId, double couponMoney) {
+                this.userCouponId = userCouponId;
+                this.couponMoney = couponMoney;
             }
 
             protected CouponMsgBean(Parcel in) {

@@ -150,7 +150,7 @@ public class BuyBottomDialog2 extends BottomBaseDialog<BuyBottomDialog2> {
                         protected void convert(final BaseAdapterHelper helper, final ProductBean.SpecGroupListBean item, final int Postion) {
 
                             helper.setText(R.id.recycler_item_name, item.getSepcName());
-                            FlowTagLayout tagLayout = helper.getView(R.id.recycler_item_tags);
+                            FlowTagLayout tagLayout = (FlowTagLayout) helper.getView(R.id.recycler_item_tags);
                             // 单选模式
                             tagLayout.setTagCheckedMode(1);
                             MallDialogTagAdapter Adapter = new MallDialogTagAdapter(mContext);

@@ -1,0 +1,58 @@
+package com.fenrora.lifetime.mall.presenter;
+
+import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
+import com.fenrora.lifetime.commonutils.bean.PageBean;
+import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
+import com.fenrora.lifetime.mall.api.MallApi;
+import com.fenrora.lifetime.mall.bean.ProductItem;
+import com.fenrora.lifetime.mall.contract.MallUseMyTicketContract;
+
+import java.util.List;
+
+/**
+ * 一张优惠券可用的商品：分页取。
+ */
+public class MallUseMyTicketPresenter extends BasePresenterImpl<MallUseMyTicketContract.IMallUseMyTicketView> implements MallUseMyTicketContract.IMallUseMyTicketPresenter {
+
+    private final PageBean<ProductItem> mPageBean = new PageBean<>();
+
+    /**
+     * pageNo 由页面给出：1 为第一页（下拉刷新），之后逐页加一。
+     */
+    @Override
+    public void getGoodsByTicket(final int pageNo, String couponId) {
+        MallApi.instance().getGoodsByTicket(pageNo, mPageBean.pageSize, couponId)
+                .subscribe(new SimpleSubscriber<PageBean<ProductItem>>() {
+                    @Override
+                    protected void onError(ApiException ex) {
+                        // 只有第一页失败才换成错误页，已有的列表保留
+                        if (pageNo == 1) {
+                            handleError(ex);
+                        } else if (mView != null) {
+                            mView.nonMoreData(true);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(PageBean<ProductItem> page) {
+                        if (mView == null) {
+                            return;
+                        }
+                        List<ProductItem> list = page == null ? null : page.list;
+                        if (pageNo == 1 && (list == null || list.isEmpty())) {
+                            mView.refreshCompleted();
+                            mView.showEmptyState();
+                            mView.notifyData(list);
+                            return;
+                        }
+                        mPageBean.pageNo = pageNo;
+                        mPageBean.totalPage = page == null ? pageNo : page.totalPage;
+                        mView.refreshCompleted();
+                        mView.showContentState();
+                        mView.notifyData(list);
+                        mView.nonMoreData(mPageBean.hasNext());
+                    }
+                });
+    }
+}
