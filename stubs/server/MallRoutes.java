@@ -85,14 +85,14 @@ final class MallRoutes extends Routes {
         get("product/list", r -> page(items(db.filter("products", p -> inCategory(p, r.need("categoryId")))), r));
         post("favorite/add", r -> {
             String userId = Json.str(user(r), "id");
-            String type = r.need("favoriteType"), target = r.need("target");
+            String type = favoriteType(r), target = r.need("target");
             if (db.get("PRODUCT".equals(type) ? "products" : "stores", target) == null) throw new Fail("收藏对象不存在");
             if (db.first("favorites", "userId", userId, "favoriteType", type, "target", target) != null) throw new Fail("已收藏");
             db.add("favorites", Json.obj("userId", userId, "favoriteType", type, "target", target, "createTime", Json.now()));
             return "收藏成功";
         });
         post("favorite/cancel", r -> {
-            JsonObject f = db.first("favorites", "userId", Json.str(user(r), "id"), "favoriteType", r.need("favoriteType"), "target", r.need("target"));
+            JsonObject f = db.first("favorites", "userId", Json.str(user(r), "id"), "favoriteType", favoriteType(r), "target", r.need("target"));
             if (f == null) throw new Fail("未收藏");
             db.remove("favorites", Json.str(f, "id"));
             return "已取消收藏";
@@ -140,6 +140,12 @@ final class MallRoutes extends Routes {
         else if ("salePriceAsc".equals(sort)) c.sort(Comparator.comparingDouble(p -> Json.num(p, "productPrice")));
         else if ("salePriceDesc".equals(sort)) c.sort(Comparator.comparingDouble((JsonObject p) -> Json.num(p, "productPrice")).reversed());
         return c;
+    }
+
+    /** The product detail screen sends favourite type 2 for a product; favourites keep the name the lists read. */
+    static String favoriteType(Req r) {
+        String type = r.need("favoriteType");
+        return "2".equals(type) ? "PRODUCT" : type;
     }
 
     /** Products as ProductItem reads them. */
@@ -302,6 +308,8 @@ final class MallRoutes extends Routes {
                 .mapToInt(l -> Json.integer(l, "productNum")).sum()));
         post("cart/settle", r -> {
             JsonObject u = user(r);
+            // the order placed from this settlement sends no buyFrom: it is the one settled last
+            u.addProperty("lastBuyFrom", r.s("buyFrom"));
             List<JsonObject> stores = settleStores(r.arr());
             double total = 0;
             for (JsonObject s : stores) total += Json.num(s, "couponPayMoney") + Json.num(s, "expressFee");
@@ -361,7 +369,9 @@ final class MallRoutes extends Routes {
                 need += amount;
             }
             if (ids.size() == 0) throw new Fail("没有要结算的商品");
-            if (String.valueOf(Json.str(b, "buyFrom")).toUpperCase().contains("CART"))
+            String from = Json.str(b, "buyFrom") != null ? Json.str(b, "buyFrom") : Json.str(u, "lastBuyFrom");
+            // 20: settled from the cart (10 is "buy now" on a product, 30 "buy again" on an order)
+            if ("20".equals(from) || String.valueOf(from).toUpperCase().contains("CART"))
                 db.all("carts").removeIf(l -> userId.equals(Json.str(l, "userId")) && bought.contains(Json.str(l, "skuId")));
             return Json.obj("orderIds", ids, "orderLookIds", ids, "needPay", Json.round2(need));
         });
