@@ -2,6 +2,7 @@ package com.fenrora.lifetime.mall.view;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -32,6 +33,7 @@ public class MallBankBackActivity extends BaseActivity {
         mCmbResult = getIntent().getParcelableExtra("cmbResult");
         mType = getIntent().getStringExtra("type");
         findViewById(R.id.toolbar_left).setOnClickListener(this);
+        ((TextView) findViewById(R.id.toolbar_title)).setText(getTitle());
         findViewById(R.id.mall_bank_done).setOnClickListener(this);
         WebView webView = (WebView) findViewById(R.id.mall_bank_web);
         if (mCmbResult != null && mCmbResult.getsHtmlText() != null) {

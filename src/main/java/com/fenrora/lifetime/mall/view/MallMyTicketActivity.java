@@ -2,6 +2,7 @@ package com.fenrora.lifetime.mall.view;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -28,6 +29,7 @@ public class MallMyTicketActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mall_activity_my_ticket);
         findViewById(R.id.toolbar_left).setOnClickListener(this);
+        ((TextView) findViewById(R.id.toolbar_title)).setText(getTitle());
         mViewPager = (ViewPager) findViewById(R.id.mall_my_ticket_vp);
         mTabLayout = (SlidingTabLayout) findViewById(R.id.mall_my_ticket_tab);
         mTitles = getResources().getStringArray(R.array.mall_my_ticket_tabs);
