@@ -179,6 +179,9 @@ public class MallJobsTest {
         Activity main = mallTab(true);
         tap(main, "红富士苹果");
         Activity detail = next(MallProductDetailActivity.class);
+        tap(detail, "收藏");
+        AppLauncher.settle(1);
+        assertShows(detail, "已收藏");
         tap(detail, "加入购物车");
         AppLauncher.settle(2);
         tap(detail, "加入购物车");
@@ -188,6 +191,12 @@ public class MallJobsTest {
         detail.findViewById(R.id.mall_detail_cart).performClick();
         MallShopCatActivity cart = next(MallShopCatActivity.class);
         assertShows(cart, "阳光超市", "红富士苹果", "合计：¥59.80", "结算(2)");
+        tap(cart, "＋");
+        AppLauncher.settle(1);
+        assertShows(cart, "3", "合计：¥89.70", "结算(3)");
+        tap(cart, "－");
+        AppLauncher.settle(1);
+        assertShows(cart, "合计：¥59.80");
         cart.findViewById(R.id.mall_shopcat_all).performClick();
         AppLauncher.settle(1);
         assertShows(cart, "合计：¥0.00", "结算(0)");
