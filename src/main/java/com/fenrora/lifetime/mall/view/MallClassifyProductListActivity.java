@@ -20,6 +20,7 @@ public class MallClassifyProductListActivity extends BaseActivity implements Mal
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mall_activity_classify_product_list);
         findViewById(R.id.toolbar_left).setOnClickListener(this);
+        onTitleReceived(getTitle().toString());
         if (savedInstanceState == null) {
             MallClassifyProductFragment fragment = new MallClassifyProductFragment();
             fragment.setThirdCategoryId(getIntent().getStringExtra("third_category_id"));
