@@ -235,12 +235,37 @@ public class MallJobsTest {
         assertFalse(shown(cartAfter).contains("红富士苹果"));
     }
 
+    /** Wallet: no pay password leads to setting one; then the password is checked and the order stays unpaid. */
     @Test
-    public void walletPaymentWithoutAPayPasswordGoesToSetOne() throws Exception {
+    public void walletPaymentChecksThePayPassword() throws Exception {
         MallPayMentActivity pay = orderOneAndPay(true);
         pay.findViewById(R.id.mall_payment_type_wallet).performClick();
         pay.findViewById(R.id.mall_payment_pay).performClick();
-        assertEquals(MineSetPayPwdActivity.class.getName(), AppLauncher.nextStarted(5).getComponent().getClassName());
+        Activity setPwd = next(MineSetPayPwdActivity.class);
+        setPwd.findViewById(com.fenrora.lifetime.mine.R.id.mine_set_pay_pwd_vercode_get).performClick();
+        AppLauncher.settle(2);
+        ((EditText) setPwd.findViewById(com.fenrora.lifetime.mine.R.id.mine_set_pay_pwd_password)).setText("135790");
+        ((EditText) setPwd.findViewById(com.fenrora.lifetime.mine.R.id.mine_set_pay_pwd_password_sure)).setText("135790");
+        ((EditText) setPwd.findViewById(com.fenrora.lifetime.mine.R.id.mine_set_pay_pwd_vercode_input))
+                .setText(server.lastSmsCode("13800138000"));
+        setPwd.findViewById(com.fenrora.lifetime.mine.R.id.mine_set_pay_pwd_vercode_submit).performClick();
+        AppLauncher.settle(2);
+        assertTrue(setPwd.isFinishing());
+
+        pay.findViewById(R.id.mall_payment_pay).performClick();
+        AppLauncher.settle(1);
+        Dialog pwdDialog = ShadowDialog.getLatestDialog();
+        com.fenrora.lifetime.mall.widget.PwdInputLayout input = pwdDialog.findViewById(R.id.dialog_inputPwd);
+        input.getEditText().setText("246802");
+        pwdDialog.findViewById(R.id.dialog_commit).performClick();
+        AppLauncher.settle(2);
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        input.getEditText().setText("135790");
+        pwdDialog.findViewById(R.id.dialog_commit).performClick();
+        AppLauncher.settle(2);
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(pwdDialog.isShowing());
+        assertFalse(pay.isFinishing());
     }
 
     @Test
