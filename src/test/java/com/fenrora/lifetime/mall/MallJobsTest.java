@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.branenex.xjtfzsyyt.ui.MainActivity;
+import com.fenrora.lifetime.commonutils.util.Data;
 import com.fenrora.lifetime.mall.view.MallBankBackActivity;
 import com.fenrora.lifetime.mall.view.MallClassifyActivity;
 import com.fenrora.lifetime.mall.view.MallClassifyProductListActivity;
@@ -33,6 +36,8 @@ import com.fenrora.lifetime.mall.view.MallTicketCenterActivity;
 import com.fenrora.lifetime.mall.view.MallTicketDetialsActivity;
 import com.fenrora.lifetime.mall.view.MallUseCouponActivity;
 import com.fenrora.lifetime.mall.view.MallUseMyTicketActivity;
+import com.fenrora.lifetime.mall.widget.NextLayout.PullToNextLayout;
+import com.fenrora.lifetime.mall.widget.PwdInputLayout;
 import com.fenrora.lifetime.mine.activity.MineLoginActivity;
 import com.fenrora.lifetime.mine.activity.MineSetPayPwdActivity;
 import com.fenrora.lifetime.mine.activity.MineUserAddressActivity;
@@ -147,8 +152,15 @@ public class MallJobsTest {
         assertTrue(comments.getAdapter().getItemCount() > 0);
 
         tap(detail, "商品");
-        com.fenrora.lifetime.mall.widget.NextLayout.PullToNextLayout pages = detail.findViewById(R.id.mall_pruduct_layout);
-        pages.next();
+        PullToNextLayout pages = detail.findViewById(R.id.mall_pruduct_layout);
+        // pulled up past the end of the first page
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {1200, 1150, 1000, 900};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pages.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, ys[i], 0));
+        }
         AppLauncher.settle(1);
         TextView body = detail.findViewById(R.id.mall_detail_page2_body);
         assertTrue(body.isShown());
@@ -255,7 +267,7 @@ public class MallJobsTest {
         pay.findViewById(R.id.mall_payment_pay).performClick();
         AppLauncher.settle(1);
         Dialog pwdDialog = ShadowDialog.getLatestDialog();
-        com.fenrora.lifetime.mall.widget.PwdInputLayout input = pwdDialog.findViewById(R.id.dialog_inputPwd);
+        PwdInputLayout input = pwdDialog.findViewById(R.id.dialog_inputPwd);
         input.getEditText().setText("246802");
         pwdDialog.findViewById(R.id.dialog_commit).performClick();
         AppLauncher.settle(2);
@@ -319,7 +331,7 @@ public class MallJobsTest {
         AppLauncher.settle(3);
         main.findViewById(com.branenex.xjtfzsyyt.R.id.main_tab_mall).performClick();
         AppLauncher.settle(3);
-        if (signIn && !com.fenrora.lifetime.commonutils.util.Data.isLogin()) {
+        if (signIn && !Data.isLogin()) {
             main.findViewById(R.id.mall_main_tb_shopcat).performClick();
             Activity login = next(MineLoginActivity.class);
             ((EditText) login.findViewById(com.fenrora.lifetime.mine.R.id.mine_login_phoneNum)).setText("13800138000");
@@ -328,7 +340,7 @@ public class MallJobsTest {
             ViewGroup codeBoxes = login.findViewById(com.fenrora.lifetime.mine.R.id.mine_login_verification);
             firstEdit(codeBoxes).setText(server.lastSmsCode("13800138000"));
             AppLauncher.settle(2);
-            assertTrue(com.fenrora.lifetime.commonutils.util.Data.isLogin());
+            assertTrue(Data.isLogin());
             AppLauncher.nextStarted(1);
         }
         return main;
