@@ -41,8 +41,8 @@ class RoomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), OnItemMoveL
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (animation == null) {
             animation = AnimationUtils.loadAnimation(parent.context, R.anim.rotate)
-            animation?.isFillBefore = true
-            animation?.isFillAfter = false
+            animation?.fillBefore = true
+            animation?.fillAfter = false
         }
         val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.zlwj_item_room_device_control, parent, false)

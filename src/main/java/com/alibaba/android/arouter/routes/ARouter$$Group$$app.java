@@ -9,6 +9,7 @@ import com.branenex.xjtfzsyyt.home.ui.common.IntroductionPageActivity;
 import com.branenex.xjtfzsyyt.home.ui.common.TopicDetailActivity;
 import com.branenex.xjtfzsyyt.home.ui.common.TopicListActivity;
 import com.branenex.xjtfzsyyt.home.ui.common.VirtualExperienceActivity;
+import com.fenrora.ysysmarthome.activity.main.MainActivity;
 
 import java.util.Map;
 
@@ -20,6 +21,7 @@ public class ARouter$$Group$$app implements IRouteGroup {
     atlas.put("/app/common/EnvironmentalDetailsActivity", RouteMeta.build(RouteType.ACTIVITY, EnvironmentalDetailsActivity.class, "/app/common/environmentaldetailsactivity", "app", new java.util.HashMap<String, Integer>(){{put("index", 3); put("mLocationCity", 8); }}, -1, -2147483648));
     atlas.put("/app/common/HelpActivity", RouteMeta.build(RouteType.ACTIVITY, HelpActivity.class, "/app/common/helpactivity", "app", null, -1, -2147483648));
     atlas.put("/app/common/IntroductionPageActivity", RouteMeta.build(RouteType.ACTIVITY, IntroductionPageActivity.class, "/app/common/introductionpageactivity", "app", null, -1, -2147483648));
+    atlas.put("/app/common/RoomDevicesActivity", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/app/common/roomdevicesactivity", "app", null, -1, -2147483648));
     atlas.put("/app/common/TopicDetailActivity", RouteMeta.build(RouteType.ACTIVITY, TopicDetailActivity.class, "/app/common/topicdetailactivity", "app", null, -1, -2147483648));
     atlas.put("/app/common/TopicListActivity", RouteMeta.build(RouteType.ACTIVITY, TopicListActivity.class, "/app/common/topiclistactivity", "app", null, -1, -2147483648));
     atlas.put("/app/common/VirtualExperienceActivity", RouteMeta.build(RouteType.ACTIVITY, VirtualExperienceActivity.class, "/app/common/virtualexperienceactivity", "app", null, -1, -2147483648));
