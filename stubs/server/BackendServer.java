@@ -70,6 +70,7 @@ public final class BackendServer {
         new MineRoutes(this);
         new MallRoutes(this);
         new HomeRoutes(this);
+        new DeviceRoutes(this);
     }
 
     /** Starts a stand-in on the loopback port (0 = a free port). */

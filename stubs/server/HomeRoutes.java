@@ -346,7 +346,7 @@ final class HomeRoutes extends Routes {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject w : db.where("waterReadings", "did", did)) {
                 long t = today - Json.integer(w, "daysAgo") * 86400000L;
-                if (t >= from && t < to) out.add(Json.obj("countys", Json.num(w, "countys"), "countch", Json.num(w, "countch"), "createTime", t));
+                if (t >= from && t < to) out.add(Json.obj("countys", Json.num(w, "countys"), "countch", Json.num(w, "countch"), "createTime", t / 1000));
             }
             out.sort(Comparator.comparingLong(o -> o.get("createTime").getAsLong()));
             return out;

@@ -6,7 +6,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Environment;
 
 import com.fenrora.lifetime.commonutils.util.Utils;
-import com.fenrora.ysysmarthome.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +52,7 @@ public class ZLWJCommandsDBHelper extends SQLiteOpenHelper {
             if(oldDbFile.exists()){
                 oldDbFile.delete();
             }
-            String DB_PATH = Utils.getContext().getString(R.string.database_path, Utils.getContext().getPackageName());
+            String DB_PATH = Utils.getContext().getDatabasePath(DATABASE_NAME).getParent();
             File file = new File(DB_PATH, DATABASE_NAME);
             File file_journal = new File(file.getPath() + "-journal");
             file.delete();
@@ -72,7 +71,7 @@ public class ZLWJCommandsDBHelper extends SQLiteOpenHelper {
      */
     public synchronized static ZLWJCommandsDBHelper getInstance(Context context) {
 
-        String DB_PATH = context.getString(R.string.database_path, context.getPackageName());
+        String DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent();
 
         // Copies before the version check, so a missing file is restored from assets.
         copyDatabaseFile(context, DB_PATH);

@@ -121,7 +121,7 @@ public class ZLWJTimedTaskUtil {
             case "11":
                 List<String> commandContents = ZLWJDbUtil.getCommandByIndex(readableDatabase, 1, "BB"
                         + " 0" + commandIndex);
-                if (commandContents.size() > 1) {
+                if (commandContents.size() > 0) {
                     executeCommand = commandContents.get(0);
                 }else{
                     executeCommand = commandIndex;

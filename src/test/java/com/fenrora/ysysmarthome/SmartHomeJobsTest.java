@@ -1,0 +1,220 @@
+package com.fenrora.ysysmarthome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.branenex.xjtfzsyyt.host.AppLauncher;
+import com.fenrora.lifetime.commonutils.util.Data;
+import com.fenrora.ysysmarthome.activity.main.MainActivity;
+import com.fenrora.zlwjsmart.db.ZLWJCommandsDBHelper;
+import com.fenrora.zlwjsmart.db.ZLWJDbUtil;
+import com.fenrora.zlwjsmart.service.ZLWJSocketService;
+import com.fenrora.zlwjsmart.util.ZLWJCacheUtil;
+import com.suke.widget.SwitchButton;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import server.BackendServer;
+import server.HomeHostServer;
+
+/**
+ * Smart home jobs, from the route of the home tab's smart-home card: the rooms of the downloaded
+ * config, the home host reached over the socket service, the purifier details, adding devices.
+ * The backend and the home host are the stand-ins of stubs/server, on free loopback ports.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SmartHomeJobsTest {
+
+    private static BackendServer server;
+    private static HomeHostServer host;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        host = HomeHostServer.start(0);
+        System.setProperty("homehost.port", String.valueOf(host.getPort()));
+        server = BackendServer.start(0);
+        System.setProperty("api.host", server.apiHost());
+    }
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        server.stop();
+        host.stop();
+    }
+
+    /** One JVM runs every test, where a device has a process each: the app's database helper is made again. */
+    @Before
+    public void freshDatabaseHelper() throws Exception {
+        Field f = ZLWJCommandsDBHelper.class.getDeclaredField("mDatabase");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    @After
+    public void forgetTheRouter() {
+        ARouter.getInstance().destroy();
+    }
+
+    @Test
+    public void roomScreenShowsTheConfigAndDrivesTheHomeHost() throws Exception {
+        MainActivity home = openRoomScreen();
+
+        // rooms and their device controls from the downloaded config, and the bound air box
+        assertShows(home, "客厅", "卧室", "客厅灯", "窗帘", "电视", "客厅空气盒子", "添加设备");
+        waitFor(home::isSocketConnect);
+        assertShows(home, "主机已连接");
+        screenshot(home, "smarthome-rooms.png");
+
+        // a relay control goes out as its command, a multi-way switch toggles its road
+        click(home, "客厅灯");
+        click(home, "窗帘");
+        waitFor(() -> host.commands().contains("BB01010001") && host.switchState("112233445566", 2));
+
+        // the host's timed tasks were read on connecting and are listed in the side menu
+        waitFor(() -> ZLWJCacheUtil.Config.isTimedTaskSynchronized(home));
+        home.findViewById(R.id.side_menu).performClick();
+        AppLauncher.settle(1);
+        // the click starts the drawer's slide; no frames are drawn here, so it is finished at once
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
+        AppLauncher.settle(1);
+        assertShows(home, "客厅开灯", "关闭窗帘");
+        View firstTask = withText(home.getWindow().getDecorView(), "客厅开灯");
+        SwitchButton taskSwitch = ((View) firstTask.getParent()).findViewById(R.id.task_switch);
+        assertTrue(taskSwitch.isChecked());
+        taskSwitch.setChecked(false);
+        waitFor(() -> !host.taskOpen(1));
+        assertFalse(ZLWJDbUtil.getTimedTaskList(home).get(0).isOpen());
+
+        // an alarm frame from the host is stored unread and notified
+        host.alarm("gas");
+        waitFor(() -> ZLWJCacheUtil.Config.hasNewExceptionMessage(home));
+        assertEquals("燃气泄漏警报", ZLWJDbUtil.getReceivedMessage(home).get(0).getName());
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Signs in by SMS code, then opens the smart-home screen as its route does, with the socket service bound. */
+    private MainActivity openRoomScreen() throws Exception {
+        signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        ZLWJSocketService service = Robolectric.buildService(ZLWJSocketService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ZLWJSocketService.class), service.onBind(null));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        AppLauncher.settle(2);
+        return home;
+    }
+
+    private void signIn() throws Exception {
+        ARouter.getInstance().build("/mine/login").navigation();
+        Intent toLogin = AppLauncher.nextStarted(5);
+        Activity login = Robolectric.buildActivity(Class.forName(toLogin.getComponent().getClassName()).asSubclass(Activity.class), toLogin)
+                .setup().visible().get();
+        ((EditText) login.findViewById(com.fenrora.lifetime.mine.R.id.mine_login_phoneNum)).setText("13800138000");
+        login.findViewById(com.fenrora.lifetime.mine.R.id.mine_login_next).performClick();
+        AppLauncher.settle(2);
+        ViewGroup codeBoxes = login.findViewById(com.fenrora.lifetime.mine.R.id.mine_login_verification);
+        first(codeBoxes, EditText.class).setText(server.lastSmsCode("13800138000"));
+        AppLauncher.settle(2);
+        assertTrue(Data.isLogin());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.call(); i++) {
+            AppLauncher.settle(1);
+        }
+        assertTrue(condition.call());
+    }
+
+    private static void click(Activity activity, String text) throws Exception {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        ((View) view.getParent()).performClick();
+        AppLauncher.settle(1);
+    }
+
+    private static void assertShows(Activity activity, String... texts) {
+        for (String text : texts) {
+            assertNotNull(text, withText(activity.getWindow().getDecorView(), text));
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void screenshot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
