@@ -343,11 +343,25 @@ final class HomeRoutes extends Routes {
             long a = f.parse(r.need("startTime")).getTime(), b = f.parse(r.need("endTime")).getTime();
             long from = Math.min(a, b), to = Math.max(a, b) + 86400000L;
             long today = f.parse(Json.today()).getTime();
-            List<JsonObject> out = new ArrayList<>();
+            // dateType 1 answers one entry a day, 2 one a week, 3 one a month (sums, stamped with the period's first reading)
+            int dateType = Json.integer(r.obj(), "dateType");
+            java.util.Map<String, JsonObject> periods = new java.util.TreeMap<>();
+            java.util.Calendar cal = java.util.Calendar.getInstance();
             for (JsonObject w : db.where("waterReadings", "did", did)) {
                 long t = today - Json.integer(w, "daysAgo") * 86400000L;
-                if (t >= from && t < to) out.add(Json.obj("countys", Json.num(w, "countys"), "countch", Json.num(w, "countch"), "createTime", t / 1000));
+                if (t < from || t >= to) continue;
+                cal.setTimeInMillis(t);
+                String key = dateType == 3 ? String.format("%d-%02d", cal.get(java.util.Calendar.YEAR), cal.get(java.util.Calendar.MONTH))
+                        : dateType == 2 ? String.format("%d-w%02d", cal.getWeekYear(), cal.get(java.util.Calendar.WEEK_OF_YEAR)) : String.valueOf(t);
+                JsonObject p = periods.get(key);
+                if (p == null || p.get("createTime").getAsLong() > t / 1000) {
+                    JsonObject q = Json.obj("countys", p == null ? 0 : Json.num(p, "countys"), "countch", p == null ? 0 : Json.num(p, "countch"), "createTime", t / 1000);
+                    periods.put(key, p = q);
+                }
+                p.addProperty("countys", Json.round2(Json.num(p, "countys") + Json.num(w, "countys")));
+                p.addProperty("countch", Json.round2(Json.num(p, "countch") + Json.num(w, "countch")));
             }
+            List<JsonObject> out = new ArrayList<>(periods.values());
             out.sort(Comparator.comparingLong(o -> o.get("createTime").getAsLong()));
             return out;
         });

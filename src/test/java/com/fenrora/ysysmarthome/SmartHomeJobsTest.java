@@ -3,6 +3,7 @@ package com.fenrora.ysysmarthome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.fenrora.lifetime.commonutils.util.Data;
+import com.fenrora.ysysmarthome.activity.WaterPurifierDetailActivity;
 import com.fenrora.ysysmarthome.activity.main.MainActivity;
 import com.fenrora.zlwjsmart.db.ZLWJCommandsDBHelper;
 import com.fenrora.zlwjsmart.db.ZLWJDbUtil;
@@ -127,6 +129,34 @@ public class SmartHomeJobsTest {
         assertEquals("燃气泄漏警报", ZLWJDbUtil.getReceivedMessage(home).get(0).getName());
         NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void waterPurifierTileOpensItsReadingsHistoryAndUnbind() throws Exception {
+        MainActivity home = openRoomScreen();
+        click(home, "厨房净水器");
+        Intent toDetail = AppLauncher.nextStarted(5);
+        assertEquals(WaterPurifierDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals("water001", toDetail.getStringExtra("did"));
+
+        Activity detail = Robolectric.buildActivity(WaterPurifierDetailActivity.class, toDetail).setup().visible().get();
+        AppLauncher.settle(3);
+        // the cloud's last readings: TDS in and out, temperature, filter life left
+        assertShows(detail, "制水中", "进水 TDS：180", "出水 TDS：12", "水温：25℃", "一级 72%");
+        // a month of history has readings, so the chart has bars and the empty note stays hidden
+        detail.findViewById(R.id.history_month).performClick();
+        AppLauncher.settle(2);
+        assertEquals(View.GONE, detail.findViewById(R.id.history_empty).getVisibility());
+        screenshot(detail, "smarthome-water.png");
+
+        detail.findViewById(R.id.unbind).performClick();
+        AppLauncher.settle(2);
+        assertTrue(detail.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        // the room page drops the purifier's tile when the detail returns OK
+        shadowOf(home).receiveResult(toDetail, Activity.RESULT_OK, null);
+        AppLauncher.settle(1);
+        assertNull(withText(home.getWindow().getDecorView(), "厨房净水器"));
     }
 
     // ------------------------------------------------------------------ helpers
