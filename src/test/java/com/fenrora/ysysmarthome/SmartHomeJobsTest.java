@@ -25,6 +25,9 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.fenrora.lifetime.commonutils.util.Data;
+import com.fenrora.lifetime.smartdevices.devices.airclean.AirCleanConnectStepOneActivity;
+import com.fenrora.ysysmarthome.activity.AddDeviceEntranceDialogActivity;
+import com.fenrora.ysysmarthome.activity.AirCleanDetailActivity;
 import com.fenrora.ysysmarthome.activity.WaterPurifierDetailActivity;
 import com.fenrora.ysysmarthome.activity.main.MainActivity;
 import com.fenrora.zlwjsmart.db.ZLWJCommandsDBHelper;
@@ -157,6 +160,51 @@ public class SmartHomeJobsTest {
         shadowOf(home).receiveResult(toDetail, Activity.RESULT_OK, null);
         AppLauncher.settle(1);
         assertNull(withText(home.getWindow().getDecorView(), "厨房净水器"));
+    }
+
+    @Test
+    public void addedAirPurifierIsBoundAndItsDetailKeepsAutomationRules() throws Exception {
+        MainActivity home = openRoomScreen();
+        click(home, "添加设备");
+        Intent toEntrance = AppLauncher.nextStarted(5);
+        Activity entrance = Robolectric.buildActivity(AddDeviceEntranceDialogActivity.class, toEntrance).setup().visible().get();
+        entrance.findViewById(R.id.add_air_clean).performClick();
+        Intent toPairing = AppLauncher.nextStarted(5);
+        assertEquals(AirCleanConnectStepOneActivity.class.getName(), toPairing.getComponent().getClassName());
+        // the pairing screens hand back the paired device's id and name
+        shadowOf(entrance).receiveResult(toPairing, Activity.RESULT_OK, new Intent().putExtra("did", "tuya-ac-01").putExtra("name", "卧室净化器"));
+        AppLauncher.settle(4);
+        assertTrue(entrance.isFinishing());
+        shadowOf(home).receiveResult(toEntrance, Activity.RESULT_OK, null);
+        AppLauncher.settle(1);
+        assertShows(home, "卧室净化器");
+
+        click(home, "卧室净化器");
+        Intent toDetail = AppLauncher.nextStarted(5);
+        assertEquals("tuya-ac-01", toDetail.getStringExtra("did"));
+        Activity detail = Robolectric.buildActivity(AirCleanDetailActivity.class, toDetail).setup().visible().get();
+        AppLauncher.settle(2);
+        // the Tuya cloud stand-in has no such device: the screen says so
+        assertShows(detail, "净化器未连接");
+        detail.findViewById(R.id.air_clean_power).performClick();
+        AppLauncher.settle(1);
+
+        ((EditText) detail.findViewById(R.id.rule_pm)).setText("75");
+        ((EditText) detail.findViewById(R.id.rule_time)).setText("08:00-22:00");
+        detail.findViewById(R.id.add_rule).performClick();
+        AppLauncher.settle(2);
+        assertShows(detail, "PM2.5 > 75 时自动净化（08:00-22:00）已开启");
+        screenshot(detail, "smarthome-aircleaner.png");
+        ((View) withText(detail.getWindow().getDecorView(), "PM2.5 > 75").getParent()).findViewById(R.id.rule_delete).performClick();
+        AppLauncher.settle(2);
+        assertNull(withText(detail.getWindow().getDecorView(), "PM2.5 > 75"));
+
+        detail.findViewById(R.id.unbind).performClick();
+        AppLauncher.settle(2);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        shadowOf(home).receiveResult(toDetail, Activity.RESULT_OK, null);
+        AppLauncher.settle(1);
+        assertNull(withText(home.getWindow().getDecorView(), "卧室净化器"));
     }
 
     // ------------------------------------------------------------------ helpers
