@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,6 +22,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -29,7 +33,10 @@ import com.fenrora.lifetime.smartdevices.devices.airclean.AirCleanConnectStepOne
 import com.fenrora.ysysmarthome.activity.AddDeviceEntranceDialogActivity;
 import com.fenrora.ysysmarthome.activity.AirCleanDetailActivity;
 import com.fenrora.ysysmarthome.activity.WaterPurifierDetailActivity;
+import com.fenrora.lifetime.smartdevices.devices.videosurveillance.IpCameActivity;
 import com.fenrora.ysysmarthome.activity.main.MainActivity;
+import com.fenrora.zlwjsmart.activity.ZLWJCreateDeviceControlActivity;
+import com.fenrora.zlwjsmart.activity.ZLWJDeviceControlPanelActivity;
 import com.fenrora.zlwjsmart.db.ZLWJCommandsDBHelper;
 import com.fenrora.zlwjsmart.db.ZLWJDbUtil;
 import com.fenrora.zlwjsmart.service.ZLWJSocketService;
@@ -52,6 +59,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import server.HomeHostServer;
@@ -205,6 +214,75 @@ public class SmartHomeJobsTest {
         shadowOf(home).receiveResult(toDetail, Activity.RESULT_OK, null);
         AppLauncher.settle(1);
         assertNull(withText(home.getWindow().getDecorView(), "卧室净化器"));
+    }
+
+    @Test
+    public void hostDeviceControlIsCreatedFromTheAddCellAndPanelKeysSendTheirCommands() throws Exception {
+        MainActivity home = openRoomScreen();
+        waitFor(home::isSocketConnect);
+        click(home, "添加设备");
+        Intent toEntrance = AppLauncher.nextStarted(5);
+        Activity entrance = Robolectric.buildActivity(AddDeviceEntranceDialogActivity.class, toEntrance).setup().visible().get();
+        entrance.findViewById(R.id.add_host_device).performClick();
+        Intent toCreate = AppLauncher.nextStarted(5);
+        Activity create = Robolectric.buildActivity(ZLWJCreateDeviceControlActivity.class, toCreate).setup().visible().get();
+        AppLauncher.settle(1);
+
+        // an icon from the selector, a wireless preset from the command library
+        create.findViewById(R.id.control_icon).performClick();
+        GridView icons = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        icons.performItemClick(icons.getChildAt(0), 0, 0);
+        create.findViewById(R.id.spinner_wireless).performClick();
+        ListView presets = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        presets.performItemClick(null, 2, 2);
+        create.findViewById(R.id.save).performClick();
+        assertTrue(create.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        // the new control's result is forwarded past the entrance to the room page
+        shadowOf(home).receiveResult(toEntrance, Activity.RESULT_OK, null);
+        AppLauncher.settle(1);
+        click(home, "无线遥控3");
+        waitFor(() -> host.commands().contains("CC01030001"));
+
+        // the TV panel sends the command set for its power key
+        click(home, "电视");
+        Intent toPanel = AppLauncher.nextStarted(5);
+        Activity panel = Robolectric.buildActivity(ZLWJDeviceControlPanelActivity.class, toPanel).setup().visible().get();
+        AppLauncher.settle(1);
+        panel.findViewById(R.id.panel_key_power).performClick();
+        waitFor(() -> host.commands().contains("CC01050001"));
+    }
+
+    @Test
+    public void roomsAndScenesAreManagedAndACameraTileOpensTheLiveView() throws Exception {
+        MainActivity home = openRoomScreen();
+        waitFor(home::isSocketConnect);
+
+        home.findViewById(R.id.room_manager).performClick();
+        Dialog rooms = ShadowDialog.getLatestDialog();
+        rooms.findViewById(R.id.add).performClick();
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        first(name.getWindow().getDecorView(), EditText.class).setText("书房");
+        name.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppLauncher.settle(1);
+        assertShows(home, "书房");
+
+        // a scene sends its command to the host
+        home.findViewById(R.id.profiles_manager).performClick();
+        AppLauncher.settle(1);
+        Dialog scenes = ShadowDialog.getLatestDialog();
+        ((View) withText(scenes.getWindow().getDecorView(), "回家模式").getParent()).performClick();
+        waitFor(() -> host.commands().contains("CC01010001"));
+
+        // the bedroom's camera opens the live view with the UID, account and password of the control
+        click(home, "卧室");
+        click(home, "卧室摄像头");
+        Intent toCamera = AppLauncher.nextStarted(5);
+        assertEquals(IpCameActivity.class.getName(), toCamera.getComponent().getClassName());
+        Activity camera = Robolectric.buildActivity(IpCameActivity.class, toCamera).setup().visible().get();
+        AppLauncher.settle(2);
+        // the P2P stand-in reaches no camera
+        assertShows(camera, "连接失败");
     }
 
     // ------------------------------------------------------------------ helpers
