@@ -61,6 +61,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 import server.HomeHostServer;
@@ -283,6 +284,26 @@ public class SmartHomeJobsTest {
         AppLauncher.settle(2);
         // the P2P stand-in reaches no camera
         assertShows(camera, "连接失败");
+    }
+
+    @Test
+    public void purifierPairingRoutesOpenAndStopWhenTheDeviceCloudIsNotSignedIn() throws Exception {
+        signIn();
+        for (String path : new String[]{"/smartdevices/connect/AirCleanConnectStepOneActivity",
+                "/smartdevices/connect/WaterPurifierConnectStepOneActivity"}) {
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // what the sign-in started before
+            }
+            ARouter.getInstance().build(path).navigation();
+            Intent toPairing = AppLauncher.nextStarted(5);
+            assertNotNull(path, toPairing);
+            Activity pairing = Robolectric.buildActivity(Class.forName(toPairing.getComponent().getClassName()).asSubclass(Activity.class), toPairing)
+                    .setup().get();
+            AppLauncher.settle(1);
+            // the cloud stand-ins have signed nobody in
+            assertTrue(path, pairing.isFinishing());
+            assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("云服务登录失败"));
+        }
     }
 
     // ------------------------------------------------------------------ helpers
