@@ -116,6 +116,19 @@ public class SmartHomeJobsTest {
         assertShows(home, "主机已连接");
         screenshot(home, "smarthome-rooms.png");
 
+        // long press, move: the tiles shake until the move is done; then a delete keeps the others
+        longClick(home, "窗帘");
+        ShadowDialog.getLatestDialog().findViewById(R.id.move).performClick();
+        AppLauncher.settle(1);
+        assertEquals(View.GONE, ((View) home.findViewById(R.id.profiles_manager).getParent()).getVisibility());
+        withText(home.getWindow().getDecorView(), "完成移动").performClick();
+        AppLauncher.settle(1);
+        longClick(home, "电视");
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete).performClick();
+        AppLauncher.settle(1);
+        assertNull(withText(home.getWindow().getDecorView(), "电视"));
+        assertShows(home, "客厅灯", "窗帘", "添加设备");
+
         // a relay control goes out as its command, a multi-way switch toggles its road
         click(home, "客厅灯");
         click(home, "窗帘");
@@ -344,6 +357,11 @@ public class SmartHomeJobsTest {
         View view = withText(activity.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         ((View) view.getParent()).performClick();
+        AppLauncher.settle(1);
+    }
+
+    private static void longClick(Activity activity, String text) throws Exception {
+        ((View) withText(activity.getWindow().getDecorView(), text).getParent()).performLongClick();
         AppLauncher.settle(1);
     }
 

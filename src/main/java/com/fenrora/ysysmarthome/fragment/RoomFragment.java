@@ -32,6 +32,8 @@ import com.fenrora.zlwjsmart.bean.ZLWJHouseRoomBean;
 import com.fenrora.zlwjsmart.db.ZLWJDbUtil;
 import com.fenrora.zlwjsmart.dialog.ZLWJDeviceControlEditDialog;
 
+import java.util.ArrayList;
+
 /**
  * description：详细房间页面
  */
@@ -136,7 +138,7 @@ public class RoomFragment extends BaseFragment implements RoomAdapter.OnItemClic
             (((View) getActivity().findViewById(R.id.profiles_manager).getParent())).setVisibility(View.VISIBLE);
             // The adapter holds the order after dragging, so it is copied back into the room and
             // saved as the new order.
-            roomBean.setDeviceControlList(adapter.getDeviceControlList());
+            roomBean.setDeviceControlList(new ArrayList<>(adapter.getDeviceControlList()));
             ZLWJDbUtil.changeOrderOfDeviceControl(getActivity(), roomBean.getDeviceControlList());
         }
     }
