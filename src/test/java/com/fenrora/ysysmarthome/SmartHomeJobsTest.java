@@ -160,6 +160,13 @@ public class SmartHomeJobsTest {
     @Test
     public void waterPurifierTileOpensItsReadingsHistoryAndUnbind() throws Exception {
         MainActivity home = openRoomScreen();
+        // the home's config goes up with the purifier tile in it and comes down whole next time
+        home.findViewById(R.id.upload_config).performClick();
+        AppLauncher.settle(2);
+        assertEquals("配置已上传", ShadowToast.getTextOfLatestToast());
+        home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        AppLauncher.settle(2);
+        assertShows(home, "客厅灯", "窗帘", "电视");
         click(home, "厨房净水器");
         Intent toDetail = AppLauncher.nextStarted(5);
         assertEquals(WaterPurifierDetailActivity.class.getName(), toDetail.getComponent().getClassName());

@@ -278,7 +278,8 @@ public class ZLWJCacheUtil {
 
             for (ZLWJDeviceControlBean controlBean : controlList) {
                 //airBox、airClean 等气检设备不上报
-                if (controlBean.getDevice_type().equals("airBox") || controlBean.getDevice_type().equals("airClean"))
+                if (controlBean.getDevice_type().equals("airBox") || controlBean.getDevice_type().equals("airClean")
+                        || controlBean.getDevice_type().equals("waterPurifier"))
                     continue;
 
                 JSONObject job = new JSONObject();
