@@ -36,6 +36,7 @@ import com.fenrora.ysysmarthome.activity.WaterPurifierDetailActivity;
 import com.fenrora.lifetime.smartdevices.devices.videosurveillance.IpCameActivity;
 import com.fenrora.ysysmarthome.activity.main.MainActivity;
 import com.fenrora.zlwjsmart.activity.ZLWJCreateDeviceControlActivity;
+import com.fenrora.zlwjsmart.activity.ZLWJCreatePanelKeyActivity;
 import com.fenrora.zlwjsmart.activity.ZLWJDeviceControlPanelActivity;
 import com.fenrora.zlwjsmart.db.ZLWJCommandsDBHelper;
 import com.fenrora.zlwjsmart.db.ZLWJDbUtil;
@@ -324,6 +325,56 @@ public class SmartHomeJobsTest {
             assertTrue(path, pairing.isFinishing());
             assertTrue(ShadowToast.getTextOfLatestToast().toString().contains("云服务登录失败"));
         }
+    }
+
+    @Test
+    public void panelKeyIsSetFromTheEditDialogAndTheMultiSwitchPageMakesASwitch() throws Exception {
+        MainActivity home = openRoomScreen();
+        waitFor(home::isSocketConnect);
+
+        // edit the TV panel: its mute key gets a wireless preset
+        longClick(home, "电视");
+        ShadowDialog.getLatestDialog().findViewById(R.id.edit).performClick();
+        Intent toEdit = AppLauncher.nextStarted(5);
+        Activity edit = Robolectric.buildActivity(ZLWJCreateDeviceControlActivity.class, toEdit).setup().visible().get();
+        assertEquals("电视", ((EditText) edit.findViewById(R.id.control_name)).getText().toString());
+        edit.findViewById(R.id.panel_key_mute).performClick();
+        Intent toKey = AppLauncher.nextStarted(5);
+        Activity key = Robolectric.buildActivity(ZLWJCreatePanelKeyActivity.class, toKey).setup().visible().get();
+        ((EditText) key.findViewById(R.id.key_name)).setText("静音");
+        ((android.widget.Spinner) key.findViewById(R.id.command_spinner)).setSelection(3);
+        key.findViewById(R.id.save).performClick();
+        assertTrue(key.isFinishing());
+        shadowOf(edit).receiveResult(toKey, Activity.RESULT_OK, shadowOf(key).getResultIntent());
+        edit.findViewById(R.id.save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        shadowOf(home).receiveResult(toEdit, Activity.RESULT_OK, null);
+        AppLauncher.settle(1);
+
+        click(home, "电视");
+        Intent toPanel = AppLauncher.nextStarted(5);
+        Activity panel = Robolectric.buildActivity(ZLWJDeviceControlPanelActivity.class, toPanel).setup().visible().get();
+        AppLauncher.settle(1);
+        panel.findViewById(R.id.panel_key_mute).performClick();
+        waitFor(() -> host.commands().contains("CC01040001"));
+
+        // a new multi-way switch: MAC and road make its command
+        click(home, "添加设备");
+        Intent toEntrance = AppLauncher.nextStarted(5);
+        Activity entrance = Robolectric.buildActivity(AddDeviceEntranceDialogActivity.class, toEntrance).setup().visible().get();
+        entrance.findViewById(R.id.add_host_device).performClick();
+        Activity create = Robolectric.buildActivity(ZLWJCreateDeviceControlActivity.class, AppLauncher.nextStarted(5)).setup().visible().get();
+        create.findViewById(R.id.type_multi_switch).performClick();
+        ((EditText) create.findViewById(R.id.control_name)).setText("阳台灯");
+        ((EditText) create.findViewById(R.id.mac_address)).setText("AABBCCDDEEFF");
+        create.findViewById(R.id.spinner_road).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 4, 4);
+        create.findViewById(R.id.save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(create).getResultCode());
+        shadowOf(home).receiveResult(toEntrance, Activity.RESULT_OK, null);
+        AppLauncher.settle(1);
+        click(home, "阳台灯");
+        waitFor(() -> host.switchState("AABBCCDDEEFF", 4));
     }
 
     // ------------------------------------------------------------------ helpers
