@@ -295,6 +295,14 @@ public class SmartHomeJobsTest {
         Dialog scenes = ShadowDialog.getLatestDialog();
         ((View) withText(scenes.getWindow().getDecorView(), "回家模式").getParent()).performClick();
         waitFor(() -> host.commands().contains("CC01010001"));
+        // deleting the second scene leaves the second room's controls alone
+        home.findViewById(R.id.profiles_manager).performClick();
+        AppLauncher.settle(1);
+        scenes = ShadowDialog.getLatestDialog();
+        ((View) withText(scenes.getWindow().getDecorView(), "离家模式").getParent()).findViewById(R.id.delete).performClick();
+        AppLauncher.settle(1);
+        assertEquals(1, ZLWJDbUtil.getProfiles(home).size());
+        assertEquals("卧室摄像头", ZLWJDbUtil.getDeviceControlList(home, "2").get(0).getName());
 
         // the bedroom's camera opens the live view with the UID, account and password of the control
         click(home, "卧室");

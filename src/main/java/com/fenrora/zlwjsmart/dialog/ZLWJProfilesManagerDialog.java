@@ -137,11 +137,9 @@ public class ZLWJProfilesManagerDialog extends BaseDialog {
                 @Override
                 public void onClick(View v) {
                     dismiss();
-                    // Deletes the profile, then its device-control rows keyed by the profile id;
-                    // the in-memory list is not changed, which is fine only because the dialog is
-                    // already dismissed.
+                    // Deletes the profile; the in-memory list is not changed, which is fine only
+                    // because the dialog is already dismissed.
                     ZLWJDbUtil.deleteProfiles(getContext(), profilesList.get(position));
-                    ZLWJDbUtil.deleteDeviceControlByRoom(getContext(), profilesList.get(position).getId());
                     if (profilesEditListener != null) {
                         profilesEditListener.onProfilesDeleted();
                     }

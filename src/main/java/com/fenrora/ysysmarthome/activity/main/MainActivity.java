@@ -183,7 +183,7 @@ public class MainActivity extends MVPBaseActivity<MainContract.IView, MainPresen
 
                 @Override
                 public void onProfilesDeleted() {
-                    showRooms();
+                    // 场景只在对话框里列出，房间页不变
                 }
 
                 @Override
