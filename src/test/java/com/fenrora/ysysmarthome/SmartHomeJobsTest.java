@@ -226,6 +226,22 @@ public class SmartHomeJobsTest {
         AppLauncher.settle(2);
         assertShows(detail, "PM2.5 > 75 时自动净化（08:00-22:00）已开启");
         screenshot(detail, "smarthome-aircleaner.png");
+
+        // with an air box and an air purifier bound, the side menu lists the rule with its switch
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        AppLauncher.settle(2);
+        again.findViewById(R.id.side_menu).performClick();
+        ((DrawerLayout) again.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
+        AppLauncher.settle(2);
+        View rule = withText(again.getWindow().getDecorView(), "自动净化空气1");
+        SwitchButton ruleSwitch = ((View) rule.getParent()).findViewById(R.id.auto_switch);
+        assertTrue(ruleSwitch.isChecked());
+        ruleSwitch.setChecked(false);
+        AppLauncher.settle(2);
+        assertEquals("关闭成功！", ShadowToast.getTextOfLatestToast());
+        detail = Robolectric.buildActivity(AirCleanDetailActivity.class, toDetail).setup().visible().get();
+        AppLauncher.settle(2);
+        assertShows(detail, "PM2.5 > 75 时自动净化（08:00-22:00）已关闭");
         ((View) withText(detail.getWindow().getDecorView(), "PM2.5 > 75").getParent()).findViewById(R.id.rule_delete).performClick();
         AppLauncher.settle(2);
         assertNull(withText(detail.getWindow().getDecorView(), "PM2.5 > 75"));
