@@ -382,6 +382,36 @@ public class SmartHomeJobsTest {
         panel.findViewById(R.id.panel_key_mute).performClick();
         waitFor(() -> host.commands().contains("CC01040001"));
 
+        // a second panel keeps its own keys, and the TV's stay the TV's
+        click(home, "添加设备");
+        Intent toSecond = AppLauncher.nextStarted(5);
+        Activity secondEntrance = Robolectric.buildActivity(AddDeviceEntranceDialogActivity.class, toSecond).setup().visible().get();
+        secondEntrance.findViewById(R.id.add_host_device).performClick();
+        Activity second = Robolectric.buildActivity(ZLWJCreateDeviceControlActivity.class, AppLauncher.nextStarted(5)).setup().visible().get();
+        second.findViewById(R.id.type_control_panel).performClick();
+        ((EditText) second.findViewById(R.id.control_name)).setText("空调");
+        second.findViewById(R.id.panel_key_power).performClick();
+        Intent toPower = AppLauncher.nextStarted(5);
+        Activity power = Robolectric.buildActivity(ZLWJCreatePanelKeyActivity.class, toPower).setup().visible().get();
+        ((EditText) power.findViewById(R.id.key_name)).setText("空调电源");
+        ((android.widget.Spinner) power.findViewById(R.id.command_spinner)).setSelection(7);
+        power.findViewById(R.id.save).performClick();
+        shadowOf(second).receiveResult(toPower, Activity.RESULT_OK, shadowOf(power).getResultIntent());
+        second.findViewById(R.id.save).performClick();
+        shadowOf(home).receiveResult(toSecond, Activity.RESULT_OK, null);
+        AppLauncher.settle(1);
+        long tvPowerSent = host.commands().stream().filter("CC01050001"::equals).count();
+        click(home, "电视");
+        Activity tvPanel = Robolectric.buildActivity(ZLWJDeviceControlPanelActivity.class, AppLauncher.nextStarted(5)).setup().visible().get();
+        AppLauncher.settle(1);
+        tvPanel.findViewById(R.id.panel_key_power).performClick();
+        waitFor(() -> host.commands().stream().filter("CC01050001"::equals).count() == tvPowerSent + 1);
+        click(home, "空调");
+        Activity airPanel = Robolectric.buildActivity(ZLWJDeviceControlPanelActivity.class, AppLauncher.nextStarted(5)).setup().visible().get();
+        AppLauncher.settle(1);
+        airPanel.findViewById(R.id.panel_key_power).performClick();
+        waitFor(() -> host.commands().contains("CC01080001"));
+
         // a new multi-way switch: MAC and road make its command
         click(home, "添加设备");
         Intent toEntrance = AppLauncher.nextStarted(5);

@@ -391,23 +391,9 @@ public class ZLWJDbUtil {
      * 保存面板列表
      */
     public static void savePanelList(Context context, int deviceControlId, SparseArray<ZLWJPanelKeyBean> list) {
-        //删除此设备的面板
+        //删除此设备的面板，再插入此设备的面板
         SQLiteDatabase database = ZLWJCommandsDBHelper.getInstance(context).getWritableDatabase();
-        // This control's keys are removed first, so only other controls' keys come back from the
-        // re-read below.
         database.execSQL("delete from panel_key where control_id=?", new String[]{deviceControlId + ""});
-        //把表中剩余的面板按key合并到list里面，然后整体重新插入表
-        SparseArray<ZLWJPanelKeyBean> ydList = getPanelList(context, "");
-        for (int i = 0; i < ydList.size(); i++) {
-            // Stored keys are put last, so a stored key with the same key_index replaces the entry
-            // passed in.
-            list.put(ydList.keyAt(i), ydList.valueAt(i));
-        }
-        //保存
-        database = ZLWJCommandsDBHelper.getInstance(context).getWritableDatabase();
-        // The whole table is cleared and rewritten from the merged array with new ids. Every row
-        // gets deviceControlId as its control_id, whatever control it came from.
-        database.execSQL("delete from panel_key");
         database.beginTransaction();
         for (int i = 0; i < list.size(); i++) {
             ZLWJPanelKeyBean keyBean = list.valueAt(i);
@@ -425,7 +411,7 @@ public class ZLWJDbUtil {
      */
     public static void savePanelList(Context context, List<ZLWJPanelKeyBean> list) {
         SQLiteDatabase database = ZLWJCommandsDBHelper.getInstance(context).getWritableDatabase();
-        // Every key is stored with its own control_id, unlike the merging overload above.
+        // Every key is stored with its own control_id.
         database.execSQL("delete from panel_key");
         database.beginTransaction();
         for (ZLWJPanelKeyBean keyBean : list) {
