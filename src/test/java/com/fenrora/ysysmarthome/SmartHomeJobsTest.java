@@ -38,6 +38,7 @@ import com.fenrora.ysysmarthome.activity.main.MainActivity;
 import com.fenrora.zlwjsmart.activity.ZLWJCreateDeviceControlActivity;
 import com.fenrora.zlwjsmart.activity.ZLWJCreatePanelKeyActivity;
 import com.fenrora.zlwjsmart.activity.ZLWJDeviceControlPanelActivity;
+import com.fenrora.zlwjsmart.bean.ZLWJDeviceControlBean;
 import com.fenrora.zlwjsmart.db.ZLWJCommandsDBHelper;
 import com.fenrora.zlwjsmart.db.ZLWJDbUtil;
 import com.fenrora.zlwjsmart.service.ZLWJSocketService;
@@ -411,6 +412,12 @@ public class SmartHomeJobsTest {
         AppLauncher.settle(1);
         airPanel.findViewById(R.id.panel_key_power).performClick();
         waitFor(() -> host.commands().contains("CC01080001"));
+        // both panels' power keys go up with the config and come down again
+        home.findViewById(R.id.upload_config).performClick();
+        AppLauncher.settle(2);
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        AppLauncher.settle(2);
+        assertEquals(4, countKeys(home));
 
         // a new multi-way switch: MAC and road make its command
         click(home, "添加设备");
@@ -470,6 +477,15 @@ public class SmartHomeJobsTest {
         assertNotNull(text, view);
         ((View) view.getParent()).performClick();
         AppLauncher.settle(1);
+    }
+
+    /** Panel keys stored for all controls, each panel read on its own. */
+    private static int countKeys(Context context) {
+        int keys = 0;
+        for (ZLWJDeviceControlBean control : ZLWJDbUtil.getDeviceControlList(context, "")) {
+            keys += ZLWJDbUtil.getPanelList(context, control.getId() + "").size();
+        }
+        return keys;
     }
 
     private static void longClick(Activity activity, String text) throws Exception {

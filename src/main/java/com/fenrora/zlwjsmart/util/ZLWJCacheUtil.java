@@ -180,21 +180,23 @@ public class ZLWJCacheUtil {
 
         //遥控面板列表 数组
         private static JSONArray getPanelKeyArray() throws JSONException {
-            // An empty filter string is passed, which appears to fetch every panel key.
-            SparseArray<ZLWJPanelKeyBean> profilesList = ZLWJDbUtil.getPanelList(Utils.getContext(), "");
+            // Keys are read panel by panel: one array keyed by key_index holds a single panel.
             JSONArray jArray = new JSONArray();
-            for (int i = 0; i < profilesList.size(); i++) {
-                ZLWJPanelKeyBean panelKeyBean = profilesList.valueAt(i);
-                JSONObject job = new JSONObject();
-                job.put("id", panelKeyBean.getId() + "");
-                job.put("name", panelKeyBean.getName());
-                job.put("panelKey_index", panelKeyBean.getKey_index() + "");
-                job.put("deviceControlId", panelKeyBean.getControl_id() + "");
-                job.put("command", panelKeyBean.getCommand());
-                // Internal command type "10" is uploaded as "custom"; savePanelKeyList maps it
-                // back.
-                job.put("command_type", (panelKeyBean.getCommand_type().equals("10") ? "custom" : panelKeyBean.getCommand_type()));
-                jArray.put(job);
+            for (ZLWJDeviceControlBean controlBean : ZLWJDbUtil.getDeviceControlList(Utils.getContext(), "")) {
+                SparseArray<ZLWJPanelKeyBean> profilesList = ZLWJDbUtil.getPanelList(Utils.getContext(), controlBean.getId() + "");
+                for (int i = 0; i < profilesList.size(); i++) {
+                    ZLWJPanelKeyBean panelKeyBean = profilesList.valueAt(i);
+                    JSONObject job = new JSONObject();
+                    job.put("id", panelKeyBean.getId() + "");
+                    job.put("name", panelKeyBean.getName());
+                    job.put("panelKey_index", panelKeyBean.getKey_index() + "");
+                    job.put("deviceControlId", panelKeyBean.getControl_id() + "");
+                    job.put("command", panelKeyBean.getCommand());
+                    // Internal command type "10" is uploaded as "custom"; savePanelKeyList maps it
+                    // back.
+                    job.put("command_type", (panelKeyBean.getCommand_type().equals("10") ? "custom" : panelKeyBean.getCommand_type()));
+                    jArray.put(job);
+                }
             }
             return jArray;
         }
