@@ -283,6 +283,28 @@ public class SmartHomeJobsTest {
         click(home, "无线遥控3");
         waitFor(() -> host.commands().contains("CC01030001"));
 
+        // a camera control keeps its UID and password for the live view
+        click(home, "添加设备");
+        Intent toCameraEntrance = AppLauncher.nextStarted(5);
+        Robolectric.buildActivity(AddDeviceEntranceDialogActivity.class, toCameraEntrance).setup().visible().get()
+                .findViewById(R.id.add_host_device).performClick();
+        Activity camera = Robolectric.buildActivity(ZLWJCreateDeviceControlActivity.class, AppLauncher.nextStarted(5)).setup().visible().get();
+        camera.findViewById(R.id.type_camera).performClick();
+        camera.findViewById(R.id.control_icon).performClick();
+        GridView cameraIcons = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        cameraIcons.performItemClick(cameraIcons.getChildAt(0), 0, 0);
+        ((EditText) camera.findViewById(R.id.control_name)).setText("门口摄像头");
+        ((EditText) camera.findViewById(R.id.password)).setText("123456");
+        ((EditText) camera.findViewById(R.id.uid)).setText("UIDA0000000000000001");
+        camera.findViewById(R.id.save).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        shadowOf(home).receiveResult(toCameraEntrance, Activity.RESULT_OK, null);
+        AppLauncher.settle(1);
+        click(home, "门口摄像头");
+        Intent toLive = AppLauncher.nextStarted(5);
+        assertEquals("UIDA0000000000000001", toLive.getStringExtra("uid"));
+        assertEquals("123456", toLive.getStringExtra("pwd"));
+
         // the TV panel sends the command set for its power key
         click(home, "电视");
         Intent toPanel = AppLauncher.nextStarted(5);

@@ -18,7 +18,6 @@ import com.fenrora.ysysmarthome.R;
 import com.fenrora.zlwjsmart.bean.ZLWJDeviceControlBean;
 import com.fenrora.zlwjsmart.db.ZLWJDbUtil;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 添加视频监控的fragment
@@ -56,14 +55,9 @@ public class ZLWJCreateVideoSurveillanceFragment extends ZLWJCreateBaseFragment 
      **/
     ZLWJDeviceControlBean deviceControlBean;
 
-    /**
-     * Registered here and unregistered in onDestroy; the two calls must stay paired, or a second
-     * registration or a leaked subscriber follows.
-     */
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
         return inflater.inflate(R.layout.zlwj_fragment_create_video_surveillance, container, false);
     }
 
@@ -133,7 +127,6 @@ public class ZLWJCreateVideoSurveillanceFragment extends ZLWJCreateBaseFragment 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
