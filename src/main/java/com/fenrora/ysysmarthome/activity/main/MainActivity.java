@@ -78,11 +78,8 @@ public class MainActivity extends MVPBaseActivity<MainContract.IView, MainPresen
             socketService = ((ZLWJSocketService.MyBinder) service).getService();
             socketService.addSocketConnectListener(MainActivity.this);
             socketService.addSocketMessageReceivedListener(MainActivity.this);
+            // 已保存的主机由服务自己在启动时连接，新下载的配置在 onZLWJConfigDataFetched 中连接
             showConnectState(socketService.isSocketConnect());
-            ZLWJSocketConnectConfigBean config = ZLWJCacheUtil.Config.getConnectConfig(MainActivity.this);
-            if (config != null && !socketService.isSocketConnect()) {
-                socketService.startConnect(config.getHostEngineCode(), config.getHost(), config.getPort());
-            }
         }
 
         @Override
