@@ -68,10 +68,12 @@ public final class HomeHostServer {
 
     private HomeHostServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 10, InetAddress.getLoopbackAddress());
-        // Two tasks the host holds from its own panel: a living-room light at 07:30 on weekdays
-        // and the curtains at 22:00 every day, both switched on.
+        // Three tasks the host holds from its own panel, all switched on: a living-room light at
+        // 07:30 on weekdays and the curtains at 22:00 every day (wireless codes), and a bedroom
+        // socket at 18:00 on weekends (a relay code).
         putTask(new Task(1, "08", gbkHex("客厅开灯", 32), "071e00", "9F", "5", "101"));
         putTask(new Task(2, "08", gbkHex("关闭窗帘", 32), "160000", "FF", "5", "102"));
+        putTask(new Task(3, "08", gbkHex("卧室插座", 32), "120000", "E0", "7", "101"));
     }
 
     /** Starts the stand-in on the loopback port (0 = a free port). */

@@ -143,13 +143,17 @@ public class SmartHomeJobsTest {
         // the click starts the drawer's slide; no frames are drawn here, so it is finished at once
         ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.END, false);
         AppLauncher.settle(1);
-        assertShows(home, "客厅开灯", "关闭窗帘");
+        assertShows(home, "客厅开灯", "关闭窗帘", "卧室插座");
         View firstTask = withText(home.getWindow().getDecorView(), "客厅开灯");
         SwitchButton taskSwitch = ((View) firstTask.getParent()).findViewById(R.id.task_switch);
         assertTrue(taskSwitch.isChecked());
         taskSwitch.setChecked(false);
         waitFor(() -> !host.taskOpen(1));
         assertFalse(ZLWJDbUtil.getTimedTaskList(home).get(0).isOpen());
+        // a relay task is set with the relay preset its index names
+        View relayTask = withText(home.getWindow().getDecorView(), "卧室插座");
+        ((SwitchButton) ((View) relayTask.getParent()).findViewById(R.id.task_switch)).setChecked(false);
+        waitFor(() -> !host.taskOpen(3));
 
         // an alarm frame from the host is stored unread and notified
         host.alarm("gas");
