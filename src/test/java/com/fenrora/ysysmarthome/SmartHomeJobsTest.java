@@ -80,6 +80,7 @@ public class SmartHomeJobsTest {
 
     private static BackendServer server;
     private static HomeHostServer host;
+    private ZLWJSocketService service;
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -116,6 +117,9 @@ public class SmartHomeJobsTest {
         assertShows(home, "客厅", "卧室", "客厅灯", "窗帘", "电视", "客厅空气盒子", "添加设备");
         waitFor(home::isSocketConnect);
         assertShows(home, "主机已连接");
+        // the socket service runs in the foreground while it guards the home
+        assertEquals("安防保护中", shadowOf(shadowOf(service).getLastForegroundNotification())
+                .getContentText().toString());
         screenshot(home, "smarthome-rooms.png");
 
         // long press, move: the tiles shake until the move is done; then a delete keeps the others
@@ -470,7 +474,7 @@ public class SmartHomeJobsTest {
     private MainActivity openRoomScreen() throws Exception {
         signIn();
         Application app = RuntimeEnvironment.getApplication();
-        ZLWJSocketService service = Robolectric.buildService(ZLWJSocketService.class).create().get();
+        service = Robolectric.buildService(ZLWJSocketService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ZLWJSocketService.class), service.onBind(null));
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         AppLauncher.settle(2);
