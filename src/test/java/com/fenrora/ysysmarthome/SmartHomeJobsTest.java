@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.TextUtils;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.fenrora.lifetime.commonutils.util.Data;
+import com.fenrora.lifetime.mine.activity.MineOrderDetailActivity;
 import com.fenrora.lifetime.smartdevices.devices.airclean.AirCleanConnectStepOneActivity;
 import com.fenrora.ysysmarthome.activity.AddDeviceEntranceDialogActivity;
 import com.fenrora.ysysmarthome.activity.AirCleanDetailActivity;
@@ -43,6 +45,7 @@ import com.fenrora.zlwjsmart.db.ZLWJCommandsDBHelper;
 import com.fenrora.zlwjsmart.db.ZLWJDbUtil;
 import com.fenrora.zlwjsmart.service.ZLWJSocketService;
 import com.fenrora.zlwjsmart.util.ZLWJCacheUtil;
+import com.netease.nim.uikit.IMCache;
 import com.suke.widget.SwitchButton;
 
 import java.io.File;
@@ -466,6 +469,23 @@ public class SmartHomeJobsTest {
         AppLauncher.settle(1);
         click(home, "阳台灯");
         waitFor(() -> host.switchState("AABBCCDDEEFF", 4));
+    }
+
+    @Test
+    public void contactingTheSellerSignsInToTheImStandInWhichOpensNoChat() throws Exception {
+        signIn();
+        Intent toOrder = new Intent(RuntimeEnvironment.getApplication(), MineOrderDetailActivity.class).putExtra("orderId", "1");
+        Activity order = Robolectric.buildActivity(MineOrderDetailActivity.class, toOrder).setup().visible().get();
+        AppLauncher.settle(2);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the sign-in started before
+        }
+        order.findViewById(com.fenrora.lifetime.mine.R.id.toolbar_right).performClick();
+        AppLauncher.settle(2);
+        // the IM stand-in refuses every sign-in: the waiting dialog goes and no chat opens
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(AppLauncher.nextStarted(1));
+        assertTrue(TextUtils.isEmpty(IMCache.getAccount()));
     }
 
     // ------------------------------------------------------------------ helpers
