@@ -488,6 +488,21 @@ public class SmartHomeJobsTest {
         assertTrue(TextUtils.isEmpty(IMCache.getAccount()));
     }
 
+    @Test
+    public void aLostHostSessionIsConnectedAgainWhenTheHostIsBack() throws Exception {
+        MainActivity home = openRoomScreen();
+        waitFor(home::isSocketConnect);
+        int port = host.getPort();
+        host.stop();
+        waitFor(() -> !home.isSocketConnect());
+        assertShows(home, "主机未连接");
+        host = HomeHostServer.start(port);
+        waitFor(home::isSocketConnect);
+        assertShows(home, "主机已连接");
+        click(home, "客厅灯");
+        waitFor(() -> host.commands().contains("BB01010001"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Signs in by SMS code, then opens the smart-home screen as its route does, with the socket service bound. */
