@@ -164,7 +164,8 @@ public class SmartHomeJobsTest {
 
         // an alarm frame from the host is stored unread and notified
         host.alarm("gas");
-        waitFor(() -> ZLWJCacheUtil.Config.hasNewExceptionMessage(home));
+        waitFor(() -> !ZLWJDbUtil.getReceivedMessage(home).isEmpty());
+        assertTrue(ZLWJCacheUtil.Config.hasNewExceptionMessage(home));
         assertEquals("燃气泄漏警报", ZLWJDbUtil.getReceivedMessage(home).get(0).getName());
         NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
