@@ -496,10 +496,11 @@ public class SmartHomeJobsTest {
         int port = host.getPort();
         host.stop();
         waitFor(() -> !home.isSocketConnect());
-        assertShows(home, "主机未连接");
+        // the status line follows through the service's handler, after the session state
+        waitFor(() -> withText(home.getWindow().getDecorView(), "主机未连接") != null);
         host = HomeHostServer.start(port);
         waitFor(home::isSocketConnect);
-        assertShows(home, "主机已连接");
+        waitFor(() -> withText(home.getWindow().getDecorView(), "主机已连接") != null);
         click(home, "客厅灯");
         waitFor(() -> host.commands().contains("BB01010001"));
     }
