@@ -1,5 +1,6 @@
 package com.branenex.xjtfzsyyt;
 
+import static com.branenex.xjtfzsyyt.host.AppLauncher.assertShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,8 +26,6 @@ import com.fenrora.lifetime.mine.activity.MineSmartHouseActivity;
 import com.fenrora.lifetime.mine.api.MineApi;
 import com.fenrora.lifetime.mine.fragment.MineLoginFragment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -208,25 +207,4 @@ public class AppStartTest {
         AppLauncher.settle(3);
     }
 
-    static void assertShows(Activity activity, String... texts) {
-        List<String> shown = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), shown);
-        for (String text : texts) {
-            assertTrue(text + " not among " + shown, shown.contains(text));
-        }
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }

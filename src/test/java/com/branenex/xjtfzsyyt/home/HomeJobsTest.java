@@ -1,5 +1,7 @@
 package com.branenex.xjtfzsyyt.home;
 
+import static com.branenex.xjtfzsyyt.host.AppLauncher.assertShows;
+import static com.branenex.xjtfzsyyt.host.AppLauncher.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -464,33 +466,6 @@ public class HomeJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         AppLauncher.settle(3);
         return main;
-    }
-
-    static List<String> shown(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    static void assertShows(Activity activity, String... texts) {
-        List<String> shown = shown(activity);
-        for (String text : texts) {
-            assertTrue(text + " not among " + shown, shown.contains(text));
-        }
     }
 
     static View withText(View view, String text) {

@@ -1,5 +1,6 @@
 package com.branenex.xjtfzsyyt.host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,6 +104,36 @@ public class AppLauncher {
         Thread.sleep(100);
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every one of the texts is on the screen, in a shown text view. */
+    public static void assertShows(Activity activity, String... texts) {
+        List<String> shown = shown(activity);
+        for (String text : texts) {
+            assertTrue(text + " not among " + shown, shown.contains(text));
+        }
+    }
+
+    /** The texts of the screen's shown text views. */
+    public static List<String> shown(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** Adds the texts of the shown text views under a view, in layout order. */
+    public static void collect(View view, List<String> out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     static void print(View view, String indent) {

@@ -1,5 +1,7 @@
 package com.fenrora.lifetime.community;
 
+import static com.branenex.xjtfzsyyt.host.AppLauncher.assertShows;
+import static com.branenex.xjtfzsyyt.host.AppLauncher.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -436,25 +438,4 @@ public class CommunityLifeJobsTest {
         return null;
     }
 
-    private static void assertShows(Activity activity, String... texts) {
-        List<String> shown = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), shown);
-        for (String text : texts) {
-            assertTrue(text + " not among " + shown, shown.contains(text));
-        }
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }

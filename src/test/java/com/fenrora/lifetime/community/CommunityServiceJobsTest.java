@@ -1,5 +1,7 @@
 package com.fenrora.lifetime.community;
 
+import static com.branenex.xjtfzsyyt.host.AppLauncher.assertShows;
+import static com.branenex.xjtfzsyyt.host.AppLauncher.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -95,7 +97,7 @@ public class CommunityServiceJobsTest {
         main.findViewById(com.fenrora.lifetime.community.R.id.text6).performClick();
         Activity notices = open(CommunityNoticeListActivity.class);
         assertShows(notices, "关于小区停水的通知", "端午节活动报名", "电梯年检公告");
-        assertFalse(texts(notices).contains("垃圾分类宣传"));
+        assertFalse(shown(notices).contains("垃圾分类宣传"));
 
         row(notices, "电梯年检公告").performClick();
         Activity details = open(CommunityNoticeDetailsActivity.class);
@@ -119,7 +121,7 @@ public class CommunityServiceJobsTest {
         withText(main, "美食").performClick();
         Activity products = open(AroundProductListActivity.class);
         assertShows(products, "美食", "双人火锅套餐");
-        assertFalse(texts(products).contains("日常保洁2小时"));
+        assertFalse(shown(products).contains("日常保洁2小时"));
 
         main.findViewById(com.fenrora.lifetime.community.R.id.recommend_room).performClick();
         assertShows(open(EmptyActivity.class), "租房推荐");
@@ -130,7 +132,7 @@ public class CommunityServiceJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommuntiySearchCityActivity.class).putExtra("locationCity", "石河子市");
         Activity search = Robolectric.buildActivity(CommuntiySearchCityActivity.class, intent).setup().visible().get();
         ((EditText) search.findViewById(com.fenrora.lifetime.community.R.id.search_edit)).setText("成都");
-        assertFalse(texts(search).contains("北京市"));
+        assertFalse(shown(search).contains("北京市"));
         row(search, "成都市").performClick();
         assertTrue(search.isFinishing());
     }
@@ -143,7 +145,7 @@ public class CommunityServiceJobsTest {
         main.findViewById(com.fenrora.lifetime.community.R.id.select_city).performClick();
         Activity choice = open(SelectCommunityActivity.class);
         assertShows(choice, "阳光花园1栋1单元101（默认）", "石河子市的小区", "绿洲苑");
-        assertFalse(texts(choice).contains("锦江苑"));
+        assertFalse(shown(choice).contains("锦江苑"));
 
         row(choice, "绿洲苑").performClick();
         assertEquals("绿洲苑", shadowOf(choice).getResultIntent().getStringExtra("communityName"));
@@ -194,7 +196,7 @@ public class CommunityServiceJobsTest {
         Activity phones = Robolectric.buildActivity(CommunityCommonPhoneActivity.class).setup().visible().get();
         AppLauncher.settle(3);
         assertShows(phones, "物业服务中心", "保安室", "维修服务", "社区居委会");
-        assertEquals(4, count(texts(phones), "拨打"));
+        assertEquals(4, count(shown(phones), "拨打"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         View call = row(phones, "保安室").findViewById(com.fenrora.lifetime.community.R.id.call_phone);
@@ -328,13 +330,6 @@ public class CommunityServiceJobsTest {
         return null;
     }
 
-    private static void assertShows(Activity activity, String... expected) {
-        List<String> shown = texts(activity);
-        for (String text : expected) {
-            assertTrue(text + " not among " + shown, shown.contains(text));
-        }
-    }
-
     private static int count(List<String> texts, String text) {
         int n = 0;
         for (String t : texts) {
@@ -345,23 +340,4 @@ public class CommunityServiceJobsTest {
         return n;
     }
 
-    private static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.fenrora.lifetime.mall;
 
+import static com.branenex.xjtfzsyyt.host.AppLauncher.assertShows;
+import static com.branenex.xjtfzsyyt.host.AppLauncher.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,8 +44,6 @@ import com.fenrora.lifetime.mine.activity.MineLoginActivity;
 import com.fenrora.lifetime.mine.activity.MineSetPayPwdActivity;
 import com.fenrora.lifetime.mine.activity.MineUserAddressActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -456,30 +456,4 @@ public class MallJobsTest {
         return null;
     }
 
-    private static void assertShows(Activity activity, String... texts) {
-        List<String> shown = shown(activity);
-        for (String text : texts) {
-            assertTrue(text + " not among " + shown, shown.contains(text));
-        }
-    }
-
-    private static List<String> shown(Activity activity) {
-        List<String> out = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.fenrora.lifetime.mine;
 
+import static com.branenex.xjtfzsyyt.host.AppLauncher.assertShows;
+import static com.branenex.xjtfzsyyt.host.AppLauncher.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,28 +157,6 @@ public class MineJobsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return result.get(0);
-    }
-
-    static void assertShows(Activity activity, String... texts) {
-        List<String> shown = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), shown);
-        for (String text : texts) {
-            assertTrue(text + " not among " + shown, shown.contains(text));
-        }
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     static <T extends View> T find(View view, Class<T> type) {
