@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -163,12 +164,13 @@ public class SmartHomeJobsTest {
         waitFor(() -> !host.taskOpen(3));
 
         // an alarm frame from the host is stored unread and notified
+        // (the socket thread stores it, then notifies; every database call closes the shared database, so it is read after)
         host.alarm("gas");
-        waitFor(() -> !ZLWJDbUtil.getReceivedMessage(home).isEmpty());
+        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(nm).getAllNotifications().stream().anyMatch(n -> String.valueOf(
+                n.extras.getCharSequence(Notification.EXTRA_TEXT)).endsWith("收到燃气泄漏报警")));
         assertTrue(ZLWJCacheUtil.Config.hasNewExceptionMessage(home));
         assertEquals("燃气泄漏警报", ZLWJDbUtil.getReceivedMessage(home).get(0).getName());
-        NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
     }
 
     @Test
