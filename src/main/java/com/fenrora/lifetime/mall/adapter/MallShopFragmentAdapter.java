@@ -1,51 +1,13 @@
 package com.fenrora.lifetime.mall.adapter;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-
-import com.fenrora.lifetime.commonutils.base.BaseFragment;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
- * 店铺分类商品的 ViewPager 适配器：店铺的每个分类一页，页标题为分类名。
+ * 店铺分类商品的 ViewPager 适配器：店铺的每个分类一页，页标题为分类名（与分类商品页的适配器相同）。
  */
-public class MallShopFragmentAdapter extends FragmentStatePagerAdapter {
-
-    private List<BaseFragment> mFragments = new ArrayList<>();
-    private String[] mTitles;
+public class MallShopFragmentAdapter extends MallFragmentAdapter {
 
     public MallShopFragmentAdapter(FragmentManager fm) {
         super(fm);
-    }
-
-    public void setFragments(List<BaseFragment> fragments) {
-        mFragments = fragments;
-    }
-
-    public void setTitles(String[] titles) {
-        mTitles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
-    }
-
-    @Override
-    public int getItemPosition(Object object) {
-        return POSITION_NONE;
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles != null && position < mTitles.length ? mTitles[position] : "";
     }
 }
