@@ -148,11 +148,12 @@ final class HomeRoutes extends Routes {
                 JsonObject w = city == null ? null : db.first("weather", "cityName", Json.str(city, "cityName"));
                 JsonObject steps = db.first("steps", "userId", Json.str(m, "id"), "day", Json.today());
                 JsonObject box = db.first("boundDevices", "userId", Json.str(m, "id"), "type", "AIR_RABBIT");
+                JsonObject air = box == null ? null : db.first("airReadings", "did", Json.str(box, "did"));
                 return Json.obj("userId", Json.str(m, "id"), "nickName", Json.str(a, "nickName"), "avatar", Json.str(a, "avatar"),
                         "label", Json.str(m, "label"), "map", Json.obj("cityName", city == null ? null : Json.str(city, "cityName"),
                                 "day_air_temperature", Json.str(w, "day_air_temperature"), "day_weather", Json.str(w, "day_weather"),
                                 "air_quality", Json.str(w, "air_quality"), "pricterUrl", Json.str(w, "pricterUrl"),
-                                "roomAirWeather", box == null ? null : Json.str(box, "airQuality"),
+                                "roomAirWeather", Json.str(air, "airQuality"),
                                 "stepNumber", steps == null ? 0 : Json.integer(steps, "stepNumber")));
             });
         });

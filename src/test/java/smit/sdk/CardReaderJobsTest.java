@@ -15,6 +15,8 @@ import android.os.Looper;
 
 import al.core.bluetooth.BluetoothStaticSocket;
 import com.valrerio.smit.CustomInfoUtil;
+import com.valrerio.smit.GasCardInit;
+import com.valrerio.smit.OnSmitUtilListener;
 
 import java.io.InputStream;
 import java.lang.reflect.Proxy;
@@ -126,6 +128,38 @@ public class CardReaderJobsTest {
         assertEquals("参数不能为空！", error("c10"));
         pm.exec("HYXLBPlugin", "printReceipt", "c11", "[]");
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), results.get("c11").getStatus());
+    }
+
+    @Test
+    public void aGasServiceErrorAnswersTheCallerAndTheNextRequestStillReachesTheService() throws Exception {
+        List<String> calls = new ArrayList<>();
+        com.sun.net.httpserver.HttpServer gas = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        gas.createContext("/", exchange -> {
+            calls.add(exchange.getRequestURI().getPath());
+            byte[] body = "busy".getBytes();
+            exchange.sendResponseHeaders(503, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        gas.start();
+        System.setProperty("gas.server", "http://127.0.0.1:" + gas.getAddress().getPort() + "/ucmb/");
+        List<String> answers = new ArrayList<>();
+        GasCardInit sdk = new GasCardInit(activity, "app1", "0123456789abcdefFEDCBA98", "k");
+        sdk.setOnSmitUtilListener(new OnSmitUtilListener() {
+            public void onFailed(String message) { answers.add(message); }
+            public void onResponse(int action, Object obj) { answers.add("response " + action); }
+            public void onScanFinished(List<BluetoothDevice> list) { }
+        });
+        try {
+            sdk.gasPaymentIdenty("0001", "张三");
+            waitFor(answers, 1);
+            sdk.gasPaymentIdenty("0001", "张三");
+            waitFor(answers, 2);
+        } finally {
+            gas.stop(0);
+        }
+        assertEquals("[网络请求失败, 网络请求失败]", answers.toString());
+        assertEquals("[/ucmb/MB020108, /ucmb/MB020108]", calls.toString());
     }
 
     /** A frame as the reader sends it: 02, length, body, XOR of length and body, channel 40. */

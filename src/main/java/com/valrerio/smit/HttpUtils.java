@@ -65,18 +65,17 @@ public class HttpUtils {
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         // Message codes: 0 is a network error, 1 a finished request, 2 a finished
-        // verification-code image, 3 a failed image load and 4 a cancelled reconnect. Cases 1, 3
-        // and 4 call listener or bitmapListener without a null check, so the matching setter must
+        // verification-code image, 3 a failed image load and 4 a cancelled reconnect. Cases 0, 1,
+        // 3 and 4 call listener or bitmapListener without a null check, so the matching setter must
         // run before the request starts.
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case 0:
                     if (dialog != null && dialog.isShowing())
                         dialog.dismiss();
-                    // Only this one activity class is finished on a network error, and its toast
-                    // is shown after finish. Every other context gets no feedback apart from the
-                    // dialog being dismissed, and the "error" text in the message is never read
-                    // here.
+                    // The listener gets the "error" text. Only this one activity class is also
+                    // finished on a network error, and its toast is shown after finish.
+                    listener.OnFailed(msg.getData().getString("error"));
                     if (cxt.getClass().getName().equals("com.yuchengtech.mobile.bus.YindaoActivity2")) {
                         ((Activity) cxt).finish();
                         ToastUtils.show(cxt, "网络异常，请检查网络");

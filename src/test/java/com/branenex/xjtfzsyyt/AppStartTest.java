@@ -162,6 +162,9 @@ public class AppStartTest {
         Activity smartHome = Robolectric.buildActivity(MineSmartHouseActivity.class, next).setup().visible().get();
 
         assertShows(smartHome, "回家", "离家");
+        withText(smartHome.getWindow().getDecorView(), "回家").performClick();
+        AppLauncher.settle(1);
+        assertShows(smartHome, "灯光已开启");
     }
 
     private static View itemWith(Activity activity, String text) {

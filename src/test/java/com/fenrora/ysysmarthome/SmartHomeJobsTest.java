@@ -389,6 +389,15 @@ public class SmartHomeJobsTest {
     }
 
     @Test
+    public void hfSmartLinkEndsWhenItsSearchTimesOut() {
+        com.gizwits.gizwifisdk.api.HFSnifferSmartLinker linker = com.gizwits.gizwifisdk.api.HFSnifferSmartLinker.sharedInstance();
+        linker.start("home-wifi", "secret", 60, RuntimeEnvironment.getApplication());
+        assertTrue(linker.isRunning());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertFalse("no module answered, so the search is over", linker.isRunning());
+    }
+
+    @Test
     public void panelKeyIsSetFromTheEditDialogAndTheMultiSwitchPageMakesASwitch() throws Exception {
         MainActivity home = openRoomScreen();
         waitFor(home::isSocketConnect);

@@ -31,6 +31,7 @@ public class HFSnifferSmartLinker implements OnSmartLinkListener {
 			SDKLog.d("=====> Start HF config: ssid = " + ssid);
 			try {
 				// 开启配置
+				mSnifferSmartLinker.setOnSmartLinkListener(this);
 				mSnifferSmartLinker.start(mContext, passwd, ssid);
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);

@@ -123,6 +123,18 @@ public class HomeJobsTest {
         assertFalse(shown(environment).contains("33℃"));
     }
 
+    @Test
+    public void familyCardsShowTheMembersIndoorAirAndTheFamilysDynamics() throws Exception {
+        signIn("13800138001");
+        MainActivity main = home();
+        View card = rowWith(main, "张小明家");
+        assertEquals("优", ((TextView) card.findViewById(R.id.inner_air)).getText().toString());
+
+        click(main, "家庭动态");
+        Activity dynamics = open(AppLauncher.nextStarted(5));
+        assertShows(dynamics, "家庭动态", "王阿姨", "今天走了8000步", "张小明", "完成了一次体检");
+    }
+
     // ---------------------------------------------------------------- row 7
 
     @Test
@@ -312,14 +324,13 @@ public class HomeJobsTest {
         signIn("13800138000");
         com.branenex.xjtfzsyyt.home.api.MainApi api = com.branenex.xjtfzsyyt.home.api.MainApi.instance();
         List<Object> answers = new ArrayList<>();
-        api.getFamilyDynamic(Data.getUserId(), 1, 10).subscribe(p -> answers.add(p.list.get(0).getDynamicContent()), e -> answers.add(e));
         api.getHomePage().subscribe(h -> answers.add(h.getTodayTopic().size()), e -> answers.add(e));
         api.familyMemberPraise(Data.getUserId()).subscribe(answers::add, e -> answers.add(e));
         AppLauncher.settle(2);
         api.getFamilyMemberPraiseNumber(Data.getUserId()).subscribe(n -> answers.add(n.getUovoteNumber()), e -> answers.add(e));
         api.experienceTicket(Data.getUserId()).subscribe(t -> answers.add("ticket"), e -> answers.add(e));
         AppLauncher.settle(2);
-        assertTrue(answers.toString(), answers.containsAll(java.util.Arrays.asList("今天走了8000步", 3, "点赞成功", 4, "ticket")));
+        assertTrue(answers.toString(), answers.containsAll(java.util.Arrays.asList(3, "点赞成功", 4, "ticket")));
     }
 
 

@@ -1,6 +1,7 @@
 package com.branenex.xjtfzsyyt.home.ui.home;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -66,6 +67,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.IHomeNewView, Hom
     HomeBanner banner;
     TextView airText;
     View holidayLayout;
+    View familyDynamic;
     TextView holidayTitle;
     TextView holidayTime;
     View couponLayout;
@@ -154,6 +156,8 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.IHomeNewView, Hom
 
         airText = view.findViewById(R.id.home_air_text);
         view.findViewById(R.id.home_air_box).setOnClickListener(this);
+        familyDynamic = view.findViewById(R.id.home_family_dynamic);
+        familyDynamic.setOnClickListener(this);
         holidayLayout = view.findViewById(R.id.home_holiday);
         holidayTitle = view.findViewById(R.id.home_holiday_title);
         holidayTime = view.findViewById(R.id.home_holiday_time);
@@ -181,6 +185,7 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.IHomeNewView, Hom
         mPresenter.getHolidayActivity();
         mPresenter.getDynamic(page, biotopeId());
         couponLayout.setVisibility(View.GONE);
+        familyDynamic.setVisibility(Data.isLogin() ? View.VISIBLE : View.GONE);
         if (Data.isLogin()) {
             airText.setText("");
             mPresenter.getHomeAirBoxData();
@@ -234,6 +239,8 @@ public class HomeFragment extends MVPBaseFragment<HomeContract.IHomeNewView, Hom
             ARouter.getInstance().build("/mine/MineCardCouponsListActivity").withBoolean("need_login", true).navigation();
         } else if (id == R.id.home_channel_list) {
             ARouter.getInstance().build("/main/ChannelListActivity").navigation();
+        } else if (id == R.id.home_family_dynamic) {
+            startActivity(new Intent(getContext(), FamilyDynamicActivity.class));
         } else if (id == R.id.home_release) {
             ARouter.getInstance().build("/home/ReleaseDynamicActivity").withBoolean("need_login", true).navigation();
         }
