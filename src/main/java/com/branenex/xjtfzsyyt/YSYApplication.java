@@ -74,6 +74,9 @@ public class YSYApplication extends MultiDexApplication {
 
         //初始化智能设备Sdk
         SmartDevicesInit.init(this);
+        if (Data.isLogin()) {
+            SmartDevicesInit.loginSmartDevicesCloudServer(Data.getUserId(), Data.getUserId());
+        }
 
         //初始化bugly
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);

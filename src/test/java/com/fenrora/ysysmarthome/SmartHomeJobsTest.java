@@ -29,15 +29,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.branenex.xjtfzsyyt.home.ui.common.EnvironmentalDetailsActivity;
 import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.fenrora.lifetime.commonutils.util.Data;
 import com.fenrora.lifetime.mine.activity.MineOrderDetailActivity;
 import com.fenrora.lifetime.smartdevices.devices.airclean.AirCleanConnectStepOneActivity;
+import com.fenrora.lifetime.smartdevices.devices.waterpurifier.WaterPurifierConnectStepOneActivity;
+import com.fenrora.lifetime.smartdevices.devices.waterpurifier.WaterPurifierConnectStepThreeActivity;
+import com.fenrora.lifetime.smartdevices.devices.waterpurifier.WaterPurifierConnectStepTwoActivity;
 import com.fenrora.ysysmarthome.activity.AddDeviceEntranceDialogActivity;
 import com.fenrora.ysysmarthome.activity.AirCleanDetailActivity;
 import com.fenrora.ysysmarthome.activity.WaterPurifierDetailActivity;
 import com.fenrora.lifetime.smartdevices.devices.videosurveillance.IpCameActivity;
 import com.fenrora.ysysmarthome.activity.main.MainActivity;
+import com.fenrora.ysysmarthome.api.SmartHomeApi;
 import com.fenrora.zlwjsmart.activity.ZLWJCreateDeviceControlActivity;
 import com.fenrora.zlwjsmart.activity.ZLWJCreatePanelKeyActivity;
 import com.fenrora.zlwjsmart.activity.ZLWJDeviceControlPanelActivity;
@@ -171,12 +176,18 @@ public class SmartHomeJobsTest {
                 n.extras.getCharSequence(Notification.EXTRA_TEXT)).endsWith("收到燃气泄漏报警")));
         assertTrue(ZLWJCacheUtil.Config.hasNewExceptionMessage(home));
         assertEquals("燃气泄漏警报", ZLWJDbUtil.getReceivedMessage(home).get(0).getName());
+
+        // opened again, the room screen keeps this device's edits: the deleted TV stays deleted
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        AppLauncher.settle(2);
+        assertShows(again, "客厅灯", "窗帘");
+        assertNull(withText(again.getWindow().getDecorView(), "电视"));
     }
 
     @Test
     public void waterPurifierTileOpensItsReadingsHistoryAndUnbind() throws Exception {
         MainActivity home = openRoomScreen();
-        // the home's config goes up with the purifier tile in it and comes down whole next time
+        // the home's config goes up with the purifier tile in it, and the room screen opened again keeps its controls
         home.findViewById(R.id.upload_config).performClick();
         AppLauncher.settle(2);
         assertEquals("配置已上传", ShadowToast.getTextOfLatestToast());
@@ -261,6 +272,17 @@ public class SmartHomeJobsTest {
         AppLauncher.settle(2);
         assertNull(withText(detail.getWindow().getDecorView(), "PM2.5 > 75"));
 
+        // with no rule left, the side menu's add entry opens the purifier's rule form
+        again.findViewById(R.id.side_menu).performClick();
+        AppLauncher.settle(2);
+        withText(again.getWindow().getDecorView(), "添加自动净化").performClick();
+        Intent toForm = AppLauncher.nextStarted(5);
+        assertEquals(AirCleanDetailActivity.class.getName(), toForm.getComponent().getClassName());
+        assertEquals("tuya-ac-01", toForm.getStringExtra("did"));
+
+        click(home, "卧室净化器");
+        toDetail = AppLauncher.nextStarted(5);
+        detail = Robolectric.buildActivity(AirCleanDetailActivity.class, toDetail).setup().visible().get();
         detail.findViewById(R.id.unbind).performClick();
         AppLauncher.settle(2);
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
@@ -281,9 +303,11 @@ public class SmartHomeJobsTest {
         Activity create = Robolectric.buildActivity(ZLWJCreateDeviceControlActivity.class, toCreate).setup().visible().get();
         AppLauncher.settle(1);
 
-        // an icon from the selector, a wireless preset from the command library
+        // an icon from the selector (its grid shows the icons), a wireless preset from the command library
         create.findViewById(R.id.control_icon).performClick();
+        AppLauncher.settle(1);
         GridView icons = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
+        assertNotNull(icons.getChildAt(0));
         icons.performItemClick(icons.getChildAt(0), 0, 0);
         create.findViewById(R.id.spinner_wireless).performClick();
         ListView presets = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -448,7 +472,7 @@ public class SmartHomeJobsTest {
         AppLauncher.settle(1);
         airPanel.findViewById(R.id.panel_key_power).performClick();
         waitFor(() -> host.commands().contains("CC01080001"));
-        // both panels' power keys go up with the config and come down again
+        // both panels' power keys go up with the config and stay when the room screen opens again
         home.findViewById(R.id.upload_config).performClick();
         AppLauncher.settle(2);
         Robolectric.buildActivity(MainActivity.class).setup().visible();
@@ -505,6 +529,47 @@ public class SmartHomeJobsTest {
         waitFor(() -> withText(home.getWindow().getDecorView(), "主机已连接") != null);
         click(home, "客厅灯");
         waitFor(() -> host.commands().contains("BB01010001"));
+    }
+
+    @Test
+    public void airBoxIsUnboundFromItsIndoorAirTab() throws Exception {
+        MainActivity home = openRoomScreen();
+        click(home, "客厅空气盒子");
+        Intent toAir = AppLauncher.nextStarted(5);
+        Activity air = Robolectric.buildActivity(EnvironmentalDetailsActivity.class, toAir).setup().visible().get();
+        AppLauncher.settle(2);
+        screenshot(air, "smarthome-airbox.png");
+        withText(air.getWindow().getDecorView(), "解绑空气盒子").performClick();
+        AppLauncher.settle(2);
+        assertEquals("解绑成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(air.isFinishing());
+        shadowOf(home).receiveResult(toAir, Activity.RESULT_OK, null);
+        AppLauncher.settle(1);
+        assertNull(withText(home.getWindow().getDecorView(), "客厅空气盒子"));
+        // the stand-in's data serves every test of the class: the air box is bound again
+        SmartHomeApi.instance().bindAirBox(Data.getUserId(), Data.getHouseId(), "客厅空气盒子", "AA:BB:CC:00:00:01", "box001").subscribe();
+        AppLauncher.settle(1);
+    }
+
+    /** Its step three turns an image while it waits, and the cloud that answers is signed in at the app's sign-in. */
+    @Test
+    public void waterPurifierPairingEndsInTheDeviceCloudsAnswer() throws Exception {
+        signIn();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the sign-in started before
+        }
+        ARouter.getInstance().build("/smartdevices/connect/WaterPurifierConnectStepOneActivity").navigation();
+        Activity one = Robolectric.buildActivity(WaterPurifierConnectStepOneActivity.class, AppLauncher.nextStarted(5)).setup().visible().get();
+        // the cloud stand-ins refuse every account, so this step closes itself; its next button still leads on
+        ((EditText) one.findViewById(R.id.wifi_pwd)).setText("12345678");
+        one.findViewById(R.id.next).performClick();
+        Activity two = Robolectric.buildActivity(WaterPurifierConnectStepTwoActivity.class, AppLauncher.nextStarted(5)).setup().visible().get();
+        two.findViewById(R.id.next).performClick();
+        Activity three = Robolectric.buildActivity(WaterPurifierConnectStepThreeActivity.class, AppLauncher.nextStarted(5)).setup().visible().get();
+        AppLauncher.settle(1);
+        // the Gizwits stand-in answers the onboarding with its timeout, and no device is found
+        assertShows(three, three.getString(R.string.smartdevices_airbox_timeout));
+        assertEquals(View.VISIBLE, three.findViewById(R.id.retry).getVisibility());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -18,6 +18,7 @@ import com.fenrora.lifetime.community.CommunityFragment;
 import com.fenrora.lifetime.mall.fragment.MallFragment;
 import com.fenrora.lifetime.mine.fragment.MineMainFragment;
 import com.fenrora.lifetime.share.view.fragment.MainFragment;
+import com.fenrora.lifetime.smartdevices.SmartDevicesInit;
 import com.flyco.dialog.widget.NormalDialog;
 
 /**
@@ -57,6 +58,7 @@ public class MainActivity extends MVPBaseActivity<MainContract.View, MainPresent
         if (mStepConnection != null) {
             unbindService(mStepConnection);
         }
+        SmartDevicesInit.onDestroy();
         super.onDestroy();
     }
 

@@ -1,5 +1,6 @@
 package com.fenrora.ysysmarthome.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,10 @@ public class AirCleanDetailActivity extends MVPBaseActivity<SmartAutoConditionLi
         Intent intent = new Intent(from.getContext(), AirCleanDetailActivity.class);
         intent.putExtra(EXTRA_DID, did);
         from.startActivityForResult(intent, requestCode);
+    }
+
+    public static void open(Context context, String did) {
+        context.startActivity(new Intent(context, AirCleanDetailActivity.class).putExtra(EXTRA_DID, did));
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenrora.lifetime.commonutils.base.BaseFragment;
 import com.fenrora.lifetime.commonutils.helper.ItemDragHelperCallback;
@@ -46,6 +48,7 @@ public class RoomFragment extends BaseFragment implements RoomAdapter.OnItemClic
     public static final int REQUEST_CODE_CREATE_CONTROL = 1001;
     public static final int REQUEST_CODE_OPEN_AIRCLEAN_DETAIL = 1003;
     public static final int REQUEST_CODE_OPEN_WATERPURIFIER_DETAIL = 1004;
+    public static final int REQUEST_CODE_OPEN_AIRBOX_DETAIL = 1005;
 
     private RoomAdapter adapter;
 
@@ -123,6 +126,13 @@ public class RoomFragment extends BaseFragment implements RoomAdapter.OnItemClic
                     roomBean.setDeviceControlList(ZLWJDbUtil.getDeviceControlList(getContext(), roomBean.getId() + ""));
                     adapter.notifyDataSetChanged(roomBean.getDeviceControlList());
                     break;
+
+                case REQUEST_CODE_OPEN_AIRBOX_DETAIL:
+                    ZLWJDbUtil.deleteDeviceControlByDeviceType(getContext(), "airBox");
+
+                    roomBean.setDeviceControlList(ZLWJDbUtil.getDeviceControlList(getContext(), roomBean.getId() + ""));
+                    adapter.notifyDataSetChanged(roomBean.getDeviceControlList());
+                    break;
             }
         }
     }
@@ -154,11 +164,14 @@ public class RoomFragment extends BaseFragment implements RoomAdapter.OnItemClic
                         ((MainActivity) getActivity()).isSocketConnect(),
                         roomBean.getId(), REQUEST_CODE_CREATE_CONTROL);
             } else if ("airBox".equals(deviceControlBean.getDevice_type())) {
-                ARouter.getInstance()
+                // 空气盒子的页面可解绑，返回 OK 时去掉它的图标
+                Postcard postcard = ARouter.getInstance()
                         .build("/app/common/EnvironmentalDetailsActivity")
                         .withInt("index", 1)
-                        .withString("mLocationCity", Utils.getSpUtils().getString("CurrentCityName"))
-                        .navigation();
+                        .withString("mLocationCity", Utils.getSpUtils().getString("CurrentCityName"));
+                LogisticsCenter.completion(postcard);
+                startActivityForResult(new Intent(getContext(), postcard.getDestination()).putExtras(postcard.getExtras()),
+                        REQUEST_CODE_OPEN_AIRBOX_DETAIL);
             } else if ("airClean".equals(deviceControlBean.getDevice_type())) {
                 AirCleanDetailActivity.openForResult(this, deviceControlBean.getCommand(), REQUEST_CODE_OPEN_AIRCLEAN_DETAIL);
             } else if ("waterPurifier".equals(deviceControlBean.getDevice_type())) {

@@ -97,4 +97,11 @@ public class MainPresenter extends BasePresenterImpl<MainContract.IView> impleme
                 && boundDevice.getAirCleaner() != null
                 && boundDevice.getAirRabbit() != null;
     }
+
+    /**
+     * The bound air cleaner's did; only while hasAirDevice is true.
+     */
+    public String getAirCleanerDid() {
+        return boundDevice.getAirCleaner().getDid();
+    }
 }

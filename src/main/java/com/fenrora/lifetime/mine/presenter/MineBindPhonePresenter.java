@@ -15,6 +15,7 @@ import com.fenrora.lifetime.commonutils.util.Data;
 import com.fenrora.lifetime.commonutils.util.ToastUtils;
 import com.fenrora.lifetime.mine.api.MineApi;
 import com.fenrora.lifetime.mine.contract.MineBindPhoneContract;
+import com.fenrora.lifetime.smartdevices.SmartDevicesInit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -94,6 +95,7 @@ public class MineBindPhonePresenter extends BasePresenterImpl<MineBindPhoneContr
                         if (userApiResult.code == 0) {
                             Data.setUser(userApiResult.data);
                             Data.setIsLogin(true);
+                            SmartDevicesInit.loginSmartDevicesCloudServer(Data.getUserId(), Data.getUserId());
                             ToastUtils.showSuccessToast("登录成功");
                             // initJupush reads mView.getContext() without a null check, so this
                             // runs only while the view is alive.

@@ -28,6 +28,7 @@ import com.fenrora.lifetime.commonutils.util.LogUtils;
 import com.fenrora.lifetime.commonutils.util.ToastUtils;
 import com.fenrora.lifetime.mine.api.MineApi;
 import com.fenrora.lifetime.mine.contract.MineLoginFramentContract;
+import com.fenrora.lifetime.smartdevices.SmartDevicesInit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -229,6 +230,7 @@ public class MineLoginFragmentPresenter  extends BasePresenterImpl<MineLoginFram
 
         Data.setUser(user);
         Data.setIsLogin(true);
+        SmartDevicesInit.loginSmartDevicesCloudServer(Data.getUserId(), Data.getUserId());
         initJupush();
         EventBus.getDefault().post(new UserLoginEvent(true));
         AutoLogin();

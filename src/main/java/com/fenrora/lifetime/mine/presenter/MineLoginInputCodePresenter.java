@@ -13,6 +13,7 @@ import com.fenrora.lifetime.commonutils.util.Data;
 import com.fenrora.lifetime.commonutils.util.ToastUtils;
 import com.fenrora.lifetime.mine.api.MineApi;
 import com.fenrora.lifetime.mine.contract.MineLoginInputCodeContract;
+import com.fenrora.lifetime.smartdevices.SmartDevicesInit;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,6 +55,7 @@ public class MineLoginInputCodePresenter extends BasePresenterImpl<MineLoginInpu
                     UserManager.getInstance(mView.getContext()).saveUser(user);
                     Data.setUser(user);
                     Data.setIsLogin(true);
+                    SmartDevicesInit.loginSmartDevicesCloudServer(Data.getUserId(), Data.getUserId());
                     ToastUtils.showSuccessToast("登录成功");
                     // Must follow Data.setUser, since the push alias uses Data.getUserId.
                     initJupush();

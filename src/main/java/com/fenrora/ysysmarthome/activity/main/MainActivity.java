@@ -22,6 +22,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.fenrora.lifetime.commonutils.mvp.MVPBaseActivity;
 import com.fenrora.lifetime.commonutils.util.ToastUtils;
 import com.fenrora.ysysmarthome.R;
+import com.fenrora.ysysmarthome.activity.AirCleanDetailActivity;
 import com.fenrora.ysysmarthome.bean.ServerBoundDeviceBean;
 import com.fenrora.ysysmarthome.contract.MainContract;
 import com.fenrora.ysysmarthome.fragment.RoomFragment;
@@ -190,8 +191,10 @@ public class MainActivity extends MVPBaseActivity<MainContract.IView, MainPresen
             });
         } else if (id == R.id.sliding_menu_timed_task_list || id == R.id.sliding_menu_add_timed_task) {
             synchronizeTimedTasks();
-        } else if (id == R.id.sliding_menu_auto_list || id == R.id.sliding_menu_add_auto) {
+        } else if (id == R.id.sliding_menu_auto_list) {
             smartAutoMenu.loadAutos();
+        } else if (id == R.id.sliding_menu_add_auto) {
+            AirCleanDetailActivity.open(this, mPresenter.getAirCleanerDid());
         }
     }
 
@@ -386,7 +389,8 @@ public class MainActivity extends MVPBaseActivity<MainContract.IView, MainPresen
 
     @Override
     public void onZLWJConfigDataFetched(boolean success, String message) {
-        if (success && ZLWJCacheUtil.UploadConfigUtil.saveZLWJJsonData(message)) {
+        // 本机已有配置时保留本地数据库（本机的修改与上传配置都以它为准），只在没有配置时用下载的配置
+        if (success && ZLWJCacheUtil.Config.getConnectConfig(this) == null && ZLWJCacheUtil.UploadConfigUtil.saveZLWJJsonData(message)) {
             showRooms();
             ZLWJSocketConnectConfigBean config = ZLWJCacheUtil.Config.getConnectConfig(this);
             if (config != null && socketService != null) {

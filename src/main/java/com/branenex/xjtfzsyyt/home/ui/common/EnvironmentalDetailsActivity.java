@@ -23,19 +23,22 @@ import com.branenex.xjtfzsyyt.home.presenter.WeatherPresenter;
 import com.fenrora.lifetime.commonutils.bean.AirBoxDataBean;
 import com.fenrora.lifetime.commonutils.mvp.MVPBaseActivity;
 import com.fenrora.lifetime.commonutils.util.Data;
+import com.fenrora.lifetime.commonutils.util.ToastUtils;
 import com.fenrora.lifetime.commonutils.view.EnvironmentCityPop;
+import com.fenrora.ysysmarthome.contract.AirBoxDetailContract;
+import com.fenrora.ysysmarthome.presenter.AirBoxDetailPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 环境详情：室外天气（可切换城市）、室内空气（空气盒子）和净水三个页签。
+ * 环境详情：室外天气（可切换城市）、室内空气（空气盒子，可解绑）和净水三个页签。
  * Extras: index (the tab to open), mLocationCity, and familyEnvironment (the family member whose
  * environment is shown; without it the user's own).
  */
 public class EnvironmentalDetailsActivity extends MVPBaseActivity<WeatherContract.IWeatherView, WeatherPresenter>
         implements WeatherContract.IWeatherView, AirContract.IAirView, WaterContract.IWaterView,
-        EnvironmentContract.IEnvironmentView {
+        EnvironmentContract.IEnvironmentView, AirBoxDetailContract.IView {
 
     private final List<EnvironmentHeader> headers = new ArrayList<>();
     private EnvironmentalHeaderAdapter headerAdapter;
@@ -52,6 +55,7 @@ public class EnvironmentalDetailsActivity extends MVPBaseActivity<WeatherContrac
     private AirPresenter airPresenter = new AirPresenter();
     private WaterPresenter waterPresenter = new WaterPresenter();
     private EnvironmentPresenter environmentPresenter = new EnvironmentPresenter();
+    private AirBoxDetailPresenter airBoxPresenter = new AirBoxDetailPresenter();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +64,7 @@ public class EnvironmentalDetailsActivity extends MVPBaseActivity<WeatherContrac
         airPresenter.attachView(this);
         waterPresenter.attachView(this);
         environmentPresenter.attachView(this);
+        airBoxPresenter.attachView(this);
         member = getIntent().getParcelableExtra("familyEnvironment");
         city = member != null && member.getMap() != null && !TextUtils.isEmpty(member.getMap().getCityName())
                 ? member.getMap().getCityName() : getIntent().getStringExtra("mLocationCity");
@@ -76,6 +81,7 @@ public class EnvironmentalDetailsActivity extends MVPBaseActivity<WeatherContrac
         waterText = findViewById(R.id.env_water_text);
         panels = new View[]{findViewById(R.id.env_weather_panel), findViewById(R.id.env_air_panel), findViewById(R.id.env_water_panel)};
         findViewById(R.id.env_city_row).setOnClickListener(this);
+        findViewById(R.id.env_air_unbind).setOnClickListener(this);
 
         headers.add(new EnvironmentHeader(R.mipmap.icon_location_8, R.mipmap.icon_location_blue, getString(R.string.home_screens_weather_tab), false));
         headers.add(new EnvironmentHeader(R.mipmap.home_setting_air_off, R.mipmap.home_setting_air_on, getString(R.string.home_screens_air_tab), false));
@@ -105,6 +111,7 @@ public class EnvironmentalDetailsActivity extends MVPBaseActivity<WeatherContrac
         showCity(city);
         airPresenter.getAirInfo(member);
         waterPresenter.getWaterDeviceInfo();
+        airBoxPresenter.getServerBoundDevices();
     }
 
     private void select(int position) {
@@ -138,6 +145,24 @@ public class EnvironmentalDetailsActivity extends MVPBaseActivity<WeatherContrac
                     })
                     .anchorView(v)
                     .show();
+        } else if (v.getId() == R.id.env_air_unbind) {
+            airBoxPresenter.unbindAirBox();
+        }
+    }
+
+    @Override
+    public void onAirBoxDidLoaded(boolean success, String message) {
+        findViewById(R.id.env_air_unbind).setVisibility(success ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onAirBoxUnbound(boolean success, String message) {
+        if (success) {
+            ToastUtils.showSuccessToast("解绑成功！");
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            ToastUtils.showWarningToast(message);
         }
     }
 
@@ -181,5 +206,6 @@ public class EnvironmentalDetailsActivity extends MVPBaseActivity<WeatherContrac
         airPresenter.detachView();
         waterPresenter.detachView();
         environmentPresenter.detachView();
+        airBoxPresenter.detachView();
     }
 }
