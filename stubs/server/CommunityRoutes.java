@@ -132,8 +132,8 @@ final class CommunityRoutes extends Routes {
             boolean op = c != null && Json.yes(c, "isOperation");
             return Json.obj("isOperation", op ? "Y" : "N", "operationId", op ? Json.str(c, "id") : null);
         });
-        get("area/fee/property/building", r -> map(db.filter("buildings", b -> Json.str(b, "biotopeId").equals(r.s("biotopeId"))
-                && String.valueOf(Json.str(b, "parentId")).equals(r.s("parentId") == null ? "" : r.s("parentId"))), this::floor));
+        get("area/fee/property/building", r -> db.filter("buildings", b -> Json.str(b, "biotopeId").equals(r.s("biotopeId"))
+                && String.valueOf(Json.str(b, "parentId")).equals(r.s("parentId") == null ? "" : r.s("parentId"))));
         get("area/fee/property/houseList", r -> {
             List<JsonObject> floors = new ArrayList<>();
             for (JsonObject h : db.where("houses", "buildingId", r.need("buildingId"))) {
@@ -351,12 +351,6 @@ final class CommunityRoutes extends Routes {
         }
         return db.add("payments", Json.obj("paySn", paySn(), "userId", userId, "payBusinessType", "PROPERTY_FEE", "orderIds", ids,
                 "amount", Json.round2(amount), "channel", channel, "status", "WAIT_PAY", "createTime", Json.now()));
-    }
-
-    JsonObject floor(JsonObject b) {
-        JsonObject o = Json.copy(b);
-        o.add("children", Store.array(db.where("buildings", "parentId", Json.str(b, "id"))));
-        return o;
     }
 
     static JsonObject option(JsonObject vote, String id) {

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -44,6 +46,7 @@ import com.fenrora.lifetime.community.activity.SelectCommunityActivity;
 import com.fenrora.lifetime.mine.api.MineApi;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -206,12 +209,18 @@ public class CommunityServiceJobsTest {
     }
 
     @Test
-    public void propertyFeesGoFromTheHouseToItsBillToAPaymentThatStaysUnpaid() throws Exception {
+    public void propertyFeesGoFromAPickedOrARecentHouseToItsBillToAPaymentThatStaysUnpaid() throws Exception {
         MainActivity main = signedInOnCommunityTab();
         main.findViewById(com.fenrora.lifetime.community.R.id.city_text).performClick();
         AppLauncher.settle(2);
         main.findViewById(com.fenrora.lifetime.community.R.id.text3).performClick();
         Activity houses = open(CommunityPropertyManagementPaymentActivity.class);
+        houses.findViewById(com.fenrora.lifetime.community.R.id.select_community).performClick();
+        for (String choice : new String[]{"阳光花园", "1栋", "1单元", "101"}) {
+            pick(choice);
+        }
+        houses.findViewById(com.fenrora.lifetime.community.R.id.next_commit).performClick();
+        assertShows(open(PaymentSecondActivity.class), "阳光花园-1栋-1单元-101", "2024-05  物业费    ¥178.00");
         row(houses, "阳光花园1栋1单元101").performClick();
 
         Activity bill = open(PaymentSecondActivity.class);
@@ -290,6 +299,32 @@ public class CommunityServiceJobsTest {
         Activity activity = Robolectric.buildActivity(expected, next).setup().visible().get();
         AppLauncher.settle(3);
         return activity;
+    }
+
+    /** Turns a wheel of the open picker to the text and confirms. */
+    private static void pick(String text) throws InterruptedException {
+        AppLauncher.settle(2);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(text + " not offered", turn(picker.getWindow().getDecorView(), text));
+        picker.findViewById(com.fenrora.lifetime.community.R.id.btnSubmit).performClick();
+    }
+
+    private static boolean turn(View view, String text) {
+        if (view instanceof NumberPicker && view.isShown()) {
+            int i = Arrays.asList(((NumberPicker) view).getDisplayedValues()).indexOf(text);
+            if (i >= 0) {
+                ((NumberPicker) view).setValue(i);
+            }
+            return i >= 0;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (turn(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View headerItem(Activity activity, String text) {
