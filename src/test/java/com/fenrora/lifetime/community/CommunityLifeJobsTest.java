@@ -82,6 +82,7 @@ public class CommunityLifeJobsTest {
         assertEquals("CommunityReportRepairActivity", report.getClass().getSimpleName());
         assertShows(report, "阳光花园");
 
+        assertFalse(report.findViewById(R.id.at_once_repair).isEnabled());
         report.findViewById(R.id.report_select_time).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         picker.findViewById(R.id.btnSubmit).performClick();
