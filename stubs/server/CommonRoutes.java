@@ -118,7 +118,7 @@ final class CommonRoutes extends Routes {
         post("https://pay-gateway.example/pay/wx/app", r -> wxPayInfo(open(r, "WX_APP")));
     }
 
-    /** Opens an unpaid payment for the orders (or wallet recharges) of the pay entry in the body. */
+    /** Opens an unpaid payment for the orders (wallet recharges, swim cards) of the pay entry in the body. */
     JsonObject open(Req r, String channel) {
         String userId = Json.str(user(r), "id");
         JsonObject entry = r.obj();
@@ -127,12 +127,15 @@ final class CommonRoutes extends Routes {
         if (ids.size() == 0) throw new Fail("缺少订单");
         double amount = 0;
         for (JsonElement e : ids) {
+            String id = e.isJsonNull() ? null : e.getAsString();
             if ("WALLET_RECHARGE".equals(type)) {
-                JsonObject rc = db.get("recharges", e.getAsString());
+                JsonObject rc = db.get("recharges", id);
                 if (rc == null || !userId.equals(Json.str(rc, "userId"))) throw new Fail("充值单不存在");
                 amount += Json.num(rc, "rechargeMoney");
+            } else if ("SWIM_CARD".equals(type)) {
+                amount += Json.num(db.need("swimCards", id, "游泳卡"), "price");
             } else {
-                JsonObject o = payableOrder(userId, e.getAsString());
+                JsonObject o = payableOrder(userId, id);
                 amount += Json.num(o, "orderAmount");
             }
         }

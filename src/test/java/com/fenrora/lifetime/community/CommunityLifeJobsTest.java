@@ -298,7 +298,7 @@ public class CommunityLifeJobsTest {
     }
 
     @Test
-    public void swimmingPoolLeadsToCoachesAndTheCardReservation() throws Exception {
+    public void swimmingPoolLeadsToCoachesAndTheCardReservationAndPayment() throws Exception {
         MainActivity main = communityTab("10001");
         Activity pools = route("/community/swim_pool");
         ((RecyclerView) pools.findViewById(R.id.swim_pool_recycler)).findViewHolderForAdapterPosition(0)
@@ -319,6 +319,9 @@ public class CommunityLifeJobsTest {
         assertEquals("com.fenrora.lifetime.community.activity.PayActivity", toPay.getComponent().getClassName());
         Activity pay = Robolectric.buildActivity(Class.forName(toPay.getComponent().getClassName()).asSubclass(Activity.class), toPay).setup().visible().get();
         assertShows(pay, "¥800");
+        pay.findViewById(R.id.pay_confirm).performClick();
+        AppLauncher.settle(3);
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
 
         Activity done = route("/community/reserve_success", "hint", "预约成功，请于三日内到馆办卡");
         assertShows(done, "预约成功，请于三日内到馆办卡");

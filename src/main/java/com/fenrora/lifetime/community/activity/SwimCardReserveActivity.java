@@ -14,7 +14,7 @@ import com.fenrora.lifetime.community.R;
 
 /**
  * Swim card reservation: the card kind, the swimmer's name and phone; goes on to the card payment
- * with them in "params".
+ * with them in "params", the card's id (its button's name) as the order paid for.
  */
 public class SwimCardReserveActivity extends BaseActivity {
 
@@ -49,6 +49,7 @@ public class SwimCardReserveActivity extends BaseActivity {
                 Bundle params = new Bundle();
                 params.putString("cardName", ((android.widget.TextView) card).getText().toString());
                 params.putString("price", (String) card.getTag());
+                params.putString("orderId", getResources().getResourceEntryName(card.getId()));
                 params.putString("name", name);
                 params.putString("phone", phone);
                 ARouter.getInstance().build("/community/swim_card_pay").withBundle("params", params).navigation();
