@@ -97,6 +97,8 @@ public class MallJobsTest {
 
         Activity list = next(MallClassifyProductListActivity.class);
         assertShows(list, "水果", "苹果", "柑橘", "红富士苹果", "¥29.90");
+        tap(classify, "蔬菜");
+        assertShows(next(MallClassifyProductListActivity.class), "蔬菜", "叶菜", "有机小白菜");
     }
 
     @Test
