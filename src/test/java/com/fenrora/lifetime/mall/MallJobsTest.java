@@ -187,6 +187,34 @@ public class MallJobsTest {
         assertEquals("赣南脐橙", first(all));
     }
 
+    /** The spec dialog of a detail page opened from another one's shop adds to the cart once. */
+    @Test
+    public void specDialogOfADetailPageOverAnotherAddsOnce() throws Exception {
+        Activity main = mallTab(true);
+        tap(main, "红富士苹果");
+        tap(next(MallProductDetailActivity.class), "店铺");
+        tap(next(MallShopActivity.class), "赣南脐橙");
+        Activity detail = next(MallProductDetailActivity.class);
+        detail.findViewById(R.id.mall_detail_page1_speclayout).performClick();
+        AppLauncher.settle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mall_buyDialog_addCat).performClick();
+        AppLauncher.settle(2);
+
+        detail.findViewById(R.id.mall_detail_cart).performClick();
+        MallShopCatActivity cart = next(MallShopCatActivity.class);
+        assertEquals(1, java.util.Collections.frequency(shown(cart), "赣南脐橙"));
+        View line = withText(cart.getWindow().getDecorView(), "赣南脐橙");
+        while (line.findViewById(R.id.mall_shopCat_numberButton) == null) {
+            line = (View) line.getParent();
+        }
+        ViewGroup number = line.findViewById(R.id.mall_shopCat_numberButton);
+        assertEquals("1", ((TextView) number.getChildAt(1)).getText().toString());
+        // the cart is emptied again for the other tests of this user
+        cart.findViewById(R.id.toolbar_right).performClick();
+        cart.findViewById(R.id.mall_shopcat_settle).performClick();
+        AppLauncher.settle(2);
+    }
+
     /** The main path: product → cart → checkout with an address and a coupon → order → WeChat → result. */
     @Test
     public void buyingThroughTheCartWithACouponEndsUnpaid() throws Exception {

@@ -26,6 +26,13 @@ public class AppManager {
     }
 
     /**
+     * The newest activity, or null.
+     */
+    public Activity currentActivity() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    }
+
+    /**
      * Finishes the newest activity.
      */
     public void finishActivity() {

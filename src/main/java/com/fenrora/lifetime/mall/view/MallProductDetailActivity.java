@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.fenrora.lifetime.commonutils.bean.ProductBean;
 import com.fenrora.lifetime.commonutils.mvp.MVPBaseActivity;
+import com.fenrora.lifetime.commonutils.util.AppManager;
 import com.fenrora.lifetime.commonutils.util.ToastUtils;
 import com.fenrora.lifetime.mall.R;
 import com.fenrora.lifetime.mall.bean.NowBuyEvent;
@@ -158,26 +159,30 @@ public class MallProductDetailActivity extends MVPBaseActivity<MallProductDetail
     }
 
     /**
-     * 商品页选定的规格（及其是否有货）。
+     * 商品页选定的规格（及其是否有货）。总线上的事件只由最上面的详情页（发出它的商品页与规格弹窗所在的那个）接手。
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(StorageEvent event) {
+        if (AppManager.getAppManager().currentActivity() != this) return;
         mSkuId = event.getSkuId();
         mHasStorage = event.isStorage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(ProductNumber event) {
+        if (AppManager.getAppManager().currentActivity() != this) return;
         mNumber = event.getNum();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(addShopCatEvent event) {
+        if (AppManager.getAppManager().currentActivity() != this) return;
         addShopCat(event.getNum());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(NowBuyEvent event) {
+        if (AppManager.getAppManager().currentActivity() != this) return;
         nowBuy(event.getNum());
     }
 }
