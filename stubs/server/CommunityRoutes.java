@@ -48,6 +48,14 @@ final class CommunityRoutes extends Routes {
                     "pmcNotice", notices.isEmpty() ? null : notices.get(0),
                     "topicCommendUnityVoList", map(topics.subList(0, Math.min(3, topics.size())), t -> topicBean(t, r.s("userId"))));
         });
+        // the page of a third-party service: its name and who provides it
+        get("/services/{id}", r -> {
+            JsonObject s = service(r.need("id"));
+            if (s == null) throw new Fail("服务不存在");
+            String html = "<html><head><meta charset=\"utf-8\"><title>" + Json.str(s, "categoryName") + "</title></head><body><h1>"
+                    + Json.str(s, "categoryName") + "</h1><p>" + Json.str(s, "supportName") + " " + Json.str(s, "supportPhone") + "</p></body></html>";
+            return new BackendServer.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
         get("area/service/newIndex", r -> map(serviceGroups(r.s("userId")), g -> Json.obj("id", Json.str(g, "id"),
                 "title", Json.str(g, "parentName"), "list", g.get("subList"))));
         post("area/service/my/save", r -> {
@@ -311,6 +319,9 @@ final class CommunityRoutes extends Routes {
                 JsonObject s = subs.get(ci).getAsJsonObject();
                 if (chosen != null) s.addProperty("myService", chosen.contains(Json.str(s, "id")) ? "Y" : "N");
                 s.addProperty("location", gi + "-" + ci);
+                // a third-party page that this stand-in serves itself is seeded by its path alone
+                String url = Json.str(s, "url");
+                if (url != null && url.startsWith("/")) s.addProperty("url", "http://127.0.0.1:" + srv.getPort() + url);
             }
         }
         return groups;

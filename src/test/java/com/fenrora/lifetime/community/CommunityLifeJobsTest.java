@@ -300,7 +300,8 @@ public class CommunityLifeJobsTest {
     @Test
     public void swimmingPoolLeadsToCoachesAndTheCardReservationAndPayment() throws Exception {
         MainActivity main = communityTab("10001");
-        Activity pools = route("/community/swim_pool");
+        itemWith(route("/community/all_service"), "游泳馆").performClick();
+        Activity pools = next();
         ((RecyclerView) pools.findViewById(R.id.swim_pool_recycler)).findViewHolderForAdapterPosition(0)
                 .itemView.findViewById(R.id.ly_parent).performClick();
         Activity detail = next();

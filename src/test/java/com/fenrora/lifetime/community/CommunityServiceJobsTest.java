@@ -5,6 +5,7 @@ import static com.branenex.xjtfzsyyt.host.AppLauncher.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.branenex.xjtfzsyyt.ui.MainActivity;
 import com.fenrora.lifetime.commonutils.api.CommApi;
 import com.fenrora.lifetime.commonutils.bean.User;
 import com.fenrora.lifetime.commonutils.util.Data;
+import com.fenrora.lifetime.commonutils.view.webview.Html5Activity;
 import com.fenrora.lifetime.community.activity.AroundProductListActivity;
 import com.fenrora.lifetime.community.activity.CommunityAllServiceActivity;
 import com.fenrora.lifetime.community.activity.CommunityCommonPhoneActivity;
@@ -175,6 +177,28 @@ public class CommunityServiceJobsTest {
         assertEquals(4, header.getChildCount());
         headerItem(again, "常用电话").performClick();
         assertShows(open(CommunityCommonPhoneActivity.class), "保安室");
+    }
+
+    /** A service with a page and a provider shows the provider's notice first, then opens its page at the stand-in. */
+    @Test
+    public void thirdPartyServiceShowsItsNoticeThenOpensItsPage() throws Exception {
+        signIn();
+        Activity all = Robolectric.buildActivity(CommunityAllServiceActivity.class).setup().visible().get();
+        AppLauncher.settle(3);
+        row(all, "上门保洁").performClick();
+        AppLauncher.settle(1);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        String text = ((TextView) notice.findViewById(com.fenrora.lifetime.community.R.id.exemption_content)).getText().toString();
+        assertTrue(text, text.contains("好帮手家政") && text.contains("13911110001"));
+        assertNull(AppLauncher.nextStarted(1));
+
+        notice.findViewById(com.fenrora.lifetime.community.R.id.exemption_commit).performClick();
+        Activity page = open(Html5Activity.class);
+        String url = "http://127.0.0.1:" + server.getPort() + "/services/205?userToken=" + Data.getUserId();
+        assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(com.fenrora.lifetime.community.R.id.html5_web)).getLastLoadedUrl());
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>上门保洁</h1>"));
+        }
     }
 
     @Test

@@ -187,18 +187,30 @@ public class MallJobsTest {
         assertEquals("赣南脐橙", first(all));
     }
 
-    /** The spec dialog of a detail page opened from another one's shop adds to the cart once. */
+    /**
+     * The spec dialog of a detail page opened from another one's shop acts on its own page only: one
+     * add to the cart, and the page underneath keeps its own spec and count.
+     */
     @Test
-    public void specDialogOfADetailPageOverAnotherAddsOnce() throws Exception {
+    public void specDialogOfADetailPageOverAnotherActsOnItsOwnPageOnly() throws Exception {
         Activity main = mallTab(true);
         tap(main, "红富士苹果");
-        tap(next(MallProductDetailActivity.class), "店铺");
+        Activity apples = next(MallProductDetailActivity.class);
+        tap(apples, "店铺");
         tap(next(MallShopActivity.class), "赣南脐橙");
         Activity detail = next(MallProductDetailActivity.class);
         detail.findViewById(R.id.mall_detail_page1_speclayout).performClick();
         AppLauncher.settle(1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.mall_buyDialog_addCat).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View tag = withText(dialog.findViewById(R.id.mall_buyDialog_tagRecycler), "5斤装");
+        while (!tag.hasOnClickListeners()) {
+            tag = (View) tag.getParent();
+        }
+        tag.performClick();
+        ((ViewGroup) dialog.findViewById(R.id.mall_buyDialog_numberButton)).getChildAt(2).performClick();
+        dialog.findViewById(R.id.mall_buyDialog_addCat).performClick();
         AppLauncher.settle(2);
+        assertEquals("5斤装 x2", ((TextView) detail.findViewById(R.id.mall_detail_page1_spec)).getText().toString());
 
         detail.findViewById(R.id.mall_detail_cart).performClick();
         MallShopCatActivity cart = next(MallShopCatActivity.class);
@@ -208,11 +220,16 @@ public class MallJobsTest {
             line = (View) line.getParent();
         }
         ViewGroup number = line.findViewById(R.id.mall_shopCat_numberButton);
-        assertEquals("1", ((TextView) number.getChildAt(1)).getText().toString());
+        assertEquals("2", ((TextView) number.getChildAt(1)).getText().toString());
         // the cart is emptied again for the other tests of this user
         cart.findViewById(R.id.toolbar_right).performClick();
         cart.findViewById(R.id.mall_shopcat_settle).performClick();
         AppLauncher.settle(2);
+
+        assertEquals("5斤装 x1", ((TextView) apples.findViewById(R.id.mall_detail_page1_spec)).getText().toString());
+        apples.findViewById(R.id.mall_detail_page1_speclayout).performClick();
+        AppLauncher.settle(1);
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "10斤装"));
     }
 
     /** The main path: product → cart → checkout with an address and a coupon → order → WeChat → result. */

@@ -24,6 +24,7 @@ import com.fenrora.lifetime.commonutils.base.CommonRecyclerAdp;
 import com.fenrora.lifetime.commonutils.bean.FullreductionBean;
 import com.fenrora.lifetime.commonutils.bean.ProductBean;
 import com.fenrora.lifetime.commonutils.mvp.MVPBaseFragment;
+import com.fenrora.lifetime.commonutils.util.AppManager;
 import com.fenrora.lifetime.commonutils.util.ScreenUtils;
 import com.fenrora.lifetime.commonutils.util.ToastUtils;
 import com.fenrora.lifetime.commonutils.view.FlowTagLayout;
@@ -285,12 +286,14 @@ public class MallProductDetailPage1Fragment extends MVPBaseFragment<MallProductD
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(SkuIdEvent event) {
         // The spec dialog sends the chosen spec value ids, and the presenter resolves them to a
-        // SKU.
+        // SKU. Only the product page of the newest detail page (the dialog's own) acts on it.
+        if (AppManager.getAppManager().currentActivity() != getActivity()) return;
         mPresenter.SetCHooseSkuBean(event.getSpecValueIds());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(ProductNumber event) {
+        if (AppManager.getAppManager().currentActivity() != getActivity()) return;
         // Repeats the spec-row layout from setProductPage but shows the quantity chosen in the
         // dialog.
         if (mSkuListBean.getSpecValueList() == null || mSkuListBean.getSpecValueList().size() == 0) {
