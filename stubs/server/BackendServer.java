@@ -93,9 +93,14 @@ public final class BackendServer {
         return http.getAddress().getPort();
     }
 
+    /** The stand-in's own address, under which it also serves its pages and files. */
+    public String address() {
+        return "http://127.0.0.1:" + getPort();
+    }
+
     /** The value for the app's api.host setting. */
     public String apiHost() {
-        return "http://127.0.0.1:" + getPort() + BASE;
+        return address() + BASE;
     }
 
     public void stop() {

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -54,7 +55,7 @@ final class CommunityRoutes extends Routes {
             if (s == null) throw new Fail("服务不存在");
             String html = "<html><head><meta charset=\"utf-8\"><title>" + Json.str(s, "categoryName") + "</title></head><body><h1>"
                     + Json.str(s, "categoryName") + "</h1><p>" + Json.str(s, "supportName") + " " + Json.str(s, "supportPhone") + "</p></body></html>";
-            return new BackendServer.Raw("text/html; charset=utf-8", html.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return new BackendServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
         });
         get("area/service/newIndex", r -> map(serviceGroups(r.s("userId")), g -> Json.obj("id", Json.str(g, "id"),
                 "title", Json.str(g, "parentName"), "list", g.get("subList"))));
@@ -321,7 +322,7 @@ final class CommunityRoutes extends Routes {
                 s.addProperty("location", gi + "-" + ci);
                 // a third-party page that this stand-in serves itself is seeded by its path alone
                 String url = Json.str(s, "url");
-                if (url != null && url.startsWith("/")) s.addProperty("url", "http://127.0.0.1:" + srv.getPort() + url);
+                if (url != null && url.startsWith("/")) s.addProperty("url", srv.address() + url);
             }
         }
         return groups;

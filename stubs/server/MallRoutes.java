@@ -99,7 +99,7 @@ final class MallRoutes extends Routes {
         });
         get("product/share", r -> {
             JsonObject p = productOfSku(r.need("skuId"));
-            return Json.obj("url", "http://127.0.0.1:" + srv.getPort() + "/share/product/" + Json.str(p, "id") + "?from=" + r.s("userId"),
+            return Json.obj("url", srv.address() + "/share/product/" + Json.str(p, "id") + "?from=" + r.s("userId"),
                     "title", Json.str(p, "productName"), "image", Json.str(p, "productImage"), "content", Json.str(p, "productJingle"));
         });
         get("store/info", r -> {

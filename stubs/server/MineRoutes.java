@@ -288,14 +288,14 @@ final class MineRoutes extends Routes {
             if (!mobile.matches("1\\d{10}")) throw new Fail("手机号格式不正确");
             JsonObject inv = db.add("invitations", Json.obj("userId", Json.str(u, "id"), "familyHouseId", Json.str(h, "familyHouseId"),
                     "mobile", mobile, "label", r.s("label"), "createTime", Json.now()));
-            return Json.obj("url", "http://127.0.0.1:" + srv.getPort() + "/invite/" + Json.str(inv, "id"),
+            return Json.obj("url", srv.address() + "/invite/" + Json.str(inv, "id"),
                     "title", Json.str(u, "nickName") + "邀请您加入家庭", "imageUrl", "",
                     "content", "加入" + Json.str(houseBean(h), "fullName") + "的家庭");
         });
         get("user/shareQr", r -> {
             JsonObject u = user(r);
             int w = Math.max(50, r.i("width", 300)), h = Math.max(50, r.i("height", 300));
-            BitMatrix m = new QRCodeWriter().encode("http://127.0.0.1:" + srv.getPort() + "/invite/user/" + Json.str(u, "id"),
+            BitMatrix m = new QRCodeWriter().encode(srv.address() + "/invite/user/" + Json.str(u, "id"),
                     BarcodeFormat.QR_CODE, w, h);
             BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
             for (int x = 0; x < w; x++) for (int y = 0; y < h; y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);

@@ -63,7 +63,7 @@ abstract class Routes {
         JsonObject house = defaultHouse(id);
         return Json.obj("userId", id, "token", Json.str(u, "token"), "timeStr", Json.now(),
                 "isRegister", Json.str(u, "isRegister"), "openId", Json.str(u, "openId"),
-                "qiNiuPrefix", "http://127.0.0.1:" + srv.getPort() + "/files/",
+                "qiNiuPrefix", srv.address() + "/files/",
                 "wyImAccid", "im" + id, "wyImToken", Json.str(u, "token"), "isShowCouponDialog", "N",
                 "userInfo", info,
                 "userHouse", house == null ? null : houseBean(house),

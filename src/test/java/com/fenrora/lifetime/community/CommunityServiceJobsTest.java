@@ -194,7 +194,7 @@ public class CommunityServiceJobsTest {
 
         notice.findViewById(com.fenrora.lifetime.community.R.id.exemption_commit).performClick();
         Activity page = open(Html5Activity.class);
-        String url = "http://127.0.0.1:" + server.getPort() + "/services/205?userToken=" + Data.getUserId();
+        String url = server.address() + "/services/205?userToken=" + Data.getUserId();
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(com.fenrora.lifetime.community.R.id.html5_web)).getLastLoadedUrl());
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("<h1>上门保洁</h1>"));

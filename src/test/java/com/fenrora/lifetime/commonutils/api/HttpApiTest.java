@@ -151,7 +151,7 @@ public class HttpApiTest {
             assertTrue(info.toString(), info.isOK());
             assertEquals("user_1.png", info.response.getString("key"));
             // The prefix the stand-in hands out with the user (see its user/info answer).
-            try (InputStream in = new URL("http://127.0.0.1:" + backend.getPort() + "/files/user_1.png").openStream()) {
+            try (InputStream in = new URL(backend.address() + "/files/user_1.png").openStream()) {
                 assertTrue(Arrays.equals(bytes, in.readAllBytes()));
             }
         } finally {
