@@ -19,7 +19,7 @@ public class BluetoothStaticSocket {
     /**
      * Shared static state with no locking, so only one write-read may run at a time.
      */
-    private static boolean dataReady = false;
+    private static volatile boolean dataReady = false;
     private static byte[] recvBytes = null;
     private static int recvLength = 0;
     private static BTListenThread.DataListener receiver;
