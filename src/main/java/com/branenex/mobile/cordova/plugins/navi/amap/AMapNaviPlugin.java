@@ -137,10 +137,12 @@ public class AMapNaviPlugin extends CordovaPlugin implements AMapLocationListene
         JSONObject jsonObject = data.optJSONObject(0) == null ? new JSONObject() : data.optJSONObject(0);
         timeout = jsonObject.optInt("timeout", timeout);
         interval = jsonObject.optInt("interval", interval);
-        // The old client only has its listener removed and is not stopped before a new client
+        // The old client has its listener removed and is stopped and destroyed before a new client
         // replaces it.
         if (null != mlocationClient) {
             mlocationClient.unRegisterLocationListener(this);
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
         initLocation();
         handler.removeCallbacks(runnable);
