@@ -108,7 +108,9 @@ public class HYXLBPlugin extends CordovaPlugin {
                 case 24579:
                     // Accepts a JSONObject or JSON text. Anything that does not parse is returned
                     // as a plain string.
-                    if (obj instanceof JSONObject) {
+                    if (obj == null) {
+                        _callbackContext.success();
+                    } else if (obj instanceof JSONObject) {
                         _callbackContext.success((JSONObject) obj);
                     } else {
                         try {
