@@ -21,6 +21,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -114,9 +115,10 @@ public class ChannelDetailPresenter extends BasePresenterImpl<ChannelDetailContr
                                 }
                             }
                         }
-                        // A null page is passed on as a null list, and onNext treats that as
+                        // A null page or list is passed on as an empty list, and onNext treats that as
                         // empty.
-                        return Observable.just(beanPageBean == null ? null:beanPageBean.list);
+                        return Observable.just(beanPageBean == null || beanPageBean.list == null
+                                ? new ArrayList<DynamicBean>() : beanPageBean.list);
                     }
                 }).subscribe(new SimpleSubscriber<List<DynamicBean>>(mView.getContext(), true) {
             @Override
