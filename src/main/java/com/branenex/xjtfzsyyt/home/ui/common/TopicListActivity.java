@@ -125,6 +125,7 @@ public class TopicListActivity extends MVPBaseActivity<TopicListContract.ITopicV
     @Override
     public void onDataLoadError(String message) {
         ptr.refreshComplete();
+        ptr.loadMoreComplete(true);
         ToastUtils.showErrorToast(message);
     }
 
