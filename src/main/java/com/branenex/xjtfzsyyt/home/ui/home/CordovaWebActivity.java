@@ -28,9 +28,7 @@ public class CordovaWebActivity extends CordovaActivity {
         File www = getDir("www", MODE_PRIVATE);
         try {
             if (!new File(www, "config.json").exists()) {
-                for (String name : getAssets().list("www")) {
-                    copy(getAssets().open("www/" + name), new File(www, name));
-                }
+                copyAssets("www", www);
                 File config = new File(www, "config.json");
                 JSONObject json = new JSONObject(new String(read(new java.io.FileInputStream(config)), "UTF-8"));
                 if (!json.optString("appUrl").startsWith("http")) {
@@ -53,6 +51,18 @@ public class CordovaWebActivity extends CordovaActivity {
         }
         in.close();
         return out.toByteArray();
+    }
+
+    private void copyAssets(String path, File target) throws IOException {
+        String[] names = getAssets().list(path);
+        if (names == null || names.length == 0) {
+            copy(getAssets().open(path), target);
+            return;
+        }
+        target.mkdirs();
+        for (String name : names) {
+            copyAssets(path + "/" + name, new File(target, name));
+        }
     }
 
     private static void copy(InputStream in, File file) throws IOException {
