@@ -42,10 +42,20 @@ public class MainActivity extends MVPBaseActivity<MainContract.View, MainPresent
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
+        if (savedInstanceState != null) {
+            FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < TAB_IDS.length; i++) {
+                mTabs[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (mTabs[i] != null) {
+                    restored.hide(mTabs[i]);
+                }
+            }
+            restored.commitAllowingStateLoss();
+        }
         showTab(0);
 
         Intent next = getIntent().getParcelableExtra("intent");
-        if (next != null) {
+        if (next != null && savedInstanceState == null) {
             startActivity(next);
         }
         mPresenter.autoLogin();
@@ -87,7 +97,7 @@ public class MainActivity extends MVPBaseActivity<MainContract.View, MainPresent
         }
         if (mTabs[index] == null) {
             mTabs[index] = newTab(index);
-            transaction.add(R.id.main_content, mTabs[index]);
+            transaction.add(R.id.main_content, mTabs[index], "tab" + index);
         } else {
             transaction.show(mTabs[index]);
         }
