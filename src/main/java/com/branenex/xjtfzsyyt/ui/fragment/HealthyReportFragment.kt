@@ -188,10 +188,14 @@ class HealthyReportFragment : MVPBaseFragment<HealthyReportContract.IView, Healt
      */
     private fun getHealthyReport(briefReport: HealthyBriefReport) {
         loadingStatusView.showLoadingView()
-        // Without a unit name the subtitle is hidden, and it is never made visible again when a
-        // later report does have one.
+        // Without a unit name the subtitle shows only the time while other reports can be chosen,
+        // and is hidden otherwise.
         if (!TextUtils.isEmpty(briefReport.unitName)) {
+            subtitle.visibility = View.VISIBLE
             subtitle.text = briefReport.unitName + " " + briefReport.measureTime
+        } else if (familyMember.reportList.size > 1) {
+            subtitle.visibility = View.VISIBLE
+            subtitle.text = briefReport.measureTime
         } else {
             subtitle.visibility = View.GONE
         }
