@@ -62,14 +62,14 @@ public abstract class BaseDynamicAdapter<T, K extends RecyclerView.ViewHolder> e
 
     public void addData(@NonNull T data) {
         mList.add(data);
-        notifyItemInserted(mList.size() - 1);
+        notifyItemInserted(getItemCount() - 1);
     }
 
     public void addData(@NonNull List<T> newData) {
         mList.addAll(newData);
         // The start index is taken after addAll. Adding 3 items to a list of 5 gives size 8, so
         // the range starts at 8 - 3 = 5 and is 3 long.
-        notifyItemRangeInserted(mList.size() - newData.size(), newData.size());
+        notifyItemRangeInserted(getItemCount() - newData.size(), newData.size());
     }
 
     public List<T> getList() {
