@@ -275,9 +275,11 @@ public class DynamicAdapter extends BaseDynamicAdapter<DynamicBean, BaseDynamicH
             case "PROPERTY_VOTE":
             case "PROPERTY_NOTICE":
             default:
-                // Empty nickname likewise leaves whatever text the recycled view held.
+                // Empty nickname clears whatever text the recycled view held.
                 if (!TextUtils.isEmpty(dynamicBean.getNickName())) {
                     tv.setText(dynamicBean.getNickName());
+                } else {
+                    tv.setText("");
                 }
                 break;
         }
