@@ -49,6 +49,9 @@ public abstract class BaseQuickAdp<T, H extends RecyclerView.ViewHolder> extends
                 @Override
                 public void onClick(View v) {
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.OnClickListener(holder.itemView, v, pos, mData.get(pos));
                 }
             });
@@ -56,6 +59,9 @@ public abstract class BaseQuickAdp<T, H extends RecyclerView.ViewHolder> extends
                 @Override
                 public boolean onLongClick(View v) {
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
                     listener.OnLongClickListener(holder.itemView, v, pos, mData.get(pos));
                     return true;
                 }
