@@ -76,7 +76,7 @@ public class NiceVideoPlayer extends FrameLayout implements INiceVideoPlayer, Te
      * 从空闲状态开始播放；已在播放或准备中时不做任何事。
      */
     public void start() {
-        if (mCurrentState != STATE_IDLE) {
+        if (mCurrentState != STATE_IDLE || mMediaPlayer != null) {
             return;
         }
         NiceVideoPlayerManager.instance().setCurrentNiceVideoPlayer(this);
