@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -239,16 +241,17 @@ public class PictureSelectorActivity extends AppCompatActivity implements View.O
      */
     private void finishWithResult() {
         mDoneView.setEnabled(false);
+        final ArrayList<LocalMedia> selected = new ArrayList<>(mSelected);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                for (LocalMedia media : mSelected) {
+                for (LocalMedia media : selected) {
                     prepare(media);
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(EXTRA_RESULT, mSelected));
+                        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(EXTRA_RESULT, selected));
                         finish();
                     }
                 });
@@ -290,6 +293,17 @@ public class PictureSelectorActivity extends AppCompatActivity implements View.O
         if (bitmap == null) {
             return path;
         }
+        Matrix matrix = new Matrix();
+        float scale = (float) MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight());
+        if (scale < 1) {
+            matrix.postScale(scale, scale);
+        }
+        matrix.postRotate(readRotation(path));
+        Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (transformed != bitmap) {
+            bitmap.recycle();
+            bitmap = transformed;
+        }
         File dir = new File(getCacheDir(), "picture_compress");
         dir.mkdirs();
         File out = new File(dir, "compress_" + System.nanoTime() + ".jpg");
@@ -300,6 +314,24 @@ public class PictureSelectorActivity extends AppCompatActivity implements View.O
             return path;
         } finally {
             bitmap.recycle();
+        }
+    }
+
+    private static int readRotation(String path) {
+        try {
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            switch (orientation) {
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                    return 90;
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                    return 180;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    return 270;
+                default:
+                    return 0;
+            }
+        } catch (IOException e) {
+            return 0;
         }
     }
 
