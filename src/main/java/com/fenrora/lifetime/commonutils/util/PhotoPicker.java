@@ -320,6 +320,8 @@ public class PhotoPicker {
             if (requestCode == REQUEST_PHOTO_FROM_CAMERA ||
                     requestCode == REQUEST_PHOTO_FROM_GALLERY ||
                     requestCode == REQUEST_PHOTO_FROM_CROP) {
+                activityWeakReference = null;
+                fragmentWeakReference = null;
                 pickerCallBack.onCancel();
             }
         }
