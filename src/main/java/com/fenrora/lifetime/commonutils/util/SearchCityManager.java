@@ -51,6 +51,7 @@ public class SearchCityManager {
         // nearly every city name.
         if(!TextUtils.isEmpty(keyWord)&&!TextUtils.equals("市",keyWord)){
             SQLiteDatabase db = openDatabase() ;
+            if (db == null) return mDatas;
             // The union combines city and province names into a single "name" column and removes
             // duplicates.
             String sql = "select * from (select a.[CityName] name from T_City a where a.CityName like ? union select b.[ProName] name from T_Province b where b.[ProName] like ? )";
@@ -60,6 +61,7 @@ public class SearchCityManager {
                 mDatas.add(name);
             }
             cursor.close();
+            db.close();
         }
         return mDatas;
     }
@@ -73,6 +75,7 @@ public class SearchCityManager {
         List<String> mDatas=new ArrayList<>();
         if(!TextUtils.isEmpty(keyWord)&&!TextUtils.equals("市",keyWord)){
             SQLiteDatabase db = openDatabase() ;
+            if (db == null) return mDatas;
             String sql = "select * from T_City where CityName like ?";
             Cursor cursor=db.rawQuery(sql,new String[]{"%"+keyWord+"%"});
             while (cursor.moveToNext()){
@@ -80,6 +83,7 @@ public class SearchCityManager {
                 mDatas.add(name);
             }
             cursor.close();
+            db.close();
         }
         return mDatas;
     }
@@ -92,6 +96,7 @@ public class SearchCityManager {
     public List<String> getAllCity(){
         List<String> mDatas=new ArrayList<>();
             SQLiteDatabase db = openDatabase() ;
+            if (db == null) return mDatas;
             String sql = "select * from T_City";
             Cursor cursor=db.rawQuery(sql,null);
             while (cursor.moveToNext()){
@@ -99,6 +104,7 @@ public class SearchCityManager {
                 mDatas.add(name);
             }
             cursor.close();
+            db.close();
         return mDatas;
     }
 
@@ -109,6 +115,7 @@ public class SearchCityManager {
         List<String> mDatas=new ArrayList<>();
         if(!TextUtils.isEmpty(keyWord)&&!TextUtils.equals("市",keyWord)){
             db=openDatabase() ;
+            if (db == null) return mDatas;
             String sql = "select * from (select a.[CityName] name from T_City a where a.CityName like ? union select b.[ProName] name from T_Province b where b.[ProName] like ? )";
             Cursor cursor=db.rawQuery(sql,new String[]{"%"+keyWord+"%","%"+keyWord+"%"});
             while (cursor.moveToNext()){
@@ -116,6 +123,7 @@ public class SearchCityManager {
                 mDatas.add(name);
             }
             cursor.close();
+            db.close();
         }
         return mDatas;
     }
@@ -155,6 +163,7 @@ public class SearchCityManager {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                jhPath.delete();
                 return result;
             }
             result = openDatabase();
