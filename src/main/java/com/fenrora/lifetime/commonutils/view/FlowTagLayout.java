@@ -61,6 +61,7 @@ public class FlowTagLayout extends ViewGroup {
 
     public void setTagCheckedMode(int tagMode) {
         mTagCheckMode = tagMode;
+        reloadData();
     }
 
     public void setOnTagClickListener(OnTagClickListener onTagClickListener) {
