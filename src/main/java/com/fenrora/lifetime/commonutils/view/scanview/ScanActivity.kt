@@ -115,6 +115,7 @@ class ScanActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCallb
         }
         try {
             val opened = Camera.open() ?: return
+            camera = opened
             opened.setDisplayOrientation(90)
             val parameters = opened.parameters
             if (parameters.supportedFocusModes?.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE) == true) {
@@ -125,8 +126,8 @@ class ScanActivity : BaseActivity(), SurfaceHolder.Callback, Camera.PreviewCallb
             opened.setPreviewDisplay(preview.holder)
             opened.setPreviewCallback(this)
             opened.startPreview()
-            camera = opened
         } catch (e: Exception) {
+            stopCamera()
             Log.w(TAG, "camera: " + e)
             ToastUtils.showErrorToast("无法打开相机")
         }
