@@ -78,7 +78,7 @@ public class TemplateSearchEngine implements Runnable {
     public void init(Context context) {
         detector = FeatureDetector.create(FeatureDetector.ORB);
         extractor = DescriptorExtractor.create(DescriptorExtractor.ORB);
-        matcher = DescriptorMatcher.create(DescriptorMatcher.BRUTEFORCE);
+        matcher = DescriptorMatcher.create(DescriptorMatcher.BRUTEFORCE_HAMMING);
         for (int resId : templateResIds) {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
             Mat tplt_src = new Mat();
