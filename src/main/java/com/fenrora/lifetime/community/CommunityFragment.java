@@ -202,7 +202,9 @@ public class CommunityFragment extends BaseFragment {
     public void onMessageEvent(RoomEvent event) {
         //直接显示小区的名称
         communityName = Data.getBiotopeName()==null ?"绑定房屋获取管家服务":Data.getBiotopeName();
-        locationCity.setText(communityName);
+        if(!isOnCityService){
+            locationCity.setText(communityName);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -225,7 +227,9 @@ public class CommunityFragment extends BaseFragment {
         // After login the stored community name may have changed, so it is read again with the
         // same fallback.
         communityName = Data.getBiotopeName()==null ?"绑定房屋获取管家服务":Data.getBiotopeName();
-        locationCity.setText(communityName);
+        if(!isOnCityService){
+            locationCity.setText(communityName);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
