@@ -141,7 +141,7 @@ public class CommunityCommonPhoneActivity extends MVPBaseActivity<CommonPhoneCon
         if (pageNo == 1) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeChanged(startNum, phoneBeenList.size());
+            adapter.notifyItemRangeInserted(startNum, phoneBeenList.size());
         }
     }
 
