@@ -113,7 +113,7 @@ public class CommunityNoticeListActivity extends MVPBaseActivity<CommunityNotice
         if (pageNo == 1) {
             communityNoticeAdapter.notifyDataSetChanged();
         } else {
-            communityNoticeAdapter.notifyItemRangeChanged(startNum, list.size());
+            communityNoticeAdapter.notifyItemRangeInserted(startNum, list.size());
         }
     }
 
