@@ -96,7 +96,7 @@ public class CommunityPayListActivity extends MVPBaseActivity<CommunityPayListCo
         if (pageNo == 1) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeChanged(startNum,repairList.size());
+            adapter.notifyItemRangeInserted(startNum,repairList.size());
         }
     }
 
