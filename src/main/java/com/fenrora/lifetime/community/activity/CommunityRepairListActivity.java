@@ -214,7 +214,7 @@ public class CommunityRepairListActivity extends MVPBaseActivity<CommunityRepair
         if (page == 1) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeChanged(startNum, repairList.size());
+            adapter.notifyItemRangeInserted(startNum, repairList.size());
         }
     }
 
