@@ -23,6 +23,7 @@ import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.branenex.xjtfzsyyt.ui.MainActivity;
 import com.fenrora.lifetime.commonutils.bean.User;
 import com.fenrora.lifetime.commonutils.util.Data;
+import com.fenrora.lifetime.commonutils.util.SPUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -94,6 +95,15 @@ public class CommunityLifeJobsTest {
                 .getAsJsonArray("list").get(0).getAsJsonObject();
         assertEquals("1", newest.get("status").getAsString());
         assertFalse(newest.get("reservationTime").getAsString().isEmpty());
+    }
+
+    @Test
+    public void aRepairTypeRememberedFromALongerListFallsBackToTheFirst() throws Exception {
+        // an earlier report picked a fourth type; the server now has three
+        new SPUtils("ReportRepair").put("repairTypePosition", 3);
+        MainActivity main = communityTab("10001");
+        Activity report = shortcut(main, R.id.text2);
+        assertShows(report, "水", "漏水");
     }
 
     @Test

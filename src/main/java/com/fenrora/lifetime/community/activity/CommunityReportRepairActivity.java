@@ -324,9 +324,16 @@ public class CommunityReportRepairActivity extends MVPBaseActivity<CommunityRepo
     public void notifyData(List<RepairTypeBean> repairTypeBeen) {
         list.clear();
         list.addAll(repairTypeBeen);
+        if (list.isEmpty()) {
+            return;
+        }
+        if (repairTypePosition >= list.size()) {
+            repairTypePosition = 0;
+            repairNamePosition = 0;
+        }
         mainAdapter.setList(list, repairTypePosition);
-        // The restored positions are used without checking them. If the server now returns fewer
-        // types or children, the index can fall out of range.
+        // The restored type position falls back to 0 when the server now returns fewer types; an
+        // out-of-range child position falls back to 0 in the adapter.
         footAdapter.setList(list.get(repairTypePosition).getChildren(), repairNamePosition);
     }
 }
