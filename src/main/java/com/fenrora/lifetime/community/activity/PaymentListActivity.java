@@ -21,7 +21,9 @@ public class PaymentListActivity extends BaseActivity {
         setContentView(R.layout.activity_payment_list);
         ((TextView) findViewById(R.id.toolbar_title)).setText(getTitle());
         findViewById(R.id.toolbar_left).setOnClickListener(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.history_content, new PropertyRecordHistoryFgt()).commitNow();
+        if (getSupportFragmentManager().findFragmentById(R.id.history_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.history_content, new PropertyRecordHistoryFgt()).commitNow();
+        }
     }
 
     /**
