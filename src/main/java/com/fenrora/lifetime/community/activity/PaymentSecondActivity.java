@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.community.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,6 +37,7 @@ public class PaymentSecondActivity extends MVPBaseActivity<PropertyPayContract.V
     private TextView totalText;
     private TextView payCommit;
     private final PropertyPreparePayPresenter preparePresenter = new PropertyPreparePayPresenter();
+    private static final int REQUEST_PAY = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +82,15 @@ public class PaymentSecondActivity extends MVPBaseActivity<PropertyPayContract.V
                     .withString("houseId", houseId)
                     .withString("doorName", doorName)
                     .withString("price", MoneyUtils.getMoney(total))
-                    .navigation();
+                    .navigation(this, REQUEST_PAY);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PAY) {
+            load();
         }
     }
 
