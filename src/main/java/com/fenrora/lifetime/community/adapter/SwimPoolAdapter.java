@@ -42,7 +42,7 @@ public class SwimPoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         MyHolder myHolder = (MyHolder) holder;
 
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; !myHolder.avatarsAdded && i < 5; i++) {
             ImageView roundImageView = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.item_swim_child_img, null);
             RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(SizeUtils.dp2px(32), SizeUtils.dp2px(32));
             mLayoutParams.leftMargin = SizeUtils.dp2px((i + 1) * 16);
@@ -50,6 +50,7 @@ public class SwimPoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             roundImageView.setImageResource(imgArray[i]);
             myHolder.relativeLayout.addView(roundImageView);
         }
+        myHolder.avatarsAdded = true;
         myHolder.roundedImageView.setImageResource(R.mipmap.img_top_one_community);
         myHolder.lyParent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,6 +70,7 @@ public class SwimPoolAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ImageView roundedImageView;
         RelativeLayout relativeLayout;
         LinearLayout lyParent;
+        boolean avatarsAdded;
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);
