@@ -69,6 +69,7 @@ public class VoteApapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final VoteViewBean bean = list.get(position);
         voteHolder.number.setText("" + (position + 1));
         if (hasVote) {
+            voteHolder.itemView.setOnClickListener(null);
             callBackEnabled.onEnabled(false);
             voteHolder.contentRl.setSelected(false);
             voteHolder.content.setText(bean.getContent() + "(" + bean.getPresent() + "%)");
