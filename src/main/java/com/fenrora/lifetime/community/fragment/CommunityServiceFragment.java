@@ -80,9 +80,10 @@ public class CommunityServiceFragment extends MVPBaseFragment<CommunityServiceCo
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.community_fragment_service, container, false);
         // Registration happens in onCreateView but unregistration happens in onDestroy. If the
-        // view is recreated without the fragment being destroyed, register is called a second time
-        // for the same subscriber.
-        EventBus.getDefault().register(this);
+        // view is recreated without the fragment being destroyed, the existing registration is kept.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ptrClassicFrameLayout = view.findViewById(R.id.refresh_view);
         recyclerView = view.findViewById(R.id.recycler_view);
         // biotopeId must be set before refresh() below, because every presenter request is keyed
@@ -378,23 +379,22 @@ public class CommunityServiceFragment extends MVPBaseFragment<CommunityServiceCo
             mBannerLl.setVisibility(View.VISIBLE);
             mBannerLine.setVisibility(View.VISIBLE);
 
-            // Index 0 is never displayed here; only entries 1 and 2 feed the two image slots. A
-            // list of size 1 shows the banner row with both images hidden. A list of size 2 shows
-            // only the first slot.
-            if (bannerList.size() > 1 && bannerList.get(1) != null) {
+            // Entries 0 and 1 feed the two image slots. A list of size 1 shows only the first
+            // slot. A list of size 2 fills both slots.
+            if (bannerList.size() > 0 && bannerList.get(0) != null) {
                 mbanner1.setVisibility(View.VISIBLE);
-                GlideUtil.getInstance().loadUrl(mbanner1, bannerList.get(1).bannerUrl, R.mipmap.placeholder_img_goods_big);
+                GlideUtil.getInstance().loadUrl(mbanner1, bannerList.get(0).bannerUrl, R.mipmap.placeholder_img_goods_big);
                 // This replaces the click listener set to this fragment in initHead, so banner
                 // taps no longer reach onClick once a banner has loaded.
-                mbanner1.setOnClickListener(new BannerOnclickLisetener(bannerList.get(1).linkType, bannerList.get(1).target));
+                mbanner1.setOnClickListener(new BannerOnclickLisetener(bannerList.get(0).linkType, bannerList.get(0).target));
             } else {
                 mbanner1.setVisibility(View.GONE);
             }
 
-            if (bannerList.size() > 2 && bannerList.get(2) != null) {
+            if (bannerList.size() > 1 && bannerList.get(1) != null) {
                 mbanner2.setVisibility(View.VISIBLE);
-                GlideUtil.getInstance().loadUrl(mbanner2, bannerList.get(2).bannerUrl, R.mipmap.placeholder_img_goods_big);
-                mbanner2.setOnClickListener(new BannerOnclickLisetener(bannerList.get(2).linkType, bannerList.get(2).target));
+                GlideUtil.getInstance().loadUrl(mbanner2, bannerList.get(1).bannerUrl, R.mipmap.placeholder_img_goods_big);
+                mbanner2.setOnClickListener(new BannerOnclickLisetener(bannerList.get(1).linkType, bannerList.get(1).target));
             } else {
                 mbanner2.setVisibility(View.GONE);
             }
