@@ -168,6 +168,20 @@ public class CommunityLifeJobsTest {
     }
 
     @Test
+    public void picturesPickedAgainReplaceTheComplaintsPictures() throws Exception {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = communityTab("10001");
+        Activity complaint = shortcut(main, R.id.text8);
+        RecyclerView pictures = complaint.findViewById(R.id.imagePickerView);
+        addPictures(complaint, pictures, "/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg");
+        // the gallery opens with both chosen and hands back its whole selection
+        addPictures(complaint, pictures, "/sdcard/DCIM/a.jpg", "/sdcard/DCIM/b.jpg", "/sdcard/DCIM/c.jpg");
+        assertEquals("three pictures and the add cell", 4, pictures.getAdapter().getItemCount());
+        assertShows(complaint, "最多可上传6张图片，还可以上传3张");
+    }
+
+    @Test
     public void voteListOpensAVoteWhereASingleChoiceIsCast() throws Exception {
         MainActivity main = communityTab("10001");
         Activity votes = shortcut(main, R.id.text7);
@@ -282,7 +296,7 @@ public class CommunityLifeJobsTest {
         assertShows(enter, "家政", "四川省 成都市 锦江区");
 
         ((RecyclerView) enter.findViewById(R.id.signRecyclerView)).getChildAt(0).findViewById(R.id.imageSelector).performClick();
-        gallery(enter);
+        gallery(enter, "/sdcard/DCIM/shop.jpg");
         ((android.widget.CheckBox) enter.findViewById(R.id.checkBox)).setChecked(true);
         assertTrue(enter.findViewById(R.id.submitTv).isEnabled());
         enter.findViewById(R.id.submitTv).performClick();
@@ -384,15 +398,24 @@ public class CommunityLifeJobsTest {
         return activity;
     }
 
-    /** Answers the gallery the Activity opened last with one picked photo. */
-    private static void gallery(Activity activity) throws Exception {
+    /** Taps the picture grid's add cell, then answers the gallery with the photos. */
+    private static void addPictures(Activity activity, RecyclerView pictures, String... paths) throws Exception {
+        pictures.findViewHolderForAdapterPosition(pictures.getAdapter().getItemCount() - 1).itemView
+                .findViewById(R.id.image_show_picker_image).performClick();
+        gallery(activity, paths);
+    }
+
+    /** Answers the gallery the Activity opened last with the picked photos. */
+    private static void gallery(Activity activity, String... paths) throws Exception {
         Intent toGallery = AppLauncher.nextStarted(3);
         assertNotNull("no gallery", toGallery);
-        com.fenrora.lifetime.commonutils.photo.entity.LocalMedia photo = new com.fenrora.lifetime.commonutils.photo.entity.LocalMedia();
-        photo.setPath("/sdcard/DCIM/shop.jpg");
-        photo.setCompressPath("/sdcard/DCIM/shop.jpg");
         ArrayList<com.fenrora.lifetime.commonutils.photo.entity.LocalMedia> picked = new ArrayList<>();
-        picked.add(photo);
+        for (String path : paths) {
+            com.fenrora.lifetime.commonutils.photo.entity.LocalMedia photo = new com.fenrora.lifetime.commonutils.photo.entity.LocalMedia();
+            photo.setPath(path);
+            photo.setCompressPath(path);
+            picked.add(photo);
+        }
         Intent result = new Intent().putParcelableArrayListExtra("extra_result_media", picked);
         org.robolectric.Shadows.shadowOf(activity).receiveResult(toGallery, Activity.RESULT_OK, result);
         AppLauncher.settle(1);

@@ -330,7 +330,7 @@ public class ComplaintOrPraiseFragment extends MVPBaseFragment<ComplaintOrPraise
                     for (LocalMedia localMedia : mSelectList) {
                         imageBeens.add(new ImageBean(localMedia.getCompressPath()));
                     }
-                    mImageShowPickerView.addData(imageBeens);
+                    mImageShowPickerView.setNewData(imageBeens);
                     mPromptTextView.setText("最多可上传6张图片，还可以上传" + (6 - mSelectList.size()) + "张");
                 }
             } else if (requestCode == SELECTOR_HOME) {
