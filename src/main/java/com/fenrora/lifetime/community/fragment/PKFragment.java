@@ -151,7 +151,7 @@ public class PKFragment extends MVPBaseFragment<PKContract.IPKView, PKPresenter>
         if (page == 1) {
             pkAdapter.notifyDataSetChanged();
         } else {
-            pkAdapter.notifyItemRangeChanged(startNum, data.size());
+            pkAdapter.notifyItemRangeInserted(startNum, data.size());
         }
     }
 }
