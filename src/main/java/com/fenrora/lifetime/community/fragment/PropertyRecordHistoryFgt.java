@@ -78,11 +78,13 @@ public class PropertyRecordHistoryFgt extends MVPBaseFragment<PropertyPayHistory
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(),
                 LinearLayoutManager.VERTICAL,false);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-        // The adapter starts with a null list; rows appear only once getPropertyPayHistorySuccess
-        // hands it data.
-        mAdapter = new PropertyPayHistoryAdapter(getActivity(),null);
-        mRecyclerView.setAdapter(mAdapter);
+        if (mAdapter == null) {
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+            // The adapter starts with a null list; rows appear only once getPropertyPayHistorySuccess
+            // hands it data.
+            mAdapter = new PropertyPayHistoryAdapter(getActivity(),null);
+            mRecyclerView.setAdapter(mAdapter);
+        }
     }
 
     @Override
