@@ -221,7 +221,7 @@ public class WriteInfoFragment extends MVPBaseFragment<WriteInfoContract.IWriteI
                         }
                         // Passing the current selection keeps already chosen images in the picker,
                         // and the result replaces the list. The picker opens whatever the
-                        // permission result is.
+                        // permission result is; it asks for storage and camera itself.
                         PictureSelector.create(WriteInfoFragment.this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .theme(R.style.picture_QQ_style)
@@ -242,11 +242,8 @@ public class WriteInfoFragment extends MVPBaseFragment<WriteInfoContract.IWriteI
     public void onClickDeletePhotoItem(ImageSelectorRecyclerView imageSelectorRecyclerView,
                                        View view, int position, LocalMedia model, ArrayList<LocalMedia> models) {
         imageSelectorRecyclerView.removeItem(position);
-        // Removing the last sign photo disables submit. Removing an ambient photo also reaches
-        // this check, reading the ambient list's size.
-        if (imageSelectorRecyclerView.getSelectedImages().size() <= 0) {
-            mSubmit.setEnabled(false);
-        }
+        // Removing the last sign photo disables submit; ambient photos are optional.
+        setEnabled();
     }
 
     @Override
