@@ -124,20 +124,20 @@ public class ActivityLinkTool {
     }
 
     /**
-     * The user id is appended with "?", so a url that already has a query string ends up with two
-     * "?" separators.
+     * The user id is appended with "&" when the url already has a query string, otherwise with
+     * "?".
      */
     public static void jumpWay(String url, String title) {
         ARouter.getInstance().build("/common/html5")
                 .withString("title", title)
-                .withString("url", url + "?userToken=" + Data.getUserId())
+                .withString("url", url + (url != null && url.contains("?") ? "&" : "?") + "userToken=" + Data.getUserId())
                 .navigation();
     }
 
     public static void jumpToHtml(String title,String jumpUrl){
         ARouter.getInstance().build("/common/html5")
                 .withString("title", title)
-                .withString("url", jumpUrl + "?userToken=" + Data.getUserId())
+                .withString("url", jumpUrl + (jumpUrl != null && jumpUrl.contains("?") ? "&" : "?") + "userToken=" + Data.getUserId())
                 .navigation();
     }
 
