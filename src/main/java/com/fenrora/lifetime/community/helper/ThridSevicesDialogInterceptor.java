@@ -26,6 +26,7 @@ public class ThridSevicesDialogInterceptor implements IInterceptor {
             if (bundle != null) {
                 CommunityAllServiceBean.SubListBean cs = (CommunityAllServiceBean.SubListBean) bundle.getSerializable("SubListBean");
                 EventBus.getDefault().post(cs);
+                callback.onInterrupt(new RuntimeException("need_exemption_dialog"));
                 return;
             }
         }
