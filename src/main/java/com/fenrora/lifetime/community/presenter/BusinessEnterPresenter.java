@@ -136,8 +136,8 @@ public class BusinessEnterPresenter extends BasePresenterImpl<BusinessEnterContr
     }
 
     private void businessRegisterViaPass(BusinessEnterBean businessEnterBean) {
-        // Uses mView without a null check, so a detached view throws here.
-        BHouseApi.instance().businessRegister(Data.getUserId(),businessEnterBean).subscribe(new SimpleSubscriber<ApiResult>(mView.getContext(),true) {
+        // A detached view only loses the loading dialog; the registration is still sent.
+        BHouseApi.instance().businessRegister(Data.getUserId(),businessEnterBean).subscribe(new SimpleSubscriber<ApiResult>(mView == null ? null : mView.getContext(),true) {
 
             @Override
             protected void onError(ApiException ex) {
