@@ -56,10 +56,15 @@ public class CommonPhonePrensenter extends BasePresenterImpl<CommonPhoneContract
                 .subscribe(new SimpleSubscriber<CommunityPagingBean<CommonPhoneBean>>() {
                     @Override
                     protected void onError(ApiException ex) {
-                        // Errors on later pages are dropped, so a failed or empty load-more keeps
-                        // the rows already shown; only the first page reports them.
+                        // Only the first page reports errors; a failed later page steps pageNo back
+                        // and ends the load-more (an empty one ends the list), keeping the rows shown.
                         if (pageNo==1){
                             handleError(ex);
+                        } else {
+                            pageNo--;
+                            if (mView != null) {
+                                mView.nonMoreData(ex.getCode() != 4368);
+                            }
                         }
                     }
 
