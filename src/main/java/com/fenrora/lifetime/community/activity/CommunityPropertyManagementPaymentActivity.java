@@ -245,7 +245,7 @@ public class CommunityPropertyManagementPaymentActivity extends MVPBaseActivity<
                         biotopeId = biotopeList.get(options1).getId();
                         break;
                     case 2:
-                        if (floorList.options2Items.size() == 0) {
+                        if (floorList.options2Items.size() == 0 || floorList.options2Items.get(options1).size() == 0) {
                             floorTv.setText(floorList.options1Items.get(options1).getBuildingName());
                             floorId = floorList.options1Items.get(options1).getId();
                         } else {

@@ -70,19 +70,26 @@ public class CommunityManagementPaymentPrensent extends BasePresenterImpl<Commun
                         // filled in the same order for a two-level picker.
                         FloorListBean floorListBean = new FloorListBean();
                         floorListBean.options1Items = floorBeans;
+                        boolean hasUnits = false;
                         for (int j = 0; j < floorBeans.size(); j++) {//遍历楼栋
-                            // Buildings without children add no entry, so options2Items can be
-                            // shorter than options1Items and indexes stop lining up after the
-                            // first such building.
+                            // Buildings without children add an empty entry, so options2Items
+                            // stays the same length as options1Items and indexes line up.
                             if (floorBeans.get(j).getChildren()==null||floorBeans.get(j).getChildren().size() == 0) {
+                                floorListBean.options2Items.add(new ArrayList<FloorBean>());
                                 continue;
                             }
+                            hasUnits = true;
                             ArrayList<FloorBean> chindsBeans = new ArrayList<>();
                             for (int i = 0; i < floorBeans.get(j).getChildren().size(); i++)   {//遍历该楼栋下所有单元
                                 FloorBean fb = floorBeans.get(j).getChildren().get(i);
                                 chindsBeans.add(fb);
                             }
                             floorListBean.options2Items.add(chindsBeans);
+                        }
+                        // Without any units an empty options2Items tells the view to use the
+                        // one-column picker.
+                        if (!hasUnits) {
+                            floorListBean.options2Items.clear();
                         }
                         return Observable.just(floorListBean);
                     }
