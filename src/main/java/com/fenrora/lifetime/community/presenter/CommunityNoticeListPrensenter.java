@@ -51,10 +51,15 @@ public class CommunityNoticeListPrensenter extends  BasePresenterImpl<CommunityN
                 .subscribe(new SimpleSubscriber<CommunityPagingBean<NoticeBean>>() {
                     @Override
                     protected void onError(ApiException ex) {
-                        // Only a first-page failure changes the screen; load-more failures are
-                        // ignored.
+                        // Only a first-page failure changes the screen; load-more failures step the
+                        // page counter back and end the load-more, so the page is requested again.
                         if (pageNo==1){
                             handleError(ex);
+                        } else {
+                            pageNo--;
+                            if (mView != null) {
+                                mView.nonMoreData(ex.getCode() != 4368);
+                            }
                         }
                     }
 
