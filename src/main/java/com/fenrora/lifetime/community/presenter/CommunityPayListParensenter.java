@@ -46,10 +46,15 @@ public class CommunityPayListParensenter extends BasePresenterImpl<CommunityPayL
                 .subscribe(new SimpleSubscriber<CommunityPagingBean<PayListBean>>() {
                     @Override
                     protected void onError(ApiException ex) {
-                        // Errors after the first page are ignored, so rows already loaded stay
-                        // visible.
+                        // Errors after the first page step pageNo back and end the load-more, so
+                        // rows already loaded stay visible.
                         if (pageNo==1){
                             handleError(ex);
+                        } else {
+                            pageNo--;
+                            if (mView != null) {
+                                mView.nonMoreData(ex.getCode() != 4368);
+                            }
                         }
                     }
 
