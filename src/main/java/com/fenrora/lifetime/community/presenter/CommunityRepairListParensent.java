@@ -55,10 +55,14 @@ public class CommunityRepairListParensent extends BasePresenterImpl<CommunityRep
                     @Override
                     protected void onError(ApiException ex) {
                         // Errors, including the empty-page error, are surfaced only on the first
-                        // page; a failed or empty later page is silently ignored and pageNo stays
-                        // advanced.
+                        // page; a failed or empty later page only ends the loading indicator and
+                        // steps pageNo back so a retry requests the same page.
                         if (pageNo == 1){
                             handleError(ex);
+                        } else {
+                            pageNo = pageNo - 1;
+                            if (mView != null)
+                                mView.nonMoreData(ex.getCode() != 4368);
                         }
                     }
 
