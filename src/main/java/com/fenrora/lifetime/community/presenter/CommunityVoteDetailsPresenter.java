@@ -53,8 +53,10 @@ public class CommunityVoteDetailsPresenter extends BasePresenterImpl<CommunityVo
                 // any feedback.
                 if (apiResult.code == 0){
                     ToastUtils.showSuccessToast("投票成功");
-                    // No null check on mView here, unlike the other callbacks.
-                    mView.voteSeccess();
+                    // mView may already be detached once the screen is closed.
+                    if (mView != null){
+                        mView.voteSeccess();
+                    }
                 } else {
                     ToastUtils.showErrorToast(apiResult.msg);
                 }
