@@ -103,7 +103,7 @@ public class ComplaintOrPraisePresenter extends BasePresenterImpl<ComplaintOrPra
         ComplaintOrPraiseBean complaintOrPraiseBean = new ComplaintOrPraiseBean(id, biotopeId, status, content, images, onwerContenr);
         // Shows a blocking progress dialog during submission, separate from the upload progress
         // above.
-        BHouseApi.instance().addComplaintOrPraise(complaintOrPraiseBean).subscribe(new SimpleSubscriber<String>(mView.getContext(), true) {
+        BHouseApi.instance().addComplaintOrPraise(complaintOrPraiseBean).subscribe(new SimpleSubscriber<String>(mView == null ? null : mView.getContext(), true) {
             @Override
             protected void onError(ApiException ex) {
                 ToastUtils.showErrorToast(ex.getMsg());
