@@ -32,6 +32,9 @@ public class OrderSignPresenter extends BasePresenterImpl<OrderSignContract.View
                 // The app id is stored before paying, so code that reads it back after the WeChat
                 // callback finds this order's id.
                 Utils.getSpUtils().put("appId", wxPayInfoImpli.getAppId());
+                if (null==mView){
+                    return;
+                }
                 WXPay wxPay = WXPay.getInstance(mView.getActivity(),wxPayInfoImpli.getAppId());
                 PayUtil.pay(wxPay, mView.getActivity(), wxPayInfoImpli, new IPayCallback() {
                     @Override
@@ -75,6 +78,9 @@ public class OrderSignPresenter extends BasePresenterImpl<OrderSignContract.View
                 AliPay aliPay = new AliPay();
                 AlipayInfoImpli alipayInfoImpli = new AlipayInfoImpli();
                 alipayInfoImpli.setOrderInfo(signBean);
+                if (null==mView){
+                    return;
+                }
                 PayUtil.pay(aliPay, mView.getActivity(), alipayInfoImpli, new IPayCallback() {
                     @Override
                     public void success() {
