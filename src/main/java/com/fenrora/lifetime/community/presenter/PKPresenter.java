@@ -51,10 +51,15 @@ public class PKPresenter extends BasePresenterImpl<PKContract.IPKView> implement
             @Override
             protected void onError(ApiException ex) {
                 // Errors, including the empty-list error, are shown only on page 1; a failed
-                // load-more is silent. The counter is not rolled back, so the next load-more skips
+                // load-more is silent. The counter is rolled back, so the next load-more retries
                 // the failed page.
                 if (1 == allPageNo) {
                     handleError(ex);
+                } else {
+                    allPageNo = allPageNo - 1;
+                    if (null != mView) {
+                        mView.nonMoreData(ex.getCode() != 4368);
+                    }
                 }
             }
 
@@ -102,6 +107,11 @@ public class PKPresenter extends BasePresenterImpl<PKContract.IPKView> implement
             protected void onError(ApiException ex) {
                 if (1 == pkPageNo) {
                     handleError(ex);
+                } else {
+                    pkPageNo = pkPageNo - 1;
+                    if (null != mView) {
+                        mView.nonMoreData(ex.getCode() != 4368);
+                    }
                 }
             }
 
@@ -146,6 +156,11 @@ public class PKPresenter extends BasePresenterImpl<PKContract.IPKView> implement
             protected void onError(ApiException ex) {
                 if (1 == PageNo) {
                     handleError(ex);
+                } else {
+                    PageNo = PageNo - 1;
+                    if (null != mView) {
+                        mView.nonMoreData(ex.getCode() != 4368);
+                    }
                 }
             }
 
