@@ -18,7 +18,7 @@ public class PaymentListBuildingPresenter extends BasePresenterImpl<PaymentListB
         BHouseApi.instance().houseList(Data.getUserId()).subscribe(new SimpleSubscriber<List<PayBuildingListBean>>() {
             @Override
             protected void onError(ApiException ex) {
-
+                handleError(ex);
             }
 
             @Override
