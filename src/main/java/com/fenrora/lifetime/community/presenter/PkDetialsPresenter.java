@@ -69,9 +69,11 @@ public class PkDetialsPresenter extends BasePresenterImpl<PkDetialsContract.IPkD
 
             @Override
             public void onNext(PkVoteBackBean pkDetailsBean) {
-                // Unlike the other callbacks here, this one does not check mView for null before
-                // use.
-                mView.notifyPkBack(pkDetailsBean);
+                // The view may already be detached when the response arrives, so the call is
+                // guarded.
+                if (mView != null) {
+                    mView.notifyPkBack(pkDetailsBean);
+                }
             }
         });
     }
@@ -79,7 +81,7 @@ public class PkDetialsPresenter extends BasePresenterImpl<PkDetialsContract.IPkD
     @Override
     public void getPkComment(String propertyPKId,final boolean isLoadMore) {
         // A load-more advances the page before the request, and a refresh restarts at page 1;
-        // PageNo changes even if the request later fails.
+        // a failed load-more steps PageNo back so the same page is requested again.
         if (isLoadMore) {
             PageNo++;
         } else {
@@ -105,6 +107,12 @@ public class PkDetialsPresenter extends BasePresenterImpl<PkDetialsContract.IPkD
                         // view.
                         if (PageNo == 1 && ex.getCode() != 4368) {
                             handleError(ex);
+                        }
+                        if (isLoadMore) {
+                            PageNo--;
+                            if (mView != null) {
+                                mView.nonMoreData(ex.getCode() != 4368);
+                            }
                         }
                     }
 
