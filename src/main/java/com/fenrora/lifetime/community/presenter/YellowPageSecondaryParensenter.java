@@ -55,9 +55,15 @@ public class YellowPageSecondaryParensenter extends BasePresenterImpl<YellowPage
                 @Override
                 protected void onError(ApiException ex) {
                     // Errors on later pages, including the empty-page error at the end of the
-                    // list, are dropped so that rows already shown stay on screen.
+                    // list, do not reach handleError so that rows already shown stay on screen;
+                    // the page is stepped back so the next load asks for it again.
                     if(pageNo==1){
                         handleError(ex);
+                    }else {
+                        pageNo--;
+                        if(mView!=null){
+                            mView.nonMoreData(ex.getCode() != 4368);
+                        }
                     }
                 }
 
