@@ -52,10 +52,10 @@ public class ArticleDetailsView extends LinearLayout implements View.OnClickList
         if (topicContent.contains("<html>")) {
             Document doc = Jsoup.parse(topicContent);
             doc.body().attr("style", "word-break: break-word");
-            // The null encoding passed to loadData leaves the charset to the mime type string.
-            webView.loadData(doc.toString(), "text/html; charset=UTF-8", null);
+            // Loading with a base URL keeps '%' and '#' in the content as literal characters.
+            webView.loadDataWithBaseURL(null, doc.toString(), "text/html", "UTF-8", null);
         } else {
-            webView.loadData(topicContent, "text/html; charset=UTF-8", null);
+            webView.loadDataWithBaseURL(null, topicContent, "text/html", "UTF-8", null);
         }
         commentTime.setText(topicInfo.getReleaseTimeStr());
     }
