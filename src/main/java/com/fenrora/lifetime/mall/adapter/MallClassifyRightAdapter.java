@@ -99,7 +99,7 @@ public class MallClassifyRightAdapter extends RecyclerView.Adapter<RecyclerView.
                     public void onClick(View v) {
                         ARouter.getInstance().build("/mall/classifyProductList")
                                 .withString("third_category_id", productCategory.categoryId)
-                                .withString("third_category_name", mClassify.categoryName)
+                                .withString("third_category_name", productCategory.categoryName)
                                 .navigation();
                     }
                 });
