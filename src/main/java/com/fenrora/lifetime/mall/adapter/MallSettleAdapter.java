@@ -161,9 +161,13 @@ public class MallSettleAdapter extends BaseExpandableListAdapter {
 
             }
             final ShopCartProductHolder holder = productHolder;
-            // Recycled views keep any watcher added earlier, so each bind adds one more. All of
-            // them write the same trimmed text into the store's buyer message.
-            productHolder.mall_settle_mark.addTextChangedListener(new TextWatcher() {
+            // The watcher added by an earlier bind is removed, so only this store's watcher writes
+            // the trimmed text into its buyer message.
+            if (productHolder.mall_settle_mark.getTag() instanceof TextWatcher) {
+                productHolder.mall_settle_mark.removeTextChangedListener((TextWatcher) productHolder.mall_settle_mark.getTag());
+            }
+            productHolder.mall_settle_mark.setText(mShopCatDate.get(groupPosition).getBuyerMsg());
+            TextWatcher markWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -179,7 +183,9 @@ public class MallSettleAdapter extends BaseExpandableListAdapter {
                     String mark = holder.mall_settle_mark.getText().toString().trim();
                     mShopCatDate.get(groupPosition).setBuyerMsg(mark);
                 }
-            });
+            };
+            productHolder.mall_settle_mark.addTextChangedListener(markWatcher);
+            productHolder.mall_settle_mark.setTag(markWatcher);
             productHolder.mall_settle_item_productNum.setText(String.format("共%s件商品", mShopCatDate.get(groupPosition).getTotalProductNum()));
             //是否有选中的优惠券。
             if (mShopCatDate.get(groupPosition).getCouponMsg() != null && !TextUtils.isEmpty(mShopCatDate.get(groupPosition).getCouponMsg().getUserCouponId())) {
@@ -221,16 +227,18 @@ public class MallSettleAdapter extends BaseExpandableListAdapter {
             productHolder.mall_settle_markInfo.setVisibility(View.GONE);
         }
 
-        // The tag is only ever set to visible here and never hidden, so a recycled view can keep
-        // it.
+        // The tag is shown for gifts and hidden otherwise, since views are recycled.
         if (productBean.isGift()) {
             productHolder.giftTag.setVisibility(View.VISIBLE);
+        } else {
+            productHolder.giftTag.setVisibility(View.GONE);
         }
 
-        // The same applies here: the row is only hidden and never shown again when the view is
-        // reused.
+        // The same applies here: the row is hidden for sold-out gifts and shown otherwise.
         if (productBean.isGift() && productBean.getProductStorage() <= 0) { //如果商品是赠品，并且结算页炫出售罄，则商品不显示
             productHolder.mall_shopCat_content.setVisibility(View.GONE);
+        } else {
+            productHolder.mall_shopCat_content.setVisibility(View.VISIBLE);
         }
 
         // Shown on every child of a store that has a full-relief description.
