@@ -61,9 +61,10 @@ public class CouponBean implements Parcelable {
     protected CouponBean(Parcel in) {
         useMsg = in.readString();
         couponName = in.readString();
-        // couponMoney is not parcelled, so it comes back as 0.0 after a round trip through a
-        // parcel.
+        // couponMoney is parcelled right after couponPayMoney, so it survives a round trip
+        // through a parcel.
         couponPayMoney = in.readDouble();
+        couponMoney = in.readDouble();
         faceValue = in.readString();
         useDateMsg = in.readString();
         useConditionMsg = in.readString();
@@ -189,6 +190,7 @@ public class CouponBean implements Parcelable {
         dest.writeString(useMsg);
         dest.writeString(couponName);
         dest.writeDouble(couponPayMoney);
+        dest.writeDouble(couponMoney);
         dest.writeString(faceValue);
         dest.writeString(useDateMsg);
         dest.writeString(useConditionMsg);
