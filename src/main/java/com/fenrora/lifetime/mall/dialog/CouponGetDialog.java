@@ -24,6 +24,7 @@ import com.fenrora.lifetime.mall.R;
 import com.fenrora.lifetime.mall.api.MallApi;
 import com.fenrora.lifetime.mall.bean.CouponBean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CouponGetDialog extends BottomBaseDialog<CouponGetDialog> implements View.OnClickListener {
@@ -40,10 +41,18 @@ public class CouponGetDialog extends BottomBaseDialog<CouponGetDialog> implement
 
     public CouponGetDialog(Context context, View animateView) {
         super(context, animateView);
+        mHeight = ScreenUtils.getScreenHeight() * 3 / 4;
+        mWm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        mMetrics = new DisplayMetrics();
+        mCouponBeens = new ArrayList<>();
     }
 
     public CouponGetDialog(Context context) {
         super(context);
+        mHeight = ScreenUtils.getScreenHeight() * 3 / 4;
+        mWm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
+        mMetrics = new DisplayMetrics();
+        mCouponBeens = new ArrayList<>();
     }
 
 
