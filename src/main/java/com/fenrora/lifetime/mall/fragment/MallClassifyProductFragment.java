@@ -2,7 +2,6 @@ package com.fenrora.lifetime.mall.fragment;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,9 +70,8 @@ public class MallClassifyProductFragment extends MVPBaseFragment<MallClassifyPro
         mTabLayout = (SlidingTabLayout) mView.findViewById(R.id.mall_classify_product_list_tab);
 
         mViewPager.addOnPageChangeListener(this);
-        // Casts the context to FragmentActivity and uses the activity's fragment manager rather
-        // than the child one, so the host must be a FragmentActivity.
-        mAdapter = new MallFragmentAdapter(((FragmentActivity) getContext()).getSupportFragmentManager());
+        // Uses the child fragment manager, so the pages live and are restored with this fragment.
+        mAdapter = new MallFragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mTabLayout.setSnapOnTabClick(true);
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
@@ -129,25 +127,23 @@ public class MallClassifyProductFragment extends MVPBaseFragment<MallClassifyPro
             if (categoryResp.threeProductCategoryVoList != null) {
                 List<ThirdCategory> categoryList = categoryResp.threeProductCategoryVoList;
                 mFragments.clear();
-                mTitle = new String[categoryList.size()];
+                List<String> titles = new ArrayList<>();
                 int defaultTab = 0;
                 for (int i = 0; i < categoryList.size(); i++) {
                     ThirdCategory category = categoryList.get(i);
-                    // A null category or name still takes a title slot, set to "", but adds no
-                    // page, so titles and fragments can differ in count and index. For example,
-                    // with [A, null, B], titles are ["A", "", "B"] and fragments are [A, B].
+                    // A null category or name is skipped, adding neither a title nor a page, so
+                    // titles and fragments keep the same count and index.
                     if (category != null && category.categoryName != null) {
-                        mTitle[i] = category.categoryName;
+                        titles.add(category.categoryName);
                         mFragments.add(MallClassifyProductItemFragment.getInstance(category));
                         // Calls equals on categoryId, so a category with a name but no id will
                         // throw here.
                         if (category.categoryId.equals(mThirdCategoryId)) {
-                            defaultTab = i;
+                            defaultTab = mFragments.size() - 1;
                         }
-                    } else {
-                        mTitle[i] = "";
                     }
                 }
+                mTitle = titles.toArray(new String[titles.size()]);
                 mAdapter.setFragments(mFragments);
                 mAdapter.setTitles(mTitle);
                 mAdapter.notifyDataSetChanged();
