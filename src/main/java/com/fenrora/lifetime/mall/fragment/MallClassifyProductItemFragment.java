@@ -46,7 +46,7 @@ public class MallClassifyProductItemFragment extends MVPBaseFragment<MallClassif
 
     /**
      * The category is kept only in a field, not in arguments, so it is null after the system
-     * recreates the fragment; initData then skips the request, and load-more would throw.
+     * recreates the fragment; initData then skips the request, and load-more requests nothing.
      */
     public static MallClassifyProductItemFragment getInstance(ThirdCategory category) {
         MallClassifyProductItemFragment sf = new MallClassifyProductItemFragment();
@@ -65,7 +65,9 @@ public class MallClassifyProductItemFragment extends MVPBaseFragment<MallClassif
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        initData();
+        if (items.isEmpty()) {
+            initData();
+        }
     }
 
     private void initView() {
@@ -96,6 +98,10 @@ public class MallClassifyProductItemFragment extends MVPBaseFragment<MallClassif
         mPtrLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void loadMore() {
+                if (mCategory == null) {
+                    mPtrLayout.loadMoreComplete(false);
+                    return;
+                }
                 mPresenter.getProductList(mCategory.categoryId);
             }
         });
