@@ -204,13 +204,15 @@ public class MallFragment extends MVPBaseFragment<MallContract.IMallView, MallPr
     }
 
     private void initData() {
-        // A new QBadgeView is bound to the cart icon on every initData call, including each
-        // pull-to-refresh; mBadge always points at the latest one, which later count updates use.
-        mBadge = new QBadgeView(getContext())
-                .bindTarget(mTbHolder.shopCatView)
-                .setBadgeGravity(Gravity.END | Gravity.TOP)
-                .setBadgeTextSize(10, true)
-                .setBadgePadding(3, true);
+        // A QBadgeView is bound to the cart icon on the first initData call only; later calls,
+        // including each pull-to-refresh, reuse mBadge, which count updates use.
+        if (mBadge == null) {
+            mBadge = new QBadgeView(getContext())
+                    .bindTarget(mTbHolder.shopCatView)
+                    .setBadgeGravity(Gravity.END | Gravity.TOP)
+                    .setBadgeTextSize(10, true)
+                    .setBadgePadding(3, true);
+        }
         // Shows the cached cart count at once; the presenter's getShorCartNum result replaces it
         // through setShopCatCount.
         mBadge.setBadgeNumber(Data.getShopCartNum());
@@ -300,15 +302,15 @@ public class MallFragment extends MVPBaseFragment<MallContract.IMallView, MallPr
         if (isRefresh) {
             mItems.clear();
         }
-        // On a null list mItems is still cleared when refreshing, but the adapter is not notified,
-        // so old rows stay visible until the next non-null result.
+        // On a null list mItems is still cleared when refreshing, and the adapter is notified
+        // either way so the grid matches mItems.
         if (null != list) {
             mItems.addAll(list);
-            // The adapter is handed the same list instance every time, so mItems is the single
-            // backing list for the grid.
-            mMainAdapter.setItems(mItems);
-            mMainAdapter.notifyDataSetChanged();
         }
+        // The adapter is handed the same list instance every time, so mItems is the single
+        // backing list for the grid.
+        mMainAdapter.setItems(mItems);
+        mMainAdapter.notifyDataSetChanged();
     }
 
     @Override
