@@ -64,6 +64,7 @@ public class MallPruductFragment extends BaseFragment {
     private void initView(View view) {
         // The first page is kept in a field so the pull hint text can be passed to it.
         mProductDetailPage1Fragment = MallProductDetailPage1Fragment.newInstance(mProductBean);
+        mFragments.clear();
         mFragments.add(mProductDetailPage1Fragment);
         // Page order matters: index 1 is the body page, and the listeners below check for it.
         mFragments.add(MallProductDetailPage2Fragment.newInstance(mProductBean.getProductBody()));
