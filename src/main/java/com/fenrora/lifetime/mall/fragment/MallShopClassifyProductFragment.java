@@ -3,7 +3,6 @@ package com.fenrora.lifetime.mall.fragment;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,9 +60,8 @@ public class MallShopClassifyProductFragment extends BaseFragment implements Scr
         mTabLayout.setIndicatorStyle(2);
         mTabLayout.setIndicatorColor(Color.WHITE);
 
-        // Uses the activity's fragment manager, so the pages belong to the activity and not to
-        // this fragment.
-        mAdapter = new MallShopFragmentAdapter(((FragmentActivity) getContext()).getSupportFragmentManager());
+        // Uses the child fragment manager, so the pages belong to this fragment.
+        mAdapter = new MallShopFragmentAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
     }
 
@@ -82,7 +80,7 @@ public class MallShopClassifyProductFragment extends BaseFragment implements Scr
         }
         // setTitleList must be called before the view is created; with no list the adapter gets no
         // pages and the empty view shows.
-        if(mTitleList != null){
+        if(mTitleList != null && mFragments.isEmpty()){
             for (ShopCategory shopCategory : mTitleList) {
                 mFragments.add(MallShopClassifyProductItemFragment.getInstance(mStoreId,shopCategory));
             }

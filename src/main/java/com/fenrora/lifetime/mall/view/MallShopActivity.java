@@ -76,7 +76,7 @@ public class MallShopActivity extends MVPBaseActivity<MallShopContract.IMallShop
         MallShopFragmentAdapter adapter = new MallShopFragmentAdapter(getSupportFragmentManager());
         adapter.setFragments(fragments);
         adapter.setTitles(titles);
-        // 三页都留着：分类页每次建视图都会再加一遍它的分类页
+        // 三页都留着，切换时不重建各页
         mViewPager.setOffscreenPageLimit(fragments.size());
         mViewPager.setAdapter(adapter);
         mTabLayout.setViewPager(mViewPager, titles);
