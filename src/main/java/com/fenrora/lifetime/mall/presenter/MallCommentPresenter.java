@@ -64,7 +64,9 @@ public class MallCommentPresenter extends BasePresenterImpl<MallCommentContract.
                             mView.nonMoreData(commentItemPageBean.hasNext());
                             // The full accumulated list and the server's total count go to the
                             // view, not just the new page.
-                            commentItems.addAll(commentItemPageBean.list);
+                            if(commentItemPageBean.list != null) {
+                                commentItems.addAll(commentItemPageBean.list);
+                            }
                             mView.notifyData(commentItems, commentItemPageBean.totalCount);
                         }
                     }
