@@ -145,7 +145,7 @@ public class MallPresenter extends BasePresenterImpl<MallContract.IMallView> imp
     }
 
     @Override
-    public void getRecommend(boolean isRefresh) {
+    public void getRecommend(final boolean isRefresh) {
         if (isRefresh) {
             // Without a refresh, next() moves on from the last page the server confirmed.
             mPageBean.init();
@@ -185,7 +185,7 @@ public class MallPresenter extends BasePresenterImpl<MallContract.IMallView> imp
             @Override
             public void onNext(List<ProductItem> list) {
                 if (mView != null) {
-                    mView.notifyRecommendData(list, false);
+                    mView.notifyRecommendData(list, isRefresh);
                 }
             }
         });
