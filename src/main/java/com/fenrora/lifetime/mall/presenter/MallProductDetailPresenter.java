@@ -262,6 +262,7 @@ public class MallProductDetailPresenter extends BasePresenterImpl<MallProductDet
                 }
             });
         } else {
+            loadingDialog.dismiss();
             ToastUtils.showErrorToast("系统异常");
         }
     }
