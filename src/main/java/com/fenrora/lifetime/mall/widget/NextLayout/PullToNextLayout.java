@@ -96,8 +96,10 @@ public class PullToNextLayout extends FrameLayout {
                 View page = mPages.isEmpty() ? null : mPages.get(mCurrent);
                 if (dy < -mTouchSlop && mCurrent < mPages.size() - 1 && !canScroll(page, 1)) {
                     mDragging = true;
+                    mDownY = ev.getY();
                 } else if (dy > mTouchSlop && mCurrent > 0 && !canScroll(page, -1)) {
                     mDragging = true;
+                    mDownY = ev.getY();
                 }
                 break;
             default:
