@@ -29,6 +29,7 @@ import com.fenrora.lifetime.mine.activity.MineSettingHelpAndFeedbackActivity;
 import com.fenrora.lifetime.mine.activity.MineSettingHelpAndFeedbackDetailsActivity;
 
 import com.fenrora.lifetime.mine.api.MineApi;
+import com.fenrora.lifetime.mine.bean.UpdateRefundOTOBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +120,20 @@ public class MineJobsTest {
         assertShows(otoEdit, "仅退款", "商品破损");
         // The after-sale list: the O2O row (one product) counts what goes back.
         assertShows(open(MineAftermarketListActivity.class, new Intent()), "x1");
+    }
+
+    @Test
+    public void anO2ORefundSentAgainWithoutNewPicturesKeepsItsProof() throws Exception {
+        signIn();
+        String oto = await(MineApi.instance().applyRefundOTO("10001", null, "2", "REFUND", "20", "2", "", "13800138000", "k1.jpg"));
+        Activity otoEdit = open(MineRequestRefundActivity.class,
+                new Intent().putExtra("refundReturnId", oto).putExtra("orderId", "2").putExtra("isOTO", true));
+        otoEdit.findViewById(R.id.refund_commit).performClick();
+        AppLauncher.settle(2);
+
+        List<UpdateRefundOTOBean.RefundVoucherBean> proof = await(MineApi.instance().getUpdateApplyRefundOTO("10001", "2", oto)).getRefundVoucher();
+        assertEquals(1, proof.size());
+        assertEquals("k1.jpg", proof.get(0).getImageUrl());
     }
 
     @Test

@@ -310,8 +310,8 @@ public class MineRequestRefundActivity extends MVPBaseActivity<MineRequestRefund
                 ToastUtils.showWarningToast("请输入正确的电话号码");
                 return;
             }
-            // When there are images, the submit goes through the upload first and finishes in
-            // notifyQiNiu; without images the request is posted directly with null images.
+            // New images are uploaded first and the submit finishes in notifyQiNiu, which also
+            // adds the existing images; with no images at all the request is posted with null.
             if (imgUrls != null) {
                 if (imgUrls.size() > 0) {
                     //有图片
@@ -349,6 +349,9 @@ public class MineRequestRefundActivity extends MVPBaseActivity<MineRequestRefund
                                 null, list);
                     }
                 }
+            } else if (imgs.size() > 0) {
+                //只有原来的图片
+                notifyQiNiu(new ArrayList<String>());
             } else {
                 if (isOTO) {
                     mPresenter.postApplyRefundOTO(refundReturnId, orderId,
@@ -552,12 +555,13 @@ public class MineRequestRefundActivity extends MVPBaseActivity<MineRequestRefund
     }
 
     /**
-     * Runs again after every goods re-selection. Since imgs is appended to without being cleared,
-     * an edit reload adds the server images again.
+     * Runs again after every goods re-selection. imgs is cleared first, so an edit reload lists
+     * the server images once.
      */
     private void notifyData(Serializable addRefundBean) {
         //清空图片
         mPublishImgRv.setData(null);
+        imgs.clear();
 
         //商品list
         List<RefundGoodsBean> productList = null;
