@@ -91,7 +91,16 @@ public class MineUserPerfectInfoActivity extends MVPBaseActivity<MineUserInfoSet
         // initView onward, through mHeaderItem and mPresenter calls.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_perfect_info);
+        if (savedInstanceState != null) {
+            cameraFileName = savedInstanceState.getString("cameraFileName");
+        }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFileName", cameraFileName);
     }
 
     @Override
