@@ -131,14 +131,15 @@ public class HouseRoomSettingAdapter extends ArrayAdapter<SmartRoomDevice> {
             vh.switchButton.setTag(position);
             vh.title.setText(smartRoomDevice.getFamilyDeviceName());
             vh.switchButton.setChecked(smartRoomDevice.isValid());
+            Pair<Integer, Integer> icons = deviceToastMap.get(smartRoomDevice.getFamilyDeviceName());
             if (smartRoomDevice.isValid()) {
                 vh.status.setText("已开启");
-                // Throws NullPointerException if the device name is not one of the mapped resource
+                // Shows no icon if the device name is not one of the mapped resource
                 // strings.
-                vh.icon.setImageResource(deviceToastMap.get(smartRoomDevice.getFamilyDeviceName()).first);
+                vh.icon.setImageResource(icons != null ? icons.first : 0);
             } else {
                 vh.status.setText("已关闭");
-                vh.icon.setImageResource(deviceToastMap.get(smartRoomDevice.getFamilyDeviceName()).second);
+                vh.icon.setImageResource(icons != null ? icons.second : 0);
             }
         }
         return convertView;
