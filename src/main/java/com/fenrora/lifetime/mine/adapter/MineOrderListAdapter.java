@@ -63,6 +63,8 @@ public class MineOrderListAdapter extends RecyclerView.Adapter<MineOrderListAdap
         GlideUtil.getInstance().loadUrl(holder.mMineOrderRecyclerItemUserheader, orderListItem.getStoreAvatar(), R.mipmap.placeholder_img_square_big);
         // Exactly one product shows the name and spec panel, more than one shows the image strip,
         // and zero hides both.
+        holder.mine_orderRecycle_out.setOnClickListener(null);
+        holder.mine_orderRecycle_out.setClickable(false);
         if (orderListItem.getProductList().size() == 1) {
             holder.mMineOrderRecyclerItemRecycler.setVisibility(View.GONE);
             holder.mMineOrderRecyclerItemProduct.setVisibility(View.VISIBLE);
