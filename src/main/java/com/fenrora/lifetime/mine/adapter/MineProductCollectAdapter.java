@@ -72,6 +72,7 @@ public class MineProductCollectAdapter extends RecyclerView.Adapter<MineProductC
         //是否处于编辑状态
         holder.checkBox.setVisibility(isEditState ? View.VISIBLE : View.GONE);
         if (isEditState) {
+            holder.rootView.setOnClickListener(null);
             holder.checkBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
