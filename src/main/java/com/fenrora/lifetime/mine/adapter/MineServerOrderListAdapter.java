@@ -59,6 +59,8 @@ public class MineServerOrderListAdapter extends RecyclerView.Adapter<MineServerO
         holder.mMineOrderRecyclerItemShopName.setText(orderListItem.getStoreName());
         GlideUtil.getInstance().loadUrl(holder.mMineOrderRecyclerItemUserheader, orderListItem.getStoreHeadImg(), R.mipmap.placeholder_img_square_big);
         //商品列表
+        holder.mine_orderRecycle_out.setOnClickListener(null);
+        holder.mine_orderRecycle_out.setClickable(false);
         if (orderListItem.getList().size() == 1) {
             //商品显示
             holder.mMineOrderRecyclerItemRecycler.setVisibility(View.GONE);
@@ -104,8 +106,8 @@ public class MineServerOrderListAdapter extends RecyclerView.Adapter<MineServerO
 
                 }
             });
-            // This listener is set only in the multi-product branch, and the other branches never
-            // clear it. A recycled holder can keep the previous order's click handler.
+            // This listener is set only in the multi-product branch. It is cleared before the
+            // branches, so a recycled holder does not keep the previous order's click handler.
             holder.mine_orderRecycle_out.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -149,6 +151,7 @@ public class MineServerOrderListAdapter extends RecyclerView.Adapter<MineServerO
             //待付款
             if (isReser) {
                 //预约单,无按钮
+                holder.mMineOrderRecyclerItemOrderState.setText("待付款");
                 holder.mMineOrderRecyclerItemButton2.setVisibility(View.GONE);
                 holder.mMineOrderRecyclerItemButton1.setVisibility(View.GONE);
             } else {
@@ -167,6 +170,7 @@ public class MineServerOrderListAdapter extends RecyclerView.Adapter<MineServerO
                 holder.mMineOrderRecyclerItemButton1.setTextColor(Color.parseColor("#ffffff"));
                 holder.mMineOrderRecyclerItemButton1.setBackgroundResource(R.drawable.mall_button2_selector);
             } else {
+                holder.mMineOrderRecyclerItemOrderState.setText("待确认");
                 holder.mMineOrderRecyclerItemButton2.setVisibility(View.GONE);
                 holder.mMineOrderRecyclerItemButton1.setVisibility(View.GONE);
             }
