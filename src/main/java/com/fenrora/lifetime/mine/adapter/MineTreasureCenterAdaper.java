@@ -53,8 +53,8 @@ public class MineTreasureCenterAdaper extends  RecyclerView.Adapter<RecyclerView
             if (TextUtils.equals(item.getLogType(),"TOPIC")) {
                 holder.operate.setText(item.getHandleTypeName());
                 // Collect actions show no comment text. This compares the display name, not a type
-                // code, so the label text must match exactly. A null name throws here.
-                if (item.getHandleTypeName().equals("收藏了")){
+                // code, so the label text must match exactly. A null name shows the comment text.
+                if ("收藏了".equals(item.getHandleTypeName())){
                     holder.content.setVisibility(View.GONE);
                 }else {
                     holder.content.setText(item.getCommentContent() == null ? "" : item.getCommentContent());
