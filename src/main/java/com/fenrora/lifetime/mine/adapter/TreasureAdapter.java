@@ -17,6 +17,7 @@ import com.fenrora.lifetime.commonutils.util.GlideUtil;
 import com.fenrora.lifetime.mine.R;
 import com.fenrora.lifetime.mine.bean.ChangeTreasureBean;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,8 +50,9 @@ public class TreasureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyHolder myHolder = (MyHolder) holder;
-        // Entries are never removed, so a recycled holder can be mapped under several positions
-        // and getView may return a holder now showing another item.
+        // Earlier entries for a recycled holder are removed, so it is mapped only under the
+        // position it now shows.
+        map.values().removeAll(Collections.singleton(myHolder));
         map.put(position,myHolder);
         ChangeTreasureBean itemData = dataList.get(position);
         myHolder.videoPlayer.setUp(itemData.getVideoName(), null);
