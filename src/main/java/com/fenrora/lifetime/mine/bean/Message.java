@@ -42,6 +42,7 @@ public class Message implements Parcelable {
 		content = in.readString();
 		isRead = in.readString();
 		createTime = in.readString();
+		pageLink = in.readString();
 	}
 
 	public static final Creator<Message> CREATOR = new Creator<Message>() {
@@ -77,6 +78,7 @@ public class Message implements Parcelable {
 		dest.writeString(content);
 		dest.writeString(isRead);
 		dest.writeString(createTime);
+		dest.writeString(pageLink);
 	}
 
 	@Override
