@@ -332,6 +332,10 @@ public class ServerListItem implements Parcelable {
             dest.writeString(this.productName);
             dest.writeDouble(this.productPrice);
             dest.writeString(this.verifyTime);
+            dest.writeString(this.consumeStartTime);
+            dest.writeString(this.consumeEndTime);
+            dest.writeInt(this.consumeTotalNum);
+            dest.writeInt(this.alreadyConsumeNum);
         }
 
         public ListBean() {
@@ -354,6 +358,10 @@ public class ServerListItem implements Parcelable {
             this.productName = in.readString();
             this.productPrice = in.readDouble();
             this.verifyTime = in.readString();
+            this.consumeStartTime = in.readString();
+            this.consumeEndTime = in.readString();
+            this.consumeTotalNum = in.readInt();
+            this.alreadyConsumeNum = in.readInt();
         }
 
         /**
