@@ -135,6 +135,7 @@ public class MineOrderListFragment extends MVPBaseFragment<MineOrderListContract
         //初始化recyclerView
         mMineOrderListRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mOrderListAdapter = new MineOrderListAdapter(activity);
+        mPageOrderListItems = new ArrayList<>();
         mAdapterHF = new RecyclerAdapterWithHF(mOrderListAdapter);
         mMineOrderListRecycler.setItemAnimator(new DefaultItemAnimator());
         mMineOrderListRecycler.setAdapter(mAdapterHF);
@@ -198,6 +199,9 @@ public class MineOrderListFragment extends MVPBaseFragment<MineOrderListContract
         // the dispatch read the new rows.
         mOrderListAdapter.reFreshData(orderListItems);
         diffResult.dispatchUpdatesTo(mOrderListAdapter);
+        if (!orderListItems.isEmpty()) {
+            mMineOrderEmptyView.setVisibility(View.GONE);
+        }
     }
 
     @Override
