@@ -50,7 +50,6 @@ public class MineProducyOrderFragment extends MVPBaseFragment<MineOrderNumContra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
 
     }
 
@@ -66,6 +65,7 @@ public class MineProducyOrderFragment extends MVPBaseFragment<MineOrderNumContra
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -77,6 +77,7 @@ public class MineProducyOrderFragment extends MVPBaseFragment<MineOrderNumContra
     private void initData() {
         // One list fragment per title. Each title becomes its page's status argument, so changing
         // the text changes what is requested.
+        mFragments.clear();
         for (String title : mTitles) {
             mFragments.add(MineOrderListFragment.newInstance(title));
         }
@@ -149,7 +150,7 @@ public class MineProducyOrderFragment extends MVPBaseFragment<MineOrderNumContra
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters with the view rather than in onDestroy, so no events are received between
-        // onDestroyView and the next onCreate.
+        // onDestroyView and the next onViewCreated.
         EventBus.getDefault().unregister(this);
     }
 
