@@ -125,6 +125,7 @@ public class MineServerOrderListFragment extends MVPBaseFragment<MineServerOrder
     private void initData() {
         mMineOrderListRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         mOrderListAdapter = new MineServerOrderListAdapter(activity);
+        mPageOrderListItems = new ArrayList<>();
         // The inner adapter is wrapped for header/footer support; click positions come from the
         // wrapper while data lives in the inner adapter.
         mAdapterHF = new RecyclerAdapterWithHF(mOrderListAdapter);
@@ -186,6 +187,9 @@ public class MineServerOrderListFragment extends MVPBaseFragment<MineServerOrder
         // Updates are sent to the inner adapter after its data is replaced, so the notified
         // positions match the new contents.
         diffResult.dispatchUpdatesTo(mOrderListAdapter);
+        if (!orderListItems.isEmpty()) {
+            mMineOrderEmptyView.setVisibility(View.GONE);
+        }
 
     }
 
