@@ -69,8 +69,10 @@ public class MineAddAddressPresenter extends BasePresenterImpl<MineAddAddressCon
                     @Override
                     public void onNext(String s) {
                         ToastUtils.showSuccessToast("删除地址成功");
-                        // Calls mView without a null check, unlike the save path.
-                        mView.closeActivity(null);
+                        // Checks mView for null, like the save path.
+                        if (mView != null) {
+                            mView.closeActivity(null);
+                        }
                     }
                 });
     }
@@ -95,7 +97,9 @@ public class MineAddAddressPresenter extends BasePresenterImpl<MineAddAddressCon
                     @Override
                     public void onNext(String s) {
                         ToastUtils.showSuccessToast("更新地址成功");
-                        mView.closeActivity(null);
+                        if (mView != null) {
+                            mView.closeActivity(null);
+                        }
                     }
                 });
     }
