@@ -84,7 +84,7 @@ public class MineAddLogisticsPresenter extends BasePresenterImpl<MineAddLogistic
     public void pushPhoto(final List<LocalMedia> imgUrls) {
         // With no token yet, this fetches one and calls pushPhoto again from its success callback.
         // If the fetch fails, or returns no token, that callback never sets one, so the upload is
-        // abandoned or retried only once per call.
+        // abandoned.
         if (mQiNiuToken == null) {
             // the upload is retried once the token has been fetched
             getQiNiuToken(true,imgUrls);
@@ -216,8 +216,8 @@ public class MineAddLogisticsPresenter extends BasePresenterImpl<MineAddLogistic
     }
 
     /**
-     * When tag is true, imgUrls are uploaded once the token has arrived. If the token is null, the
-     * view is still asked to upload, which leads to another fetch.
+     * When tag is true, imgUrls are uploaded once the token has arrived. If the token is null, or
+     * the view has gone, nothing is uploaded.
      */
     public void getQiNiuToken(final boolean tag, final List<LocalMedia> imgUrls) {
         CommApi.instance().getQiNiuToken().subscribe(new SimpleSubscriber<QiNiuToken>() {
@@ -230,10 +230,10 @@ public class MineAddLogisticsPresenter extends BasePresenterImpl<MineAddLogistic
             public void onNext(QiNiuToken qiNiuToken) {
                 if (qiNiuToken != null && qiNiuToken.token != null) {
                     mQiNiuToken = qiNiuToken;
-                }
 
-                if (tag){
-                    pushPhoto(imgUrls);
+                    if (tag && mView != null){
+                        pushPhoto(imgUrls);
+                    }
                 }
             }
         });
