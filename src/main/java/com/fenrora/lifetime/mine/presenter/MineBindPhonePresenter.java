@@ -99,7 +99,9 @@ public class MineBindPhonePresenter extends BasePresenterImpl<MineBindPhoneContr
                             ToastUtils.showSuccessToast("登录成功");
                             // initJupush reads mView.getContext() without a null check, so this
                             // runs only while the view is alive.
-                            initJupush();
+                            if (mView != null) {
+                                initJupush();
+                            }
                             EventBus.getDefault().post(new UserLoginEvent(true));
                             AutoLogin();
                             if (mView != null) {
@@ -138,10 +140,10 @@ public class MineBindPhonePresenter extends BasePresenterImpl<MineBindPhoneContr
                     public void onNext(ApiResult<User> userbean) {
                         if (userbean.code == 0) {
                             ToastUtils.showSuccessToast("绑定成功");
-                            // This uses mView before the null check on the next lines.
-                            mView.updateSeccess();
+                            // This uses mView only after the null check on the next lines.
                             User user = userbean.data;
                             if (mView != null) {
+                                mView.updateSeccess();
                                 UserManager.getInstance(mView.getContext()).saveUser(user);
                             }
                             Data.setUser(user);
