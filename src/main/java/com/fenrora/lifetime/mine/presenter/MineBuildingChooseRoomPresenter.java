@@ -18,19 +18,21 @@ import java.util.List;
 public class MineBuildingChooseRoomPresenter extends BasePresenterImpl<MineBuildingChooseRoomContract.View> implements MineBuildingChooseRoomContract.Presenter {
 
     private PageBean mPageBean = new PageBean();
+    private PageBean mSearchPageBean = new PageBean();
     private List<Room> commentItems = new ArrayList<>();
     private List<Room> searchItems = new ArrayList<>();
 
     @Override
     public void getRoomList(String id, String name, final boolean isRefresh, final boolean isSearch) {
+        final PageBean pageBean = isSearch ? mSearchPageBean : mPageBean;
         // Page size is reset to 15 on every call, whatever value it held before.
-        mPageBean.pageSize = 15;
+        pageBean.pageSize = 15;
         // A refresh resets paging before next() picks the page number, so the request starts again
         // from the first page.
         if (isRefresh) {
-            mPageBean.init();
+            pageBean.init();
         }
-        MineApi.instance().getRoomList(id, name, mPageBean.next(), mPageBean.pageSize)
+        MineApi.instance().getRoomList(id, name, pageBean.next(), pageBean.pageSize)
                 .subscribe(new SimpleSubscriber<PageBean<Room>>() {
                     @Override
                     protected void onError(ApiException ex) {
@@ -59,7 +61,7 @@ public class MineBuildingChooseRoomPresenter extends BasePresenterImpl<MineBuild
                         if (roomPageBean != null && mView != null) {
                             // The server's pageNo is taken as the current page, so the next next()
                             // call continues from it.
-                            mPageBean.pageNo = roomPageBean.pageNo;
+                            pageBean.pageNo = roomPageBean.pageNo;
                             mView.nonMoreData(roomPageBean.hasNext(), isSearch);
 
                             if (isSearch) {
