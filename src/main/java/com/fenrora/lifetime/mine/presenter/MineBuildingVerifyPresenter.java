@@ -70,9 +70,11 @@ public class MineBuildingVerifyPresenter extends BasePresenterImpl<MineBuildingV
 
                     @Override
                     public void onNext(VerifyCodeBean verifyCodeBean) {
-                        // notifyVerifyCode runs without a null check on mView, unlike the other
-                        // callbacks here.
-                        mView.notifyVerifyCode(1);
+                        // notifyVerifyCode is skipped if the view has already detached, like the
+                        // other callbacks here.
+                        if (mView != null) {
+                            mView.notifyVerifyCode(1);
+                        }
                     }
                 });
     }
