@@ -74,6 +74,8 @@ public class MineCollectPresenter extends BasePresenterImpl<MineCollectContract.
                 // a failed first load reaches handleError.
                 if (mPageBean.pageNo == 0) {
                     handleError(ex);
+                } else if (mView != null) {
+                    mView.nonMoreData(true);
                 }
             }
 
