@@ -113,7 +113,7 @@ public class MineEvaluateProductPresenter extends BasePresenterImpl<MineEvaluate
                     for (String s : qiniuKey) {
                         // Each key carries its skuId because of the file name built in
                         // uploadToQiNiu, which is how each key is matched back to its item.
-                        if (s.contains(evaluateBean.getSkuId())) {
+                        if (s.startsWith("product_" + evaluateBean.getSkuId() + "_")) {
                             evaluateBean.getCommentImageList().add(s);
                         }
                     }
