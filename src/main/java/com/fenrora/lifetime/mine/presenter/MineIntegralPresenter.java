@@ -54,7 +54,11 @@ public class MineIntegralPresenter extends BasePresenterImpl<MineIntegralContrac
                             if (mPageBean.pageNo == 0 && mView != null) {
                                 mView.inflateEmptyLayout();
                                 mView.nonMoreData(false);
+                            } else if (mView != null) {
+                                mView.nonMoreData(true);
                             }
+                            if (mView != null)
+                                mView.refreshCompleted();
                         }
 
                         @Override
@@ -63,13 +67,15 @@ public class MineIntegralPresenter extends BasePresenterImpl<MineIntegralContrac
                                 mView.showContentState();
                                 mView.notifyScore(integral.score);
                                 // The empty layout is used only on the first page when the log is
-                                // null or empty. If a later page comes back without scoreLog, the
-                                // else branch dereferences it.
+                                // null or empty. If a later page comes back without scoreLog, no
+                                // more data is reported.
                                 if (mPageBean.pageNo == 0
                                         && (integral.scoreLog == null
                                         || integral.scoreLog.list == null
                                         || integral.scoreLog.list.size() <= 0)) {
                                     mView.inflateEmptyLayout();
+                                    mView.nonMoreData(false);
+                                } else if (integral.scoreLog == null) {
                                     mView.nonMoreData(false);
                                 } else {
                                     // The page number is taken from the server's response rather
@@ -86,8 +92,8 @@ public class MineIntegralPresenter extends BasePresenterImpl<MineIntegralContrac
 
                         @Override
                         public void onComplete() {
-                            // refreshCompleted runs only on completion; the onError path does not
-                            // call it.
+                            // refreshCompleted runs on completion here and also in the onError
+                            // path.
                             super.onComplete();
                             if (mView != null)
                                 mView.refreshCompleted();
