@@ -235,8 +235,10 @@ public class MineLoginFragmentPresenter  extends BasePresenterImpl<MineLoginFram
         EventBus.getDefault().post(new UserLoginEvent(true));
         AutoLogin();
 
-        // Runs before the null check below, so a null user or user info fails here.
-        MobclickAgent.onProfileSignIn(user.getUserInfo().getUserId());
+        // Skipped when the user or user info is missing.
+        if(user!=null&&user.getUserInfo()!=null){
+            MobclickAgent.onProfileSignIn(user.getUserInfo().getUserId());
+        }
         if(mView!=null){
 
             if(user!=null){
