@@ -229,7 +229,7 @@ public class MineRequestRefundPresenter extends BasePresenterImpl<MineRequestRef
     @Override
     public void pushPhoto(final List<LocalMedia> imgUrls) {
         // With no token, the upload is handed to getQiNiuToken with tag=true. If that call returns
-        // no usable token, pushPhoto comes back here and requests the token again.
+        // no usable token, the pending upload is dropped.
         if (mQiNiuToken == null) {
             // the upload is started again once the token has arrived
             getQiNiuToken(true, imgUrls);
@@ -296,7 +296,7 @@ public class MineRequestRefundPresenter extends BasePresenterImpl<MineRequestRef
                             mQiNiuToken = qiNiuToken;
                         }
                         // When tag is false, the token is only cached for later use.
-                        if (tag) {
+                        if (tag && mQiNiuToken != null) {
                             pushPhoto(imgUrls);
                         }
 
