@@ -1,5 +1,6 @@
 package com.fenrora.lifetime.mine.presenter;
 
+import android.content.Context;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -108,6 +109,7 @@ public class MineSettingPresenter extends BasePresenterImpl<MineSettingContract.
         // Nothing happens when no user is logged in, so the server logout call is never made
         // without a user id.
         if (Data.isLogin()) {
+            final Context context = mView.getContext();
             MineApi.instance().userLoginOut(Data.getUserId())
                     .subscribe(new SimpleSubscriber<String>(mView.getContext(), true) {
                         @Override
@@ -128,7 +130,7 @@ public class MineSettingPresenter extends BasePresenterImpl<MineSettingContract.
                             //退出网易云信
                             NIMClient.getService(AuthService.class).logout();
                             // 清除本地用户信息，退出
-                            Data.exitAccount(mView.getContext());
+                            Data.exitAccount(context);
                             // Listeners learn of the logout before the app navigates back to the
                             // main route.
                             EventBus.getDefault().post(new UserLoginEvent(false));
@@ -136,13 +138,12 @@ public class MineSettingPresenter extends BasePresenterImpl<MineSettingContract.
                             MobclickAgent.onProfileSignOff();
                             //极光推送
                             if (mView != null) {
-                                // Push is stopped and the alias removed only while the view is
-                                // attached, because both calls need its context.
+                                // The view is notified only while it is still attached.
                                 mView.notifyExitAccount();
-                                //极光退出
-                                JPushInterface.stopPush(mView.getContext());
-                                JPushInterface.deleteAlias(mView.getContext(), 1);
                             }
+                            //极光退出
+                            JPushInterface.stopPush(context);
+                            JPushInterface.deleteAlias(context, 1);
                         }
                     });
         }
