@@ -53,6 +53,11 @@ public class MineTreasurePresenter extends BasePresenterImpl<MineTreasure.IMineT
                 // leave the loaded rows on screen.
                 if (pageNo == 1) {
                      handleError(ex);
+                } else {
+                    pageNo--;
+                    if (mView != null) {
+                        mView.nonMoreData(ex.getCode() != 4368);
+                    }
                 }
             }
 
