@@ -120,7 +120,7 @@ public class MineUserInfoSettingPresenter extends BasePresenterImpl<MineUserInfo
 
                     }
                     // The key, not the full URL, is what gets submitted to the server.
-                    if (key != null) {
+                    if (key != null && mView != null) {
                         submitInfo(key);
                     }
                 } else {
@@ -145,6 +145,7 @@ public class MineUserInfoSettingPresenter extends BasePresenterImpl<MineUserInfo
             final int sex = mView.getSex();
             MineApi.instance().updateUserInfo(Data.getUserId(),key,sex,nickName,null,null)
                     .subscribe(new SimpleSubscriber<ApiResult>() {
+                        private boolean saved;
                         @Override
                         public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
@@ -156,6 +157,9 @@ public class MineUserInfoSettingPresenter extends BasePresenterImpl<MineUserInfo
                         protected void onError(ApiException ex) {
 
                             ToastUtils.showErrorToast("保存失败");
+                            if (mView != null) {
+                                mView.showOrHideProgress(false);
+                            }
                         }
 
                         @Override
@@ -163,6 +167,7 @@ public class MineUserInfoSettingPresenter extends BasePresenterImpl<MineUserInfo
 
                             if (apiResult != null && apiResult.isSuccess()) {
                                 ToastUtils.showSuccessToast("已保存");
+                                saved = true;
 
                                 //更新缓存user
                                 if(Data.isLogin() && Data.getUser().getUserInfo()!= null){
@@ -191,12 +196,15 @@ public class MineUserInfoSettingPresenter extends BasePresenterImpl<MineUserInfo
                         }
 
                         // onComplete runs only after a success, so progress is hidden here and
-                        // onError leaves it showing.
+                        // onError hides it itself.
                         @Override
                         public void onComplete() {
                             super.onComplete();
                             if(mView != null){
                                 mView.showOrHideProgress(false);
+                            }
+                            if(!saved){
+                                return;
                             }
 
                             String preFix ="";
@@ -212,8 +220,8 @@ public class MineUserInfoSettingPresenter extends BasePresenterImpl<MineUserInfo
                             fields.put(UserInfoFieldEnum.AVATAR, preFix + key);
                             Log.i("tags", preFix + key + "=====key=======");
                             fields.put(UserInfoFieldEnum.GENDER, sex);
-                            // The IM profile is updated even when the server result was not a
-                            // success, because onComplete follows any onNext.
+                            // The IM profile is updated only when the server result was a
+                            // success.
                             NIMClient.getService(UserService.class).updateUserInfo(fields);
                         }
                     });
