@@ -60,7 +60,7 @@ public class MineWalletPresenter extends BasePresenterImpl<MineWalletContract.IV
                     mView.showContentState();
                     mView.notifyInfo(walletData.moneyNum);
                     // An empty first page is shown as the empty layout rather than an empty list.
-                    if (mPageBean.pageNo == 0 && (walletData.pageBean == null || walletData.pageBean.list == null || walletData.pageBean.list.size() <= 0)) {
+                    if (walletData.pageBean == null || walletData.pageBean.list == null || walletData.pageBean.list.size() <= 0) {
                         mView.inflateEmptyLayout();
                         mView.nonMoreData(false);
                     } else {
