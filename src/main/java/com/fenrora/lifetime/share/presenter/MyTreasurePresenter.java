@@ -47,9 +47,14 @@ public class MyTreasurePresenter extends BasePresenterImpl<MyTreasureContract.IM
                     @Override
                     protected void onError(ApiException ex) {
                         // Errors, including the empty-list one, reach the view only on the first
-                        // page; on later pages they are dropped so the list already shown stays.
+                        // page; on later pages they end the load-more so the list already shown stays.
                         if (pageNo == 1){
                             handleError(ex);
+                        } else {
+                            pageNo--;
+                            if (mView != null) {
+                                mView.nonMoreData(ex.getCode() != 4368);
+                            }
                         }
                     }
 
