@@ -130,9 +130,9 @@ public class SkillPublishPresenter extends BasePresenterImpl<SkillPublishContrac
                 if (qiNiuToken != null && qiNiuToken.token != null) {
                     mQiNiuToken = qiNiuToken;
                 }
-                // tag true resumes the publish that was waiting on the token; this also runs when
-                // the token came back null, which then leads to another token request.
-                if (tag) {
+                // tag true resumes the publish that was waiting on the token; when the token came
+                // back null, publishing does not continue and the user has to try again.
+                if (tag && mQiNiuToken != null) {
                     publishSkillShare(skillPushBean);
                 }
             }
