@@ -76,7 +76,9 @@ public class TreasureDetailsPresenter extends BasePresenterImpl<TreasureDetailsC
                 .subscribe(new SimpleSubscriber<String>(mView.getContext(), true) {
                     @Override
                     protected void onError(ApiException ex) {
-                        mView.exchangeTreasureRequestFail();
+                        if (mView != null) {
+                            mView.exchangeTreasureRequestFail();
+                        }
                     }
 
                     @Override
