@@ -203,6 +203,7 @@ public class ShareSkillPublishActivity extends MVPBaseActivity<SkillPublishContr
                 classify = data.getExtras().getParcelable("classify");
                 if (classify != null){
                     mPublishClassifyTv.setText(classify.getTypeName());
+                    setEnabled();
                 }
             }
         }
