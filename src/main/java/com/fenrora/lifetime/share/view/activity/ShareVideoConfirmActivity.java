@@ -56,9 +56,8 @@ public class ShareVideoConfirmActivity extends BaseActivity implements View.OnCl
         // it checks mFilePath.
         if (getIntent().hasExtra("FilePath")) {
             mFilePath = getIntent().getStringExtra("FilePath");
-            if (TextUtils.isEmpty(mFilePath)) {
-                return;
-            }
+        }
+        if (!TextUtils.isEmpty(mFilePath)) {
             mShareVideoPlayer.setUp(mFilePath, null);
             TxVideoPlayerController controller = new TxVideoPlayerController(this);
             mShareVideoPlayer.setController(controller);
