@@ -56,6 +56,7 @@ public class MainFragment extends MVPBaseFragment<MainContract.IMainView, MainPr
         initView(view);
         // Requests page 1 on every view creation. notifyListData then clears list, so returning to
         // this fragment does not duplicate items.
+        pageNo = 1;
         getList(pageNo);
         return view;
     }
