@@ -58,8 +58,10 @@ public class SkillsShareFragment extends MVPBaseFragment<SkillsShareContract.ISk
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered in onCreateView and unregistered in onDestroy. A second onCreateView before
-        // onDestroy would register the same subscriber twice, which EventBus rejects.
-        EventBus.getDefault().register(this);
+        // onDestroy keeps the existing registration, since EventBus rejects a second one.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Bundle bundle = getArguments();
         if(bundle!=null){
             userId = bundle.getString("userId");
