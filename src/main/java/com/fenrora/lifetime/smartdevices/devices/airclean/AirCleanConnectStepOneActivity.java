@@ -91,6 +91,8 @@ public class AirCleanConnectStepOneActivity extends BaseActivity {
                 if (!granted) {
                     ToastUtils.showErrorToast("连接设备需要定位权限，请检查是否已授权！");
                     finish();
+                } else {
+                    wifiNameView.setText(getCurrentConnectedWifiName());
                 }
             }
         });
