@@ -170,6 +170,8 @@ public class AirCleanConnectStepThreeActivity extends BaseActivity {
                 @Override
                 public void onFailure(String errorCode, String errorMsg) {
                     Log.e("getToken-error", errorCode + "   " + errorMsg);
+                    showRetryUi();
+                    ToastTools.long_Toast(getBaseContext(), "获取配网信息失败，请检查网络后重新尝试！");
                 }
             });
         }
