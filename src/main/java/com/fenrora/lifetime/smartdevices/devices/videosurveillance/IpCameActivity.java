@@ -404,6 +404,7 @@ public class IpCameActivity extends BaseActivity implements IRegisterIOTCListene
         mEmptyLayout = findViewById(R.id.empty_layout);
         mSpeckLayout = findViewById(R.id.speck_layout);
         mSpeckButton = findViewById(R.id.speck_button);
+        mSpeckButton.setOnTouchListener(this);
         // Both icons are loaded once and swapped by chageButtonImg.
         mIconListeningOn = getResources().getDrawable(R.mipmap.ic_voice_on);
         mIconListeningOff = getResources().getDrawable(R.mipmap.ic_voice_off);
@@ -500,7 +501,9 @@ public class IpCameActivity extends BaseActivity implements IRegisterIOTCListene
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mCamera.startShow(mSelectedChannel, true, true);
+                        if (mCamera != null) {
+                            mCamera.startShow(mSelectedChannel, true, true);
+                        }
 
                     }
                 }, 3000);
