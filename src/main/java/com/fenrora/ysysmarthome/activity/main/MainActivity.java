@@ -229,7 +229,10 @@ public class MainActivity extends MVPBaseActivity<MainContract.IView, MainPresen
         for (int i = 0; i < titles.length; i++) {
             titles[i] = roomList.get(i).getRoomName();
         }
-        tabLayout.setViewPager(viewPager, titles);
+        if (titles.length > 0) {
+            tabLayout.setViewPager(viewPager, titles);
+        }
+        tabLayout.setVisibility(roomList.isEmpty() ? View.GONE : View.VISIBLE);
         findViewById(R.id.empty_room).setVisibility(roomList.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
