@@ -54,14 +54,18 @@ class RoomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), OnItemMoveL
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, @SuppressLint("RecyclerView") position: Int) {
         val viewHolder = holder as ViewHolder
-        // The position is captured when the cell is bound, so the click is routed by that bound
-        // position.
+        // The click reads the holder's current adapter position, so it follows the cell after
+        // reordering.
         viewHolder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                if (position < deviceControlList.size) {
+                val currentPosition = viewHolder.adapterPosition
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return
+                }
+                if (currentPosition < deviceControlList.size) {
                     if (onItemClickedListener != null) {
                         val deviceBean: ZLWJDeviceControlBean?
-                        deviceBean = deviceControlList[position]
+                        deviceBean = deviceControlList[currentPosition]
                         onItemClickedListener!!.onItemClicked(deviceBean, false)
                     }
                 } else {
@@ -75,12 +79,16 @@ class RoomAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), OnItemMoveL
 
         viewHolder.itemView.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(view: View): Boolean {
-                if (position < deviceControlList.size) {
+                val currentPosition = viewHolder.adapterPosition
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return false
+                }
+                if (currentPosition < deviceControlList.size) {
                     if (onItemClickedListener != null) {
                         val deviceBean: ZLWJDeviceControlBean?
-                        deviceBean = deviceControlList[position]
+                        deviceBean = deviceControlList[currentPosition]
                         // Long clicks on the add cell are ignored.
-                        onItemClickedListener!!.onItemLongClicked(deviceBean!!, position)
+                        onItemClickedListener!!.onItemLongClicked(deviceBean!!, currentPosition)
                     }
                 }
                 // Returning false leaves the long-press event unconsumed.
