@@ -46,7 +46,11 @@ public class WaterPurifierHistoryBean {
         calendar.setTime(new Date());
         int timeErr = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 
-        long currentTime = System.currentTimeMillis();
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long currentTime = calendar.getTimeInMillis();
         long dataTime = createTime * 1000;
         // Subtracting the days elapsed since Sunday aligns the count to the start of the current
         // week; e.g. on Wednesday timeErr is 3, so three days are removed.
