@@ -52,8 +52,11 @@ public class AirBoxDetailPresenter extends BasePresenterImpl<AirBoxDetailContrac
                     @Override
                     public void onNext(ServerBoundDeviceBean boundDevice) {
                         // A response without an air box is reported the same way as a failure, as
-                        // false with "". Unlike onError, this path does not check mView, so a
-                        // detached view here would throw.
+                        // false with "". As in onError, nothing is reported once the view is
+                        // detached.
+                        if (mView == null){
+                            return;
+                        }
                         if (boundDevice.getAirRabbit() != null){
                             mView.onAirBoxDidLoaded(true,
                                     boundDevice.getAirRabbit().getDid());
