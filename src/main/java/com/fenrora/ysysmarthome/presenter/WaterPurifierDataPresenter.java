@@ -55,12 +55,16 @@ public class WaterPurifierDataPresenter extends BasePresenterImpl<WaterPurifierD
             protected void onError(ApiException ex) {
                 // Any failure, whether login or data, reaches the view as false with null data,
                 // and the error detail is dropped.
-                mView.onWaterDataLoaded(false, null);
+                if (mView != null) {
+                    mView.onWaterDataLoaded(false, null);
+                }
             }
 
             @Override
             public void onNext(WaterPurifierData waterData) {
-                mView.onWaterDataLoaded(true, waterData);
+                if (mView != null) {
+                    mView.onWaterDataLoaded(true, waterData);
+                }
             }
         });
     }
@@ -73,8 +77,10 @@ public class WaterPurifierDataPresenter extends BasePresenterImpl<WaterPurifierD
                     @Override
                     protected void onError(ApiException ex) {
                         // Errors produce an empty list rather than null, so the view can always
-                        // iterate. This path does not check mView, but onNext does.
-                        mView.onWaterHistoryDataLoaded(new ArrayList<>());
+                        // iterate. Like onNext, this path checks mView first.
+                        if (mView != null) {
+                            mView.onWaterHistoryDataLoaded(new ArrayList<>());
+                        }
                     }
 
                     @Override
@@ -95,12 +101,16 @@ public class WaterPurifierDataPresenter extends BasePresenterImpl<WaterPurifierD
 
                     @Override
                     public void onNext(String s) {
-                        mView.onWaterPurifierUnbound(true, null);
+                        if (mView != null) {
+                            mView.onWaterPurifierUnbound(true, null);
+                        }
                     }
 
                     @Override
                     protected void onError(ApiException ex) {
-                        mView.onWaterPurifierUnbound(false, ex.getMsg());
+                        if (mView != null) {
+                            mView.onWaterPurifierUnbound(false, ex.getMsg());
+                        }
                     }
                 });
     }
