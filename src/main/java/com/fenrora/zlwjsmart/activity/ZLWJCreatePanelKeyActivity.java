@@ -101,8 +101,9 @@ public class ZLWJCreatePanelKeyActivity extends BaseActivity {
             String name = nameEditor.getText().toString().trim();
             if ("10".equals(keyBean.getCommand_type())) {
                 keyBean.setCommand(customEditor.getText().toString().trim());
-            } else if (!commandList.isEmpty()) {
-                keyBean.setCommand(commandList.get(commandSpinner.getSelectedItemPosition()).getCommand());
+            } else {
+                keyBean.setCommand(commandList.isEmpty() ? ""
+                        : commandList.get(commandSpinner.getSelectedItemPosition()).getCommand());
             }
             if (TextUtils.isEmpty(name)) {
                 ToastUtils.showWarningToast("请输入按键名称");
