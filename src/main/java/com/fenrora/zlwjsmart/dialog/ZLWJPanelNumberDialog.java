@@ -31,6 +31,7 @@ public class ZLWJPanelNumberDialog extends BottomBaseDialog
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.zlwj_dialog_panel_number, null);
         GridView gridView = rootView.findViewById(R.id.grid_view);
         rootView.findViewById(R.id.close).setOnClickListener(this);
+        rootView.findViewById(R.id.number_zero).setOnClickListener(this);
         gridView.setAdapter(new Adapter());
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
