@@ -290,8 +290,8 @@ public class ZLWJCreateNormalDeviceControlFragment extends ZLWJCreateBaseFragmen
         deviceControlBean.setName(controlName);
         deviceControlBean.setIcon(iconSelectView.getIconPath());
         String customCommand;
-        // The custom page is detected by the editor's visibility. For it, only non-empty text is
-        // checked here, and name and icon go unchecked.
+        // The custom page is detected by the editor's visibility. For it, non-empty text is
+        // checked here, and name and icon are checked below as for the other pages.
         if (customEditor.getVisibility() == View.VISIBLE) {
             customCommand = customEditor.getText().toString().trim();
             if (TextUtils.isEmpty(customCommand)) {
@@ -303,7 +303,8 @@ public class ZLWJCreateNormalDeviceControlFragment extends ZLWJCreateBaseFragmen
         } else if (TextUtils.isEmpty(deviceControlBean.getCommand())) {
             ToastUtils.showWarningToast("请选择控制命令");
             return false;
-        } else if (TextUtils.isEmpty(deviceControlBean.getName())) {
+        }
+        if (TextUtils.isEmpty(deviceControlBean.getName())) {
             ToastUtils.showWarningToast("请输入控制名称");
             return false;
         } else if (TextUtils.isEmpty(iconSelectView.getIconPath())) {
