@@ -321,7 +321,7 @@ public class SmartHomeJobsTest {
         click(home, "无线遥控3");
         waitFor(() -> host.commands().contains("CC01030001"));
 
-        // a camera control keeps its UID and password for the live view
+        // a camera control keeps its UID, user name and password for the live view
         click(home, "添加设备");
         Intent toCameraEntrance = AppLauncher.nextStarted(5);
         Robolectric.buildActivity(AddDeviceEntranceDialogActivity.class, toCameraEntrance).setup().visible().get()
@@ -332,6 +332,7 @@ public class SmartHomeJobsTest {
         GridView cameraIcons = first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class);
         cameraIcons.performItemClick(cameraIcons.getChildAt(0), 0, 0);
         ((EditText) camera.findViewById(R.id.control_name)).setText("门口摄像头");
+        ((EditText) camera.findViewById(R.id.user_name)).setText("admin");
         ((EditText) camera.findViewById(R.id.password)).setText("123456");
         ((EditText) camera.findViewById(R.id.uid)).setText("UIDA0000000000000001");
         camera.findViewById(R.id.save).performClick();
@@ -341,6 +342,7 @@ public class SmartHomeJobsTest {
         click(home, "门口摄像头");
         Intent toLive = AppLauncher.nextStarted(5);
         assertEquals("UIDA0000000000000001", toLive.getStringExtra("uid"));
+        assertEquals("admin", toLive.getStringExtra("account"));
         assertEquals("123456", toLive.getStringExtra("pwd"));
 
         // the TV panel sends the command set for its power key

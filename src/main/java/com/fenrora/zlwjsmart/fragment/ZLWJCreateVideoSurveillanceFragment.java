@@ -132,9 +132,8 @@ public class ZLWJCreateVideoSurveillanceFragment extends ZLWJCreateBaseFragment 
     @Override
     public boolean createOrUpdateDeviceControl() {
         String controlName = controlNameEditor.getText().toString().trim();
-        // The user name is fixed, so the empty-name check below never fires and the user name
-        // editor's text is not saved.
-        String userName = "摄像头";
+        // The user name is read from the user name editor and checked for emptiness below.
+        String userName = userNameEditor.getText().toString().trim();
         String pwd = pwdEditor.getText().toString().trim();
         String uid = uidEditor.getText().toString().trim();
         boolean result = false;
