@@ -289,13 +289,19 @@ public class ZLWJSocketService extends Service implements SocketListener {
     }
 
     private void startReconnectTimer() {
+        if (TextUtils.isEmpty(host)) {
+            return;
+        }
         // Triggers within 15 seconds of the last accepted one are ignored, so a burst of network
         // broadcasts starts one timer.
         long timeMargin = System.currentTimeMillis() - reconnectTimestamp;
         if (timeMargin >= RECONNECT_INTERVAL) { //重连时间间隔15秒
             reconnectTimestamp = System.currentTimeMillis();
-            // The field is replaced without cancelling the previous timer; each task cancels
+            // The previous timer is cancelled before the field is replaced; each task cancels
             // through the field, so it stops the newest timer.
+            if (reconnectTimer != null) {
+                reconnectTimer.cancel();
+            }
             reconnectTimer = new Timer();
             reconnectTimer.schedule(new TimerTask() {
                 @Override
@@ -322,6 +328,7 @@ public class ZLWJSocketService extends Service implements SocketListener {
                                 handler.sendMessage(msg);
                             }
                         } else {
+                            reconnectTimestamp = 0;
                             reconnectTimer.cancel();
                         }
                     } else {
