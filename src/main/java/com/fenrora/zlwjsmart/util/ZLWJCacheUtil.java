@@ -59,6 +59,21 @@ public class ZLWJCacheUtil {
             try {
                 JSONObject job = new JSONObject(zljwConfig);
 
+                // Every field is read once before the database is cleared.
+                checkFields(new JSONArray().put(job.getJSONObject("host")), "id,port,lanPort", "name,address,lanAddress,engineCode");
+                checkFields(job.getJSONArray("roomList"), "id", "name,room_type");
+                checkFields(job.getJSONArray("profilesList"), "id", "name,command,icon");
+                checkFields(job.getJSONArray("panelKeyList"), "id,deviceControlId,panelKey_index", "name,command,command_type");
+                JSONArray devices = job.getJSONArray("deviceControlList");
+                checkFields(devices, "id,roomId", "name,icon,deviceType,command_type");
+                for (int i = 0; i < devices.length(); i++) {
+                    JSONObject d = devices.getJSONObject(i);
+                    String type = d.getString("deviceType");
+                    if (type.equals("normal") || type.equals("custom")) d.getString("command");
+                    if (type.equals("multiSwitch")) checkFields(new JSONArray().put(d), "multiSwitch_index", "multiSwitch_mac");
+                    if (type.equals("camera")) checkFields(new JSONArray().put(d), "id", "camera_uid,camera_userName,camera_pwd");
+                }
+
                 //清空数据库数据
                 ZLWJDbUtil.clearDataBase(Utils.getContext());
 
@@ -79,6 +94,14 @@ public class ZLWJCacheUtil {
                 result = false;
             }
             return result;
+        }
+
+        private static void checkFields(JSONArray jArray, String intKeys, String stringKeys) throws JSONException {
+            for (int i = 0; i < jArray.length(); i++) {
+                JSONObject job = jArray.getJSONObject(i);
+                for (String k : intKeys.split(",")) job.getInt(k);
+                for (String k : stringKeys.split(",")) job.getString(k);
+            }
         }
 
         //获取主机信息
@@ -323,7 +346,7 @@ public class ZLWJCacheUtil {
                         job.put("deviceType", "camera");
                         // Expects "user,pwd"; a value without a comma throws
                         // ArrayIndexOutOfBoundsException.
-                        String[] str_userName_pwd = controlBean.getCommand_type().split(",");
+                        String[] str_userName_pwd = controlBean.getCommand_type().split(",", -1);
                         job.put("camera_userName", str_userName_pwd[0]);
                         job.put("camera_uid", controlBean.getCommand());
                         job.put("camera_pwd", str_userName_pwd[1]);
