@@ -58,7 +58,7 @@ public class ZLWJTimedTaskUtil {
             return false;
         }
         String h = rawData.substring(44,46);
-        String binaryData = Integer.toBinaryString(Integer.parseInt(h,16)).substring(1);
+        String binaryData = Integer.toBinaryString(Integer.parseInt(h,16) | 0x100).substring(2);
         return binaryData.contains("1");
     }
 
