@@ -90,7 +90,10 @@ public final class VideoFrameExtractor extends StoppableTask
             }
 
             feedInputBuffer();
-            drainOutputBuffers();
+            if (!drainOutputBuffers())
+            {
+                break;
+            }
         }
 
         // Releases the extractor as well, so this instance cannot be reused after run() ends.
@@ -111,7 +114,7 @@ public final class VideoFrameExtractor extends StoppableTask
 
             inputBuffers = codec.getInputBuffers();
             Logger.DECODER.info(TAG, "startVideoDecoder success !");
-        } catch (IOException e)
+        } catch (IOException | RuntimeException e)
         {
             Logger.DECODER.error(TAG, "startVideoDecoder failed: " + e.getMessage());
             ret = false;
@@ -126,7 +129,13 @@ public final class VideoFrameExtractor extends StoppableTask
 
         if (codec != null)
         {
-            codec.stop();
+            try
+            {
+                codec.stop();
+            } catch (IllegalStateException e)
+            {
+                Logger.DECODER.error(TAG, e.toString());
+            }
             codec.release();
             codec = null;
         }
