@@ -270,11 +270,20 @@ public class ShortVideoTrimmerCore {
         Logger.TRIM.info("ShortVideoTrimmerCore", "getVideoFrame at in Us: " + timeUs + " is key frame: " + isKeyFrame);
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(srcPath);
-        // CLOSEST_SYNC can return a frame away from timeUs, yet the frame is stamped with the
-        // requested time.
-        int option = isKeyFrame ? MediaMetadataRetriever.OPTION_CLOSEST_SYNC : MediaMetadataRetriever.OPTION_CLOSEST;
-        Bitmap bitmap = retriever.getFrameAtTime(timeUs, option);
+        Bitmap bitmap;
+        try {
+            retriever.setDataSource(srcPath);
+            // CLOSEST_SYNC can return a frame away from timeUs, yet the frame is stamped with the
+            // requested time.
+            int option = isKeyFrame ? MediaMetadataRetriever.OPTION_CLOSEST_SYNC : MediaMetadataRetriever.OPTION_CLOSEST;
+            bitmap = retriever.getFrameAtTime(timeUs, option);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Logger.TRIM.warn("ShortVideoTrimmerCore", "retriever release failed: " + e.getMessage());
+            }
+        }
 
         PLVideoFrame frame = null;
         if (bitmap != null) {
@@ -336,6 +345,7 @@ public class ShortVideoTrimmerCore {
             // Every sample is read into this single 2 MiB buffer, so no sample may be larger than
             // that.
             ByteBuffer data = ByteBuffer.allocateDirect(2 * 1024 * 1024);
+            try {
             while (true) {
                 if (canceled) {
                     Logger.PROCESS.info("ShortVideoTrimmerCore", "trim video canceled");
@@ -396,6 +406,16 @@ public class ShortVideoTrimmerCore {
                     Logger.TRIM.info("ShortVideoTrimmerCore", "actual trim from time Us: " + actualStartUs + " - " + dataTimeUs);
                     break;
                 }
+            }
+            } catch (Exception e) {
+                Logger.TRIM.error("ShortVideoTrimmerCore", "trim failed: " + e.getMessage());
+                extractor.release();
+                wrapper.stop();
+                if (saveListener != null) {
+                    saveListener.onSaveVideoFailed(0);
+                    statsReporter.reportError(0);
+                }
+                return;
             }
 
             if (saveListener != null) {
