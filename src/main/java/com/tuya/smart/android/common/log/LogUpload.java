@@ -91,6 +91,7 @@ public class LogUpload implements ILogUpload {
                     }
                 }
                 if (!mCountLatch.isSuccess()) {
+                    mStart = false;
                     return;
                 }
                 L.d(TAG, s);
@@ -101,6 +102,7 @@ public class LogUpload implements ILogUpload {
                 // Wifi or file existence is rechecked between chunks, so a network change stops
                 // the upload partway.
                 if (!canUpload()) {
+                    mStart = false;
                     return;
                 }
             }
@@ -182,8 +184,8 @@ public class LogUpload implements ILogUpload {
 
     @Override
     public void startUpload() {
-        // mStart keeps a second call from starting while an upload is running; it is cleared only
-        // by uploadFinish or cancelUpload.
+        // mStart keeps a second call from starting while an upload is running; it is cleared by
+        // uploadFinish, cancelUpload, or when uploadLog stops early.
         if (mStart || !canUpload()) {
             return;
         }
