@@ -58,7 +58,7 @@ public class PingUtil {
 
                         // Each reply line's time value, e.g. "time=12.3 ms", is cut to its integer
                         // part, 12, and folded into max and min.
-                        if (str.contains("time")) {
+                        if (str.contains("time=")) {
                             int i = str.indexOf("time");
                             int j = str.indexOf("ms");
                             L.d(TAG, str.substring(i + 5, j - 1));
