@@ -103,7 +103,7 @@ public class TuyaSmartDevice extends BaseModel implements NetWorkStatusEvent, Mq
     public volatile boolean offlineDataLoad = false;
     /**
      * Gate for getGwListFromCloud: set to false when a request starts, back to true in
-     * updateGWAndDevFromCloud and queryDevFailure.
+     * queryDevSuccess, updateGWAndDevFromCloud and queryDevFailure.
      */
     public volatile boolean fetchListFinished = true;
     private ITuyaSearchDeviceListener mTuyaSearchDeviceListener;
@@ -194,6 +194,7 @@ public class TuyaSmartDevice extends BaseModel implements NetWorkStatusEvent, Mq
      */
     private void queryDevSuccess(BusinessResponse bizResponse, final DeviceListRespBean bizResult) {
         L.d(TAG, "load gw list from cloud");
+        fetchListFinished = true;
         Observable.create(new Observable.OnSubscribe<ArrayList<GroupBean>>() {
             @Override
             public void call(final Subscriber<? super ArrayList<GroupBean>> subscriber) {
