@@ -100,7 +100,7 @@ public class EZConfigPresenter extends BasePresenter implements IConfig {
     private void activateGateway(String gwId) {
         boolean success = TuyaSmartHardwareManager.getInstance().active(gwId
                 , TuyaSmartNetWork.getGwApiUrl(), TuyaSmartNetWork.getGwMqttUrl());
-        // A failed activation is only logged; connectListener gets no error call.
+        // A failed activation is logged and reported to connectListener as an error.
         if (success) {
             //如果激活成功 则进行查询设备
             FindDeviceBean findDeviceBean = new FindDeviceBean();
@@ -112,6 +112,7 @@ public class EZConfigPresenter extends BasePresenter implements IConfig {
             //激活失败
             L.logToServer("EZConfig", "activeGW:old failure by active");
             L.d("EZConfig", "旧的配网方案激活失败");
+            connectListener.onActiveError("1002", "");
         }
     }
 
