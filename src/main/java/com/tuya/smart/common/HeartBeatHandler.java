@@ -20,6 +20,15 @@ public class HeartBeatHandler extends ChannelHandlerAdapter {
     }
 
     @Override
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        if (heartBeatFuture != null) {
+            heartBeatFuture.cancel(true);
+            heartBeatFuture = null;
+        }
+        ctx.fireChannelInactive();
+    }
+
+    @Override
     public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
         TuyaFrame tuyaFrame = (TuyaFrame) msg;
         /*心跳命令无回复*/
