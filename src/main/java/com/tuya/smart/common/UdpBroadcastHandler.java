@@ -28,22 +28,26 @@ public class UdpBroadcastHandler extends SimpleChannelInboundHandler {
 
     protected void handleDatagram(ChannelHandlerContext ctx, DatagramPacket msg) throws Exception {
         ByteBuf content = msg.copy().content();
-        TuyaFrame tuyaFrame = TuyaFrameCodec.decodeUdp(content);
+        try {
+            TuyaFrame tuyaFrame = TuyaFrameCodec.decodeUdp(content);
 
-        if (tuyaFrame != null) {
-            try {
-                HgwBean hgwBean = JSONObject.parseObject(new String(tuyaFrame.getData()), HgwBean.class);
-                hgwBean.setLastSeenTime(System.currentTimeMillis());
-                synchronized (this) {
-                    broadcastMonitor.dataReceived(hgwBean);
+            if (tuyaFrame != null) {
+                try {
+                    HgwBean hgwBean = JSONObject.parseObject(new String(tuyaFrame.getData()), HgwBean.class);
+                    hgwBean.setLastSeenTime(System.currentTimeMillis());
+                    synchronized (this) {
+                        broadcastMonitor.dataReceived(hgwBean);
+                    }
+
+                } catch (Exception e) {
+                    L.e("UDPBroadcastHandlerggg", "UDP decode error: " + e.getMessage());
                 }
 
-            } catch (Exception e) {
-                L.e("UDPBroadcastHandlerggg", "UDP decode error: " + e.getMessage());
+            } else {
+                L.e("UDPBroadcastHandlerggg", "UDP decode error");
             }
-
-        } else {
-            L.e("UDPBroadcastHandlerggg", "UDP decode error");
+        } finally {
+            content.release();
         }
     }
 
