@@ -307,16 +307,20 @@ public class GasCardInit {
 						case 24580:
 							if (response != null) {
 								if (status.equals("00")) {
+									if (isShiHZ.equals("HL102") && writeNum == 2) {
+										verify();
+										break;
+									}
 									JSONObject json = new JSONObject();
 									json.put("status", "00");
 									listener.onResponse(24580, json);
 								} else {
 									listener.onFailed("写卡失败");
 								}
-								// After the write reply, whatever its status, the reader is
-								// disconnected and stopped, and the card and user fields are
-								// cleared. A new write then needs a new connection and a fresh
-								// TSK.
+								// After a failed write reply, or the last one (the second part
+								// for HL102), the reader is disconnected and stopped, and the
+								// card and user fields are cleared. A new write then needs a new
+								// connection and a fresh TSK.
 								if (selectDevice != null) {
 									smit.disconnect(selectDevice.getAddress());
 								}
@@ -360,6 +364,7 @@ public class GasCardInit {
 							break;
 						case 24583:
 							if (response != null) {
+								isRefreshSuccess = status.equals("00");
 								if (!status.equals("00")) {
 									isRefreshSuccess = false;
 									listener.onFailed("秘钥更新失败");
