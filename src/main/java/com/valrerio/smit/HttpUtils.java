@@ -106,8 +106,8 @@ public class HttpUtils {
                     break;
                 case 3:
                     ToastUtils.show(cxt, msg.getData().getString("error"));
-                    // Calls OnBitmapFinished with null so the caller can tell the load failed. The
-                    // shown code never sends code 3.
+                    // Calls OnBitmapFinished with null so the caller can tell the load failed.
+                    // setHttpBitmap sends code 3 when its request fails.
                     bitmapListener.OnBitmapFinished(null);
                     if (dialog != null && dialog.isShowing())
                         dialog.dismiss();
@@ -310,6 +310,12 @@ public class HttpUtils {
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
+                        Message msg = new Message();
+                        Bundle data = new Bundle();
+                        data.putString("error", "连接超时，请联系服务器客服！");
+                        msg.setData(data);
+                        msg.what = 0;
+                        handler.sendMessage(msg);
                         e.printStackTrace();
                     }
                 }
@@ -376,6 +382,12 @@ public class HttpUtils {
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
+                        Message msg = new Message();
+                        Bundle data = new Bundle();
+                        data.putString("error", "连接超时，请联系服务器客服！");
+                        msg.setData(data);
+                        msg.what = 0;
+                        handler.sendMessage(msg);
                         e.printStackTrace();
                     }
                 }
@@ -415,11 +427,12 @@ public class HttpUtils {
                         // platform versions ignore this flag.
                         opts.inPurgeable = true;// 让系统能够快速回收内存。
 
-                        // decodeStream returns null for data it cannot decode, and saveFile then
-                        // fails on bm.compress with a NullPointerException that is not caught.
+                        // decodeStream returns null for data it cannot decode, and nothing is
+                        // saved then.
                         bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
 
-                        saveFile(cxt, bitmap, imgName);
+                        if (bitmap != null)
+                            saveFile(cxt, bitmap, imgName);
 
 
                         // The stream is not closed if decoding or saving throws.
@@ -487,8 +500,8 @@ public class HttpUtils {
                         if (MyApp.getInstance().cookie != null)
                             request.setHeader("Cookie", MyApp.getInstance().cookie);
                         HttpResponse httpResponse = client.execute(request);
-                        // A non-200 status or an IOException posts nothing, so bitmapListener is
-                        // never called.
+                        // A non-200 status or an IOException posts code 3, so bitmapListener is
+                        // called with null.
                         if (httpResponse.getStatusLine().getStatusCode() == 200) {
                             // The bitmap is decoded before the cookie is updated. Code 2 handles a
                             // null result.
@@ -501,9 +514,24 @@ public class HttpUtils {
                             Message msg = new Message();
                             msg.what = 2;
                             handler.sendMessage(msg);
+                        } else {
+                            if (httpResponse.getEntity() != null)
+                                httpResponse.getEntity().consumeContent();
+                            Message msg = new Message();
+                            Bundle data = new Bundle();
+                            data.putString("error", String.valueOf(httpResponse.getStatusLine().getStatusCode()));
+                            msg.setData(data);
+                            msg.what = 3;
+                            handler.sendMessage(msg);
                         }
 
                     } catch (IOException e) {
+                        Message msg = new Message();
+                        Bundle data = new Bundle();
+                        data.putString("error", "连接超时，请联系服务器客服！");
+                        msg.setData(data);
+                        msg.what = 3;
+                        handler.sendMessage(msg);
                         e.printStackTrace();
                     }
                 }
