@@ -793,8 +793,8 @@ public class Pos {
             case 24588:
             case 24589:
                 // busy is static, so it is shared by every Pos instance. While it is true, further
-                // calls to these commands are dropped and return "". It is cleared only when the
-                // handler processes message 1.
+                // calls to these commands are dropped and return "". It is cleared when the
+                // handler processes message 1, or when the library yields no frame.
                 if (!busy) {
                     Thread thread = new Thread(new Runnable() {
                         @Override
@@ -802,8 +802,18 @@ public class Pos {
                             // The native environment is set up on the worker thread before the
                             // native-backed request runs there.
                             Pos.setEnv();
-                            byte[] response = libApp.request(cmd, ((String) paramsObj).getBytes());
+                            byte[] response = libApp.request(cmd,
+                                    paramsObj == null ? null : ((String) paramsObj).getBytes());
                             LibSmitApp.Frame frame = libApp.parseFrame(response);
+                            if (frame == null) {
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Pos.busy = false;
+                                    }
+                                });
+                                return;
+                            }
                             byte[] message = frame.getBody();
                             Message msg = new Message();
                             msg.what = 1;
