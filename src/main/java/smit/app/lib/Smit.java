@@ -1164,7 +1164,7 @@ public class Smit {
         @Override
         public void onUsbConnectFailed(Exception e, Object description) {
             if (listener != null) {
-                onError(SMIT_ERROR_CONNECT, "connect failed");
+                listener.onError(SMIT_ERROR_CONNECT, "connect failed");
             }
         }
     };
