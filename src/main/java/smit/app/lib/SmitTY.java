@@ -677,6 +677,10 @@ public class SmitTY {
                             }else {
                                 Log.e("SmitTY", "Wrong length: mac: "+ mac);
                             }
+                        }else {
+                            if (liaster != null) {
+                                liaster.onGetMacWithMKIndex(null);
+                            }
                         }
                     }catch (Exception e){
                         e.printStackTrace();
