@@ -27,8 +27,8 @@ public class TLVUtil {
                     len = len - 0x80;
                     // For example, "82 01F4" means two length bytes, so len is 0x01F4 = 500 value
                     // bytes, or 1000 hex characters.
-                    lenStr = info.substring(readIndex = writeIndex, writeIndex = readIndex+2*len);
-                    len = Integer.parseInt(lenStr, 16);
+                    lenStr += info.substring(readIndex = writeIndex, writeIndex = readIndex+2*len);
+                    len = Integer.parseInt(lenStr.substring(2), 16);
                 }
                 // The value takes 2*len hex characters, and readIndex moves past it to the next
                 // tag. Input that stops short raises IndexOutOfBoundsException, which is wrapped
