@@ -104,6 +104,10 @@ public class FrameParser {
     private void parseFrames(Object targetDevice) {
         /*判断有效信息长度，过长为无效*/
         if (bufferLength >= 6) {
+            int firstType = TypeConvert.byteToInt(buffer[0]);
+            if (firstType != cmdType_SMIT_CMD && firstType != cmdType_SECURE_CMD) {
+                reset();
+            }
             int len = ((buffer[2] & 0xff) << 8) + (buffer[3] & 0xff);
             if (len <= FRAME_BUFFER_SIZE - 6) {//长度过长为无效数据包
                 int totleLen = len + 4 + 2;//总长度为有效信息长度+头尾2字节+长度2字节的总长度

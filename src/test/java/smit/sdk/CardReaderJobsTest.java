@@ -306,6 +306,11 @@ public class CardReaderJobsTest {
         parser.feed(bad, null);
         assertEquals(1, frames.size());
 
+        // line noise drops what was buffered, and the reply after it parses again
+        parser.feed(new byte[]{0x55, 0x55, 0x55, 0x55, 0x55, 0x55}, null);
+        parser.feed(frame, null);
+        assertEquals(2, frames.size());
+
         Pos pos = new Pos(activity, "{\"protocol_type\":0,\"work_mode\":8,\"encrypt_type\":{\"type\":0,\"key\":\"\"}}");
         Packet p = pos.getResponseData(new byte[]{0x02, 0x00, 0x00, 0x07, 0x05, 0x01, 0x01, 0x00, 0x02, (byte) 0xAB, (byte) 0xCD, 0x40});
         assertArrayEquals(new byte[]{(byte) 0xAB, (byte) 0xCD}, p.data);
