@@ -486,6 +486,9 @@ public class SoundModem {
                             clearBuffer();
                         }
                     }
+                    if (bufferLength >= totleLen) { //已收完整包但无效，丢弃
+                        clearBuffer();
+                    }
 
                 } else if (typeInt == cmdType_SECURE_CMD && totleLen < FRAME_BUFFER_SIZE) { //安全数据包
                     /*判断通道ID是否正确*/
@@ -508,6 +511,9 @@ public class SoundModem {
                             handler.sendMessage(msg);
                             clearBuffer();
                         }
+                    }
+                    if (bufferLength > totleLen) { //已收完整包但无效，丢弃
+                        clearBuffer();
                     }
                 }
             } else {
