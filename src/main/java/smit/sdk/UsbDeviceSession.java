@@ -358,7 +358,9 @@ public abstract class UsbDeviceSession {
 				UsbDevice UsbDevice = (UsbDevice) intent.getParcelableExtra(UsbManager.EXTRA_DEVICE);
 				Log.i(logTag, "USB断开连接:" + UsbDevice);
 				// 当断开连接时向客户端返回原直接断开连接消息并把连接相关变量初始化
-				disconnect();
+				if (UsbDevice != null && UsbDevice.equals(mUsbDevice)) {
+					disconnect();
+				}
 
 			}
 		}
