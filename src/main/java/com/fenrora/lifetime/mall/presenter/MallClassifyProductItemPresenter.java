@@ -12,6 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,9 +62,9 @@ public class MallClassifyProductItemPresenter extends BasePresenterImpl<MallClas
                                 mView.showContentState();
                             }
 
-                            // A null page still passes on a null list here, which onNext forwards
-                            // unchanged.
-                            return Observable.just(productItemPageBean == null ? null : productItemPageBean.list);
+                            // A null page or list is passed on as an empty list, which onNext
+                            // forwards unchanged.
+                            return Observable.just(productItemPageBean == null || productItemPageBean.list == null ? new ArrayList<ProductItem>() : productItemPageBean.list);
                         }
 
                         // An empty first page is reported as an error

@@ -18,6 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -168,9 +169,9 @@ public class MallPresenter extends BasePresenterImpl<MallContract.IMallView> imp
                                 }
                             }
                         }
-                        // A null page becomes a null list for notifyRecommendData, and the "more
-                        // data" flag is left unchanged.
-                        return Observable.just(pageBean == null ? null : pageBean.list);
+                        // A null page or list becomes an empty list for notifyRecommendData, and
+                        // the "more data" flag is left unchanged.
+                        return Observable.just(pageBean == null || pageBean.list == null ? new ArrayList<ProductItem>() : pageBean.list);
                     }
                 }).subscribe(new SimpleSubscriber<List<ProductItem>>() {
 

@@ -15,6 +15,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,8 +71,8 @@ public class MineAttentionPresenter extends BasePresenterImpl<MineAttentionContr
                                         }
                                     }
                                     mView.showContentState();
-                                    // If pageBean is null, this emits null.
-                                    observable = Observable.just(pageBean == null ? null : pageBean.list);
+                                    // A null page or list is emitted as an empty list.
+                                    observable = Observable.just(pageBean == null || pageBean.list == null ? new ArrayList<Attention>() : pageBean.list);
                                 }
                             }
 

@@ -15,6 +15,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,9 +63,9 @@ public class MineCollectPresenter extends BasePresenterImpl<MineCollectContract.
                             }
 
                             mView.showContentState();
-                            // The list can be null here when the page is null but earlier pages
-                            // exist; notifyData gets that null.
-                            return Observable.just(pageBean == null ? null : pageBean.list);
+                            // A null page or list after earlier pages is passed on as an empty
+                            // list.
+                            return Observable.just(pageBean == null || pageBean.list == null ? new ArrayList<Collect>() : pageBean.list);
                         }
                     }
                 }).subscribe(new SimpleSubscriber<List<Collect>>() {

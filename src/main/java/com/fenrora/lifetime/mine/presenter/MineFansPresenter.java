@@ -13,6 +13,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,7 +49,7 @@ public class MineFansPresenter extends BasePresenterImpl<MineFansContract.IView>
                         }
                     }
                     mView.showContentState();
-                    return Observable.just(pageBean == null ? null : pageBean.list);
+                    return Observable.just(pageBean == null || pageBean.list == null ? new ArrayList<Fans>() : pageBean.list);
                 }
             }
         }).subscribe(new SimpleSubscriber<List<Fans>>() {

@@ -14,6 +14,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,10 +56,9 @@ public class MineMsgPresenter extends BasePresenterImpl<MineMsgContract.IView> i
                                     if (mView != null)
                                         mView.showContentState();
                                 }
-                                // Observable.just rejects null, so a null pageBean on load-more
-                                // ends in onError, which then stays silent because isRefresh is
-                                // false.
-                                observable = Observable.just(pageBean == null ? null : pageBean.list);
+                                // Observable.just rejects null, so a null page or list on
+                                // load-more is passed on as an empty list.
+                                observable = Observable.just(pageBean == null || pageBean.list == null ? new ArrayList<Message>() : pageBean.list);
                             } else {
                                 observable = Observable.error(new ApiException(4368));
                             }

@@ -15,6 +15,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -61,9 +62,8 @@ public class MineProductCollectPresenter extends BasePresenterImpl<MineProductCo
                     }
 
                     mView.showContentState();
-                    // A null page passes through as a null list, so notifyData has to cope with
-                    // null.
-                    return Observable.just(pageBean == null ? null : pageBean.list);
+                    // A null page or list passes through as an empty list.
+                    return Observable.just(pageBean == null || pageBean.list == null ? new ArrayList<CollectProduct>() : pageBean.list);
                 }
             }).subscribe(new SimpleSubscriber<List<CollectProduct>>() {
                 @Override
