@@ -64,6 +64,7 @@ public class FamilyDynamicActivity extends MVPBaseActivity<FamilyDynamicContract
     @Override
     public void onDataLoadError(String message) {
         ptr.refreshComplete();
+        ptr.loadMoreComplete(true);
         ToastUtils.showErrorToast(message);
     }
 
