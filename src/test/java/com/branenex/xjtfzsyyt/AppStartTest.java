@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -26,6 +28,9 @@ import com.fenrora.lifetime.mine.activity.MineSmartHouseActivity;
 import com.fenrora.lifetime.mine.api.MineApi;
 import com.fenrora.lifetime.mine.fragment.MineLoginFragment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.BackendServer;
@@ -90,6 +96,32 @@ public class AppStartTest {
         assertShows(main, "红富士苹果");
         tab(main, R.id.main_tab_share);
         assertShows(main, "水电维修");
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsOnePageAgain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        AppLauncher.settle(3);
+        tab(controller.get(), R.id.main_tab_community);
+
+        // as after a rotation: the restored pages are reused, and the home tab shows
+        controller.recreate();
+        AppLauncher.settle(3);
+        MainActivity main = controller.get();
+        assertEquals(Arrays.asList("HomeFragment"), shownPages(main.getSupportFragmentManager(), R.id.main_content));
+        tab(main, R.id.main_tab_community);
+        Fragment community = main.getSupportFragmentManager().findFragmentByTag("tab1");
+        assertEquals(Arrays.asList("CityServiceFragment"), shownPages(community.getChildFragmentManager(), R.id.fragment_content));
+    }
+
+    private static List<String> shownPages(FragmentManager manager, int container) {
+        List<String> shown = new ArrayList<>();
+        for (Fragment page : manager.getFragments()) {
+            if (page.getId() == container && !page.isHidden()) {
+                shown.add(page.getClass().getSimpleName());
+            }
+        }
+        return shown;
     }
 
     @Test

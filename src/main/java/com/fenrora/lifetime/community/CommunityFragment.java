@@ -59,8 +59,10 @@ public class CommunityFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Registered before the view is built and unregistered in onDestroy, so events can arrive
-        // at any point while the fragment lives.
-        EventBus.getDefault().register(this);
+        // at any point while the fragment lives; a recreated view keeps the existing registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
        view = inflater.inflate(R.layout.community_fragment_three,container,false);
         findView();
         initView();
@@ -88,8 +90,16 @@ public class CommunityFragment extends BaseFragment {
         // This is replaced at once by cityServer below, which shows the city name.
         locationCity.setText(communityName);
 
-        fragment1 = new CommunityServiceFragment();
-        fragment2 = new CityServiceFragment();
+        // Children restored with this fragment are reused instead of being added a second time.
+        fragment1 = (CommunityServiceFragment) getChildFragmentManager().findFragmentByTag(CommunityServiceFragment.class.getName());
+        fragment2 = (CityServiceFragment) getChildFragmentManager().findFragmentByTag(CityServiceFragment.class.getName());
+        if (fragment1 == null) {
+            fragment1 = new CommunityServiceFragment();
+        }
+        if (fragment2 == null) {
+            fragment2 = new CityServiceFragment();
+        }
+        mContent = fragment1.isAdded() ? fragment1 : fragment2.isAdded() ? fragment2 : null;
         // The city tab is the starting tab and also adds fragment2 first.
         cityServer();
     }
