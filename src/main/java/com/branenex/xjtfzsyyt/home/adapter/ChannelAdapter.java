@@ -110,6 +110,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.NormalHo
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // Row clicks and add-button clicks go to separate listener callbacks.
             if (v.getId() == R.id.rootView) {
                 if (clickListener != null)

@@ -90,9 +90,9 @@ public class ChooseChannelAdapter extends RecyclerView.Adapter<ChooseChannelAdap
 
         @Override
         public void onClick(View v) {
-            if (mOnItemClickListener != null) {
-                // getAdapterPosition can be -1 during layout changes, which makes this lookup
-                // throw.
+            // getAdapterPosition is -1 while the row is being removed or the list changes, and
+            // such a tap is ignored.
+            if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mOnItemClickListener.onItemClick(v, getAdapterPosition(), mList.get(getAdapterPosition()));
             }
         }

@@ -37,7 +37,7 @@ public class MallSearchKeywordAdapter extends RecyclerView.Adapter<RecyclerView.
             hisItemVH.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (keywordClickListener != null) {
+                    if (keywordClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The position is read at click time rather than captured at bind time, so
                         // it follows moves made after binding.
                         keywordClickListener.onKeywordClick(holder.getAdapterPosition(), mItems.get(holder.getAdapterPosition()));
