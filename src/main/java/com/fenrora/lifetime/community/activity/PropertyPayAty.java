@@ -1,5 +1,6 @@
 package com.fenrora.lifetime.community.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,6 +27,7 @@ public class PropertyPayAty extends MVPBaseActivity<PropertyPayContract.View, Pr
     private LinearLayout unpaidList;
     private TextView totalText;
     private double total;
+    private static final int REQUEST_PAY = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +55,15 @@ public class PropertyPayAty extends MVPBaseActivity<PropertyPayContract.View, Pr
                     .withString("houseId", Data.getHouseId())
                     .withString("doorName", ((TextView) findViewById(R.id.door_name)).getText().toString())
                     .withString("price", MoneyUtils.getMoney(total))
-                    .navigation();
+                    .navigation(this, REQUEST_PAY);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PAY) {
+            mPresenter.getPropertyPayList(Data.getUserId(), Data.getHouseId());
         }
     }
 
