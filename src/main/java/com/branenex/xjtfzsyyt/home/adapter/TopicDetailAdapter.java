@@ -121,9 +121,9 @@ public class TopicDetailAdapter extends RecyclerView.Adapter<TopicDetailAdapter.
                 Document doc = Jsoup.parse(html);
                 doc.body().attr("style", "word-break: break-word");
                 html = doc.toString();
-                holder.webView.loadData(html, "text/html; charset=UTF-8", null);
+                holder.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             } else {
-                holder.webView.loadData(html, "text/html; charset=UTF-8", null);
+                holder.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
             }
             holder.topicTypeTag.setText(topicInfo.getTypeName());
             holder.commentTime.setText(topicInfo.getReleaseTime());

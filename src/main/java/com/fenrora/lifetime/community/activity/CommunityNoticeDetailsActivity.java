@@ -56,9 +56,9 @@ public class CommunityNoticeDetailsActivity extends MVPBaseActivity<CommunityNot
         notice_details_name.setText(notice.getNoticeTitle());
         notice_details_property.setText(notice.getPropertyName());
         notice_details_time.setText(notice.getCreateTime());
-        // The notice body is HTML and is rendered in the WebView; the MIME type string sets the
-        // charset to UTF-8.
-        webView.loadData(notice.getNoticeContent(), "text/html; charset=UTF-8", null);
+        // The notice body is HTML and is rendered in the WebView; loading with a base URL keeps '%'
+        // and '#' in it as literal characters.
+        webView.loadDataWithBaseURL(null, notice.getNoticeContent(), "text/html", "UTF-8", null);
 
     }
 }
