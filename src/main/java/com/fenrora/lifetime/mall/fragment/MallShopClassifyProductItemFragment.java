@@ -75,9 +75,11 @@ public class MallShopClassifyProductItemFragment extends MVPBaseFragment<MallSho
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Runs every time the view is attached. A re-attached view requests again and notifyData
-        // appends the result to the existing list.
-        initData();
+        // Runs every time the view is attached; a re-attached view that already holds products does
+        // not request them again.
+        if (mItems.isEmpty()) {
+            initData();
+        }
     }
 
     private void initView() {

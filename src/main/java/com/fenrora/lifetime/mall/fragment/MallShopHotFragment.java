@@ -68,8 +68,10 @@ public class MallShopHotFragment extends MVPBaseFragment<MallShopHotContract.IMa
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs on every view attach. Each run appends another response to mItems.
-        initData();
+        // Runs on every view attach; products already in mItems are not requested again.
+        if (mItems.isEmpty()) {
+            initData();
+        }
     }
 
     private void initView() {
