@@ -80,6 +80,7 @@ public class NewMallPruductFragment extends BaseFragment {
         mProductDetailPage1Fragment = NewMallProductDetailPage1Fragment.newInstance(mProductBean, communityId);
         // The order matters: index 0 is the detail page and index 1 is the product body page,
         // which the selection listeners below rely on.
+        mFragments.clear();
         mFragments.add(mProductDetailPage1Fragment);
         mFragments.add(MallProductDetailPage2Fragment.newInstance(mProductBean.getProductBody()));
         mMallPruduct = (PullToNextLayout) view.findViewById(R.id.mall_pruduct_layout);
