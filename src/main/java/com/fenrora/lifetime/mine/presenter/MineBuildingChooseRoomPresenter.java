@@ -65,7 +65,9 @@ public class MineBuildingChooseRoomPresenter extends BasePresenterImpl<MineBuild
                             mView.nonMoreData(roomPageBean.hasNext(), isSearch);
 
                             if (isSearch) {
-                                searchItems.addAll(roomPageBean.list);
+                                if (roomPageBean.list != null) {
+                                    searchItems.addAll(roomPageBean.list);
+                                }
                                 // Empty means the accumulated list is empty, not just this page.
                                 // An empty later page leaves the existing items shown.
                                 if (searchItems.size() == 0) {
@@ -76,7 +78,9 @@ public class MineBuildingChooseRoomPresenter extends BasePresenterImpl<MineBuild
                                     mView.showContentSearchView();
                                 }
                             } else {
-                                commentItems.addAll(roomPageBean.list);
+                                if (roomPageBean.list != null) {
+                                    commentItems.addAll(roomPageBean.list);
+                                }
                                 if (commentItems.size() == 0) {
                                     mView.showEmptyState();
                                 } else {

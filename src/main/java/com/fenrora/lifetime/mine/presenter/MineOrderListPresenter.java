@@ -70,7 +70,9 @@ public class MineOrderListPresenter extends BasePresenterImpl<MineOrderListContr
                                 // The same call receives true from hasNext() here, the value
                                 // MineMsgPresenter also passes when more pages exist.
                                 mView.nonMoreData(orderListItemPageBean.hasNext());
-                                mOrderListItems.addAll(orderListItemPageBean.list);
+                                if (orderListItemPageBean.list != null) {
+                                    mOrderListItems.addAll(orderListItemPageBean.list);
+                                }
                                 // The order empty state is shown only when the whole accumulated
                                 // list is empty, not when just one page is.
                                 if (mOrderListItems.size() == 0) {

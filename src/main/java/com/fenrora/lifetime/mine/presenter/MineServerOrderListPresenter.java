@@ -77,7 +77,9 @@ public class MineServerOrderListPresenter extends BasePresenterImpl<MineServerOr
                         // the page actually returned.
                         mPageBean.pageNo = orderListItemPageBean.pageNo;
                         mView.nonMoreData(orderListItemPageBean.hasNext());
-                        mOrderListItems.addAll(orderListItemPageBean.list);
+                        if (orderListItemPageBean.list != null) {
+                            mOrderListItems.addAll(orderListItemPageBean.list);
+                        }
                         // Once merged, an empty list shows the empty-order state instead of the
                         // list.
                         if (mOrderListItems.size() == 0) {
