@@ -17,6 +17,7 @@ import com.fenrora.lifetime.commonutils.util.GlideUtil;
 import com.fenrora.lifetime.share.R;
 import com.fenrora.lifetime.share.bean.ChangeTreasureBean;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +27,8 @@ public class TreasureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     Context mContext;
     private List<ChangeTreasureBean> dataList;
     /**
-     * Holders are keyed by the adapter position they were last bound to. A recycled holder stays
-     * under its old key too, so one holder can appear under several positions.
+     * Holders are keyed by the adapter position they were last bound to. A recycled holder is
+     * removed from its old key when it is bound again.
      */
     private Map<Integer, TreasureAdapter.MyHolder> map;
     /**
@@ -58,8 +59,9 @@ public class TreasureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyHolder myHolder = (MyHolder) holder;
-        // Recording the holder at bind time lets getView reach the player for a position; an entry
-        // goes stale once its holder is rebound elsewhere.
+        // Recording the holder at bind time lets getView reach the player for a position; the
+        // holder's entry under its earlier position is removed first.
+        map.values().removeAll(Collections.singleton(myHolder));
         map.put(position, myHolder);
         ChangeTreasureBean itemData = dataList.get(position);
         myHolder.videoPlayer.setUp(itemData.getVideoName(), null);
