@@ -51,7 +51,6 @@ public class MineServerOrderFragment extends MVPBaseFragment<MineServerOrderNumC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().register(this);
 
     }
 
@@ -67,6 +66,7 @@ public class MineServerOrderFragment extends MVPBaseFragment<MineServerOrderNumC
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        EventBus.getDefault().register(this);
         initData();
     }
 
@@ -76,6 +76,7 @@ public class MineServerOrderFragment extends MVPBaseFragment<MineServerOrderNumC
     }
 
     private void initData() {
+        mFragments.clear();
         for (String title : mTitles) {
             // Each title is passed as the page's status argument, so the displayed text is also
             // what the page sends.
@@ -180,7 +181,7 @@ public class MineServerOrderFragment extends MVPBaseFragment<MineServerOrderNumC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Paired with the register in onCreate. Events after onDestroyView are not delivered.
+        // Paired with the register in onViewCreated. Events after onDestroyView are not delivered.
         EventBus.getDefault().unregister(this);
     }
 
