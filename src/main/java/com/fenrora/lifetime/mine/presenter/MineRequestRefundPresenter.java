@@ -295,8 +295,9 @@ public class MineRequestRefundPresenter extends BasePresenterImpl<MineRequestRef
                         if (qiNiuToken != null && qiNiuToken.token != null) {
                             mQiNiuToken = qiNiuToken;
                         }
-                        // When tag is false, the token is only cached for later use.
-                        if (tag && mQiNiuToken != null) {
+                        // When tag is false, the token is only cached for later use; a view that has
+                        // gone uploads nothing.
+                        if (tag && mQiNiuToken != null && mView != null) {
                             pushPhoto(imgUrls);
                         }
 

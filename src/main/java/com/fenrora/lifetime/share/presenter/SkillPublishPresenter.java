@@ -131,8 +131,8 @@ public class SkillPublishPresenter extends BasePresenterImpl<SkillPublishContrac
                     mQiNiuToken = qiNiuToken;
                 }
                 // tag true resumes the publish that was waiting on the token; when the token came
-                // back null, publishing does not continue and the user has to try again.
-                if (tag && mQiNiuToken != null) {
+                // back null, or the view has gone, publishing does not continue.
+                if (tag && mQiNiuToken != null && mView != null) {
                     publishSkillShare(skillPushBean);
                 }
             }
