@@ -231,7 +231,10 @@ public class MineLoginFragmentPresenter  extends BasePresenterImpl<MineLoginFram
         Data.setUser(user);
         Data.setIsLogin(true);
         SmartDevicesInit.loginSmartDevicesCloudServer(Data.getUserId(), Data.getUserId());
-        initJupush();
+        // initJupush reads the view's context, so it runs only while the view is alive.
+        if (mView != null) {
+            initJupush();
+        }
         EventBus.getDefault().post(new UserLoginEvent(true));
         AutoLogin();
 
