@@ -47,10 +47,12 @@ public class TreasureExchangePresenter extends BasePresenterImpl<TreasureExchang
                     @Override
                     protected void onError(ApiException ex) {
                         // Errors, including the empty-page error, reach the view only for the
-                        // first page; a failed or empty later page is ignored silently, and pageNo
-                        // stays advanced.
+                        // first page; a failed or empty later page steps pageNo back, so the next
+                        // load asks for it again.
                         if (pageNo == 1) {
                             handleError(ex);
+                        } else {
+                            pageNo--;
                         }
                     }
 
