@@ -68,6 +68,9 @@ public class MallPayMentPresenter extends BasePresenterImpl<MallPayMentContract.
                     @Override
                     public void onNext(WXPayInfoImpli wxPayInfoImpli) {
                         //微信支付
+                        if (null == mView) {
+                            return;
+                        }
                         WXPay wxPay = WXPay.getInstance(mView.getActivity(), wxPayInfoImpli.getAppId());
                         PayUtil.pay(wxPay, mView.getActivity(), wxPayInfoImpli, new IPayCallback() {
                             @Override
@@ -137,6 +140,9 @@ public class MallPayMentPresenter extends BasePresenterImpl<MallPayMentContract.
                         // The server-signed order string is passed through unchanged. Alipay needs
                         // it exactly as the backend built it.
                         alipayInfoImpli.setOrderInfo(orderInfo);
+                        if (null == mView) {
+                            return;
+                        }
                         PayUtil.pay(aliPay, mView.getActivity(), alipayInfoImpli, new IPayCallback() {
                             @Override
                             public void success() {

@@ -82,6 +82,9 @@ public class MineFillMoneyPresenter extends BasePresenterImpl<MineFillMoneyContr
                             public void onNext(WXPayInfoImpli wxPayInfoImpli) {
                                 // The WeChat instance is built from the appId returned by the
                                 // server, not from a constant.
+                                if (null == mView) {
+                                    return;
+                                }
                                 WXPay wxPay = WXPay.getInstance(mView.getActivity(), wxPayInfoImpli.getAppId());
                                 PayUtil.pay(wxPay, mView.getActivity(), wxPayInfoImpli, new IPayCallback() {
                                     @Override
@@ -141,6 +144,9 @@ public class MineFillMoneyPresenter extends BasePresenterImpl<MineFillMoneyContr
                                 AliPay aliPay = new AliPay();
                                 AlipayInfoImpli alipayInfoImpli = new AlipayInfoImpli();
                                 alipayInfoImpli.setOrderInfo(wxPayInfoImpli);
+                                if (null == mView) {
+                                    return;
+                                }
                                 PayUtil.pay(aliPay, mView.getActivity(), alipayInfoImpli, new IPayCallback() {
                                     @Override
                                     public void success() {
