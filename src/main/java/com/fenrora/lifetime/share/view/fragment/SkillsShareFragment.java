@@ -77,6 +77,8 @@ public class SkillsShareFragment extends MVPBaseFragment<SkillsShareContract.ISk
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
+        // A recreated view starts again from page 1, which replaces the kept list.
+        pageNo = 1;
         getList(pageNo);
         if (flag == 1){
             mPresenter.getSkillsUserNumber();
