@@ -76,6 +76,8 @@ public class WaterPurifierConnectStepOneActivity extends BaseActivity {
                         if (!granted) {
                             ToastUtils.showErrorToast("连接设备需要定位权限，请检查是否已授权！");
                             finish();
+                        } else {
+                            wifiNameView.setText(getCurrentConnectedWifiName());
                         }
                     }
                 });
