@@ -181,7 +181,7 @@ public class RoomFragment extends BaseFragment implements RoomAdapter.OnItemClic
             } else if ("camera".equals(deviceControlBean.getDevice_type())) {
                 // For cameras, command_type holds "user,password"; without a comma the [1] index
                 // throws.
-                String[] userNameAndPwd = deviceControlBean.getCommand_type().split(",");
+                String[] userNameAndPwd = deviceControlBean.getCommand_type().split(",", -1);
                 IpCameActivity.open(getContext(), userNameAndPwd[0], userNameAndPwd[1], deviceControlBean.getCommand());
             } else {
                 // Any other device type is sent as a socket command, which needs a live

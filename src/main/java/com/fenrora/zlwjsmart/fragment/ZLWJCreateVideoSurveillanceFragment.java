@@ -83,7 +83,7 @@ public class ZLWJCreateVideoSurveillanceFragment extends ZLWJCreateBaseFragment 
             // command_type holds "user,password" joined by a comma, as written in
             // createOrUpdateDeviceControl. Splitting an edited camera whose value has no comma
             // makes index 1 throw, and a password that contains a comma is cut short.
-            String[] userNameAndPwd = deviceControlBean.getCommand_type().split(",");
+            String[] userNameAndPwd = deviceControlBean.getCommand_type().split(",", -1);
             userNameEditor.setText(userNameAndPwd[0]);
             pwdEditor.setText(userNameAndPwd[1]);
             uidEditor.setText(deviceControlBean.getCommand());
