@@ -83,7 +83,7 @@ public class ZLWJCreateVideoSurveillanceFragment extends ZLWJCreateBaseFragment 
             // command_type holds "user,password" joined by a comma, as written in
             // createOrUpdateDeviceControl. Splitting an edited camera whose value has no comma
             // makes index 1 throw, and a password that contains a comma is cut short.
-            String[] userNameAndPwd = deviceControlBean.getCommand_type().split(",");
+            String[] userNameAndPwd = deviceControlBean.getCommand_type().split(",", -1);
             userNameEditor.setText(userNameAndPwd[0]);
             pwdEditor.setText(userNameAndPwd[1]);
             uidEditor.setText(deviceControlBean.getCommand());
@@ -132,9 +132,8 @@ public class ZLWJCreateVideoSurveillanceFragment extends ZLWJCreateBaseFragment 
     @Override
     public boolean createOrUpdateDeviceControl() {
         String controlName = controlNameEditor.getText().toString().trim();
-        // The user name is fixed, so the empty-name check below never fires and the user name
-        // editor's text is not saved.
-        String userName = "摄像头";
+        // The user name is read from the user name editor and checked for emptiness below.
+        String userName = userNameEditor.getText().toString().trim();
         String pwd = pwdEditor.getText().toString().trim();
         String uid = uidEditor.getText().toString().trim();
         boolean result = false;

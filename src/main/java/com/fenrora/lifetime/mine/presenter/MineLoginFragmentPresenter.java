@@ -231,12 +231,17 @@ public class MineLoginFragmentPresenter  extends BasePresenterImpl<MineLoginFram
         Data.setUser(user);
         Data.setIsLogin(true);
         SmartDevicesInit.loginSmartDevicesCloudServer(Data.getUserId(), Data.getUserId());
-        initJupush();
+        // initJupush reads the view's context, so it runs only while the view is alive.
+        if (mView != null) {
+            initJupush();
+        }
         EventBus.getDefault().post(new UserLoginEvent(true));
         AutoLogin();
 
-        // Runs before the null check below, so a null user or user info fails here.
-        MobclickAgent.onProfileSignIn(user.getUserInfo().getUserId());
+        // Skipped when the user or user info is missing.
+        if(user!=null&&user.getUserInfo()!=null){
+            MobclickAgent.onProfileSignIn(user.getUserInfo().getUserId());
+        }
         if(mView!=null){
 
             if(user!=null){

@@ -229,7 +229,7 @@ public class MineRequestRefundPresenter extends BasePresenterImpl<MineRequestRef
     @Override
     public void pushPhoto(final List<LocalMedia> imgUrls) {
         // With no token, the upload is handed to getQiNiuToken with tag=true. If that call returns
-        // no usable token, pushPhoto comes back here and requests the token again.
+        // no usable token, the pending upload is dropped.
         if (mQiNiuToken == null) {
             // the upload is started again once the token has arrived
             getQiNiuToken(true, imgUrls);
@@ -295,8 +295,9 @@ public class MineRequestRefundPresenter extends BasePresenterImpl<MineRequestRef
                         if (qiNiuToken != null && qiNiuToken.token != null) {
                             mQiNiuToken = qiNiuToken;
                         }
-                        // When tag is false, the token is only cached for later use.
-                        if (tag) {
+                        // When tag is false, the token is only cached for later use; a view that has
+                        // gone uploads nothing.
+                        if (tag && mQiNiuToken != null && mView != null) {
                             pushPhoto(imgUrls);
                         }
 
