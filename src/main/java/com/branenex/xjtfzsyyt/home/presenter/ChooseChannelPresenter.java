@@ -4,6 +4,7 @@ import com.branenex.xjtfzsyyt.home.api.MainApi;
 import com.branenex.xjtfzsyyt.home.bean.ChooseChannelBean;
 import com.branenex.xjtfzsyyt.home.contract.ChooseChannelContract;
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.commonutils.util.Data;
@@ -25,10 +26,10 @@ public class ChooseChannelPresenter extends BasePresenterImpl<ChooseChannelContr
                 .flatMap(new Function<List<ChooseChannelBean>, Observable<List<ChooseChannelBean>>>() {
                     @Override
                     public Observable<List<ChooseChannelBean>> apply(@NonNull List<ChooseChannelBean> chooseChannelBeen) throws Exception {
-                        // An empty list becomes ApiException 4368, so handleError shows it and not
+                        // An empty list becomes ApiException Error.EMPTY, so handleError shows it and not
                         // an empty list.
                         if (chooseChannelBeen == null || chooseChannelBeen.size() == 0) {
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         return Observable.just(chooseChannelBeen);
                     }

@@ -9,6 +9,7 @@ import com.branenex.xjtfzsyyt.home.bean.WeatherBean;
 import com.branenex.xjtfzsyyt.home.contract.HomeContract;
 import com.fenrora.lifetime.commonutils.api.CommApi;
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.AirBoxDataBean;
 import com.fenrora.lifetime.commonutils.bean.DynamicBean;
@@ -73,7 +74,7 @@ public class HomePresenter extends BasePresenterImpl<HomeContract.IHomeNewView>
                         // An empty or missing list is turned into an ApiException error so onError
                         // shows a toast and onNext never sees an empty list.
                         if (ticketBeanPageBean.list == null || ticketBeanPageBean.list.size() == 0) {
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         return Observable.just(ticketBeanPageBean);
                     }

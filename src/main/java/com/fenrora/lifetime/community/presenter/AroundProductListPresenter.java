@@ -3,6 +3,7 @@ package com.fenrora.lifetime.community.presenter;
 import android.text.TextUtils;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -35,9 +36,9 @@ public class AroundProductListPresenter extends BasePresenterImpl<AroundProductL
                 .flatMap(new Function<PageBean<AroundProductsBean>, ObservableSource<PageBean<AroundProductsBean>>> () {
                     @Override
                     public ObservableSource<PageBean<AroundProductsBean>> apply(@NonNull PageBean<AroundProductsBean> ticketBeanPageBean) throws Exception {
-                        // An empty or missing list becomes ApiException 4368, so reaching the end
+                        // An empty or missing list becomes ApiException Error.EMPTY, so reaching the end
                         // is reported through onError.
-                        return ticketBeanPageBean.list != null && ticketBeanPageBean.list.size() != 0 ? Observable.just(ticketBeanPageBean) : Observable.error(new ApiException(4368));
+                        return ticketBeanPageBean.list != null && ticketBeanPageBean.list.size() != 0 ? Observable.just(ticketBeanPageBean) : Observable.error(new ApiException(Error.EMPTY));
 
                     }
                 })

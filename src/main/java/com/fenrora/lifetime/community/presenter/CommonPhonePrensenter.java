@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.commonutils.util.Data;
@@ -48,7 +49,7 @@ public class CommonPhonePrensenter extends BasePresenterImpl<CommonPhoneContract
                         // onNext, handles the no-data case.
                         if(listBeans.getList()==null||listBeans.getList().size()==0
                                 ){
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         return Observable.just(listBeans) ;
                     }
@@ -63,7 +64,7 @@ public class CommonPhonePrensenter extends BasePresenterImpl<CommonPhoneContract
                         } else {
                             pageNo--;
                             if (mView != null) {
-                                mView.nonMoreData(ex.getCode() != 4368);
+                                mView.nonMoreData(ex.getCode() != Error.EMPTY);
                             }
                         }
                     }

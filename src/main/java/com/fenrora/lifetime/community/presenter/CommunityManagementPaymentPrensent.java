@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.community.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.commonutils.util.Data;
@@ -64,7 +65,7 @@ public class CommunityManagementPaymentPrensent extends BasePresenterImpl<Commun
                             }else {
                                 ToastUtils.showErrorToast("该楼栋没有单元");
                             }
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         // options1Items holds the buildings and options2Items their unit lists,
                         // filled in the same order for a two-level picker.
@@ -138,7 +139,7 @@ public class CommunityManagementPaymentPrensent extends BasePresenterImpl<Commun
                     public ObservableSource<DoorListBean> apply(List<DoorBean> doorList) throws Exception {
                         if (doorList == null || doorList.size() == 0) {
                             ToastUtils.showErrorToast("该小区没有开放");
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         DoorListBean doorListBean = new DoorListBean();
                         // Floors and their house lists are added together, so index i is the same

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.community.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.commonutils.util.Data;
@@ -43,7 +44,7 @@ public class CommunityNoticeListPrensenter extends  BasePresenterImpl<CommunityN
                         if(listBeans.getList()==null
                                 ||listBeans.getList().size()==0
                                 ){
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         return Observable.just(listBeans) ;
                     }
@@ -58,7 +59,7 @@ public class CommunityNoticeListPrensenter extends  BasePresenterImpl<CommunityN
                         } else {
                             pageNo--;
                             if (mView != null) {
-                                mView.nonMoreData(ex.getCode() != 4368);
+                                mView.nonMoreData(ex.getCode() != Error.EMPTY);
                             }
                         }
                     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.ApiResult;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -48,7 +49,7 @@ public class CommunityRepairListParensent extends BasePresenterImpl<CommunityRep
                 if (repairListBeanCommunityPagingBean.getList() != null && repairListBeanCommunityPagingBean.getList().size() != 0)
                     return Observable.just(repairListBeanCommunityPagingBean);
                 else
-                    return Observable.error(new ApiException(4368));
+                    return Observable.error(new ApiException(Error.EMPTY));
             }
         })
                 .subscribe(new SimpleSubscriber<CommunityPagingBean<RepairListBean>>() {
@@ -62,7 +63,7 @@ public class CommunityRepairListParensent extends BasePresenterImpl<CommunityRep
                         } else {
                             pageNo = pageNo - 1;
                             if (mView != null)
-                                mView.nonMoreData(ex.getCode() != 4368);
+                                mView.nonMoreData(ex.getCode() != Error.EMPTY);
                         }
                     }
 

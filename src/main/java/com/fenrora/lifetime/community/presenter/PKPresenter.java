@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.community.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.commonutils.util.Data;
@@ -41,7 +42,7 @@ public class PKPresenter extends BasePresenterImpl<PKContract.IPKView> implement
                 // An empty or null list becomes an error, so onNext only ever sees a page with
                 // items.
                 if (pkVoteBeanCommunityPagingBean.getList() == null || pkVoteBeanCommunityPagingBean.getList().size() == 0) {
-                    return Observable.error(new ApiException(4368));
+                    return Observable.error(new ApiException(Error.EMPTY));
                 } else {
                     return Observable.just(pkVoteBeanCommunityPagingBean);
                 }
@@ -58,7 +59,7 @@ public class PKPresenter extends BasePresenterImpl<PKContract.IPKView> implement
                 } else {
                     allPageNo = allPageNo - 1;
                     if (null != mView) {
-                        mView.nonMoreData(ex.getCode() != 4368);
+                        mView.nonMoreData(ex.getCode() != Error.EMPTY);
                     }
                 }
             }
@@ -97,7 +98,7 @@ public class PKPresenter extends BasePresenterImpl<PKContract.IPKView> implement
             @Override
             public ObservableSource<CommunityPagingBean<PkVoteBean>> apply(@NonNull CommunityPagingBean<PkVoteBean> pkVoteBeanCommunityPagingBean) throws Exception {
                 if (pkVoteBeanCommunityPagingBean.getList() == null || pkVoteBeanCommunityPagingBean.getList().size() == 0) {
-                    return Observable.error(new ApiException(4368));
+                    return Observable.error(new ApiException(Error.EMPTY));
                 } else {
                     return Observable.just(pkVoteBeanCommunityPagingBean);
                 }
@@ -110,7 +111,7 @@ public class PKPresenter extends BasePresenterImpl<PKContract.IPKView> implement
                 } else {
                     pkPageNo = pkPageNo - 1;
                     if (null != mView) {
-                        mView.nonMoreData(ex.getCode() != 4368);
+                        mView.nonMoreData(ex.getCode() != Error.EMPTY);
                     }
                 }
             }
@@ -145,7 +146,7 @@ public class PKPresenter extends BasePresenterImpl<PKContract.IPKView> implement
             @Override
             public ObservableSource<CommunityPagingBean<PkVoteBean>> apply(@NonNull CommunityPagingBean<PkVoteBean> pkVoteBeanCommunityPagingBean) throws Exception {
                 if (pkVoteBeanCommunityPagingBean.getList() == null || pkVoteBeanCommunityPagingBean.getList().size() == 0) {
-                    return Observable.error(new ApiException(4368));
+                    return Observable.error(new ApiException(Error.EMPTY));
                 } else {
                     return Observable.just(pkVoteBeanCommunityPagingBean);
                 }
@@ -159,7 +160,7 @@ public class PKPresenter extends BasePresenterImpl<PKContract.IPKView> implement
                 } else {
                     PageNo = PageNo - 1;
                     if (null != mView) {
-                        mView.nonMoreData(ex.getCode() != 4368);
+                        mView.nonMoreData(ex.getCode() != Error.EMPTY);
                     }
                 }
             }

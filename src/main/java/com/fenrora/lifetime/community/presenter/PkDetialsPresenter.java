@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.community.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.ApiResult;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -91,10 +92,10 @@ public class PkDetialsPresenter extends BasePresenterImpl<PkDetialsContract.IPkD
                 .flatMap(new Function<CommunityPagingBean<PkComment>, Observable<CommunityPagingBean<PkComment>>>() {
                     @Override
                     public Observable<CommunityPagingBean<PkComment>> apply(@NonNull CommunityPagingBean<PkComment> pkCommentCommunityPagingBean) throws Exception {
-                        // A null or empty page is turned into error code 4368, so the subscriber's
+                        // A null or empty page is turned into error code Error.EMPTY, so the subscriber's
                         // onNext only ever sees a non-empty list.
                         if (pkCommentCommunityPagingBean.getList() == null || pkCommentCommunityPagingBean.getList().size() == 0) {
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         return Observable.just(pkCommentCommunityPagingBean);
                     }
@@ -102,16 +103,16 @@ public class PkDetialsPresenter extends BasePresenterImpl<PkDetialsContract.IPkD
                 .subscribe(new SimpleSubscriber<CommunityPagingBean<PkComment>>() {
                     @Override
                     protected void onError(ApiException ex) {
-                        // Errors are surfaced only on the first page, and code 4368 (empty list)
+                        // Errors are surfaced only on the first page, and code Error.EMPTY (empty list)
                         // is ignored, so an empty later page simply stops paging without an error
                         // view.
-                        if (PageNo == 1 && ex.getCode() != 4368) {
+                        if (PageNo == 1 && ex.getCode() != Error.EMPTY) {
                             handleError(ex);
                         }
                         if (isLoadMore) {
                             PageNo--;
                             if (mView != null) {
-                                mView.nonMoreData(ex.getCode() != 4368);
+                                mView.nonMoreData(ex.getCode() != Error.EMPTY);
                             }
                         }
                     }

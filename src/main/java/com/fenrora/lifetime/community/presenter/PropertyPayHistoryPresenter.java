@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.community.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.community.api.BHouseApi;
@@ -26,10 +27,10 @@ public class PropertyPayHistoryPresenter extends BasePresenterImpl<PropertyPayHi
                 .flatMap(new Function<List<PropertyPayHistoryBean.DataBean>, Observable<List<PropertyPayHistoryBean.DataBean>>>() {
                     @Override
                     public Observable<List<PropertyPayHistoryBean.DataBean>> apply(@NonNull List<PropertyPayHistoryBean.DataBean> dataBeans) throws Exception {
-                        // An empty or null history becomes error code 4368, so handleError decides
+                        // An empty or null history becomes error code Error.EMPTY, so handleError decides
                         // how the empty case is shown.
                         if (dataBeans == null || dataBeans.size() == 0) {
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         return Observable.just(dataBeans);
                     }

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.community.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.community.api.BHouseApi;
@@ -26,10 +27,10 @@ public class PropertyPayPresenter extends BasePresenterImpl<PropertyPayContract.
                 .flatMap(new Function<List<PropertyPayListBean.DataBean>, Observable<List<PropertyPayListBean.DataBean>>>() {
                     @Override
                     public Observable<List<PropertyPayListBean.DataBean>> apply(@NonNull List<PropertyPayListBean.DataBean> dataBeans) throws Exception {
-                        // A null or empty list is turned into error code 4368, so onNext only
+                        // A null or empty list is turned into error code Error.EMPTY, so onNext only
                         // receives a list with at least one entry.
                         if (dataBeans == null || dataBeans.size() == 0) {
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         return Observable.just(dataBeans);
                     }

@@ -3,6 +3,7 @@ package com.fenrora.lifetime.community.presenter;
 import android.util.Log;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.community.api.BHouseApi;
@@ -28,10 +29,10 @@ public class PropertyPreparePayPresenter extends BasePresenterImpl<PropertyPrepa
                 .flatMap(new Function<List<PropertyPreparePayListBean.DataBean>, Observable<List<PropertyPreparePayListBean.DataBean>>>() {
                     @Override
                     public Observable<List<PropertyPreparePayListBean.DataBean>> apply(@NonNull List<PropertyPreparePayListBean.DataBean> dataBeans) throws Exception {
-                        // Null or empty results become error code 4368 and go to handleError
+                        // Null or empty results become error code Error.EMPTY and go to handleError
                         // instead of onNext.
                         if (dataBeans == null || dataBeans.size() == 0) {
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         return Observable.just(dataBeans);
                     }

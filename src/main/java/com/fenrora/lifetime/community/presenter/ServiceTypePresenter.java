@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.community.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.community.api.BHouseApi;
@@ -18,7 +19,7 @@ public class ServiceTypePresenter extends BasePresenterImpl<ServiceTypeContract.
 
     @Override
     public void getServiceTypeList() {
-        // Loads all service types; an empty result is reported through handleError with code 4368.
+        // Loads all service types; an empty result is reported through handleError with code Error.EMPTY.
         Observable<List<ServiceTypeBean>> observable = BHouseApi.instance().getServiceTypeList();
         // subscribeOn only decides where the subscription starts; the thread of the callbacks
         // depends on BHouseApi's own schedulers.
@@ -26,10 +27,10 @@ public class ServiceTypePresenter extends BasePresenterImpl<ServiceTypeContract.
                 .flatMap(new Function<List<ServiceTypeBean>, Observable<List<ServiceTypeBean>>>() {
                     @Override
                     public Observable<List<ServiceTypeBean>> apply(@NonNull List<ServiceTypeBean> serviceTypeBeanList) throws Exception {
-                        // Null or empty lists are turned into error code 4368, so the view never
+                        // Null or empty lists are turned into error code Error.EMPTY, so the view never
                         // gets an empty type list.
                         if (serviceTypeBeanList == null || serviceTypeBeanList.size() == 0) {
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         return Observable.just(serviceTypeBeanList);
                     }

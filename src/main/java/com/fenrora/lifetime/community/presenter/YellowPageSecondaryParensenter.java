@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.commonutils.util.Data;
@@ -46,7 +47,7 @@ public class YellowPageSecondaryParensenter extends BasePresenterImpl<YellowPage
                     // An empty or missing list becomes an error so that it reaches onError instead
                     // of onNext.
                     if (pagingBean.getList() == null || pagingBean.getList().size() == 0) {
-                        return Observable.error(new ApiException(4368));
+                        return Observable.error(new ApiException(Error.EMPTY));
                     } else {
                         return Observable.just(pagingBean);
                     }
@@ -62,7 +63,7 @@ public class YellowPageSecondaryParensenter extends BasePresenterImpl<YellowPage
                     }else {
                         pageNo--;
                         if(mView!=null){
-                            mView.nonMoreData(ex.getCode() != 4368);
+                            mView.nonMoreData(ex.getCode() != Error.EMPTY);
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mall.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -68,7 +69,7 @@ public class MallClassifyProductItemPresenter extends BasePresenterImpl<MallClas
                         }
 
                         // An empty first page is reported as an error
-                        return Observable.error(new ApiException(4368));
+                        return Observable.error(new ApiException(Error.EMPTY));
                     }
                 })
                 .subscribe(new SimpleSubscriber<List<ProductItem>>() {

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mall.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -57,9 +58,9 @@ public class MallPresenter extends BasePresenterImpl<MallContract.IMallView> imp
                                         mallMainData.pageBean.list == null ||
                                         mallMainData.pageBean.list.size() <= 0)) ||
                                 mView == null) {
-                            // 4368 is passed to handleError whenever both parts are empty or the
+                            // Error.EMPTY is passed to handleError whenever both parts are empty or the
                             // view is gone.
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         mView.showContentState();
                         return Observable.just(mallMainData);
@@ -122,7 +123,7 @@ public class MallPresenter extends BasePresenterImpl<MallContract.IMallView> imp
                                         mallMain.commendProductCategoryList.size() > 0)
                                         && !(mallMain.bannerList != null &&
                                         mallMain.bannerList.size() > 0))) {
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         if (mView != null) {
                             mView.showContentState();

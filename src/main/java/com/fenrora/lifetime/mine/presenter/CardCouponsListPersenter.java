@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -31,7 +32,7 @@ public class CardCouponsListPersenter extends BasePresenterImpl<CardCouponsListC
                         if (ticketBeanPageBean.list == null||ticketBeanPageBean.list.size()==0){
                             // An empty or missing list is turned into an error, so onNext only
                             // ever sees a non-empty page.
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }else {
                             return Observable.just(ticketBeanPageBean);
                         }

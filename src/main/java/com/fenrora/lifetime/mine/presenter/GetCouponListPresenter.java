@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.mine.api.MineApi;
@@ -25,7 +26,7 @@ public class GetCouponListPresenter extends BasePresenterImpl<GetCouponListContr
                         if (couponListBean == null||couponListBean.size()==0){
                             // An empty or missing coupon list becomes an error, so the error state
                             // covers both the empty case and failed requests.
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }else {
                             return Observable.just(couponListBean);
                         }

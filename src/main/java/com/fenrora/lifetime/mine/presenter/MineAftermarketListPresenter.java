@@ -3,6 +3,7 @@ package com.fenrora.lifetime.mine.presenter;
 import android.support.annotation.NonNull;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -26,7 +27,7 @@ public class MineAftermarketListPresenter extends BasePresenterImpl<MineAftermar
     @Override
     public void getRefundList(int pageNo) {
         pageNumber = pageNo;
-        // Pages hold 10 items. An empty page becomes ApiException 4368, so an empty list is
+        // Pages hold 10 items. An empty page becomes ApiException Error.EMPTY, so an empty list is
         // handled as an error.
         MineApi.instance()
                 .getRefundList(
@@ -38,7 +39,7 @@ public class MineAftermarketListPresenter extends BasePresenterImpl<MineAftermar
                     @Override
                     public ObservableSource<PageBean<RefundListBean>> apply(@NonNull PageBean<RefundListBean> ticketBeanPageBean) throws Exception {
                         return ticketBeanPageBean.list == null || ticketBeanPageBean.list.size() == 0 ?
-                                Observable.<PageBean<RefundListBean>>error(new ApiException(4368)) :
+                                Observable.<PageBean<RefundListBean>>error(new ApiException(Error.EMPTY)) :
                                 Observable.just(ticketBeanPageBean);
                     }
                 })

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.ApiResult;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
@@ -52,11 +53,11 @@ public class MineAttentionPresenter extends BasePresenterImpl<MineAttentionContr
                             if (mView == null) {
                                 // The view has been destroyed, so this turns into an error that
                                 // the subscriber ignores unless isRefresh is set.
-                                observable = Observable.error(new ApiException(4368));
+                                observable = Observable.error(new ApiException(Error.EMPTY));
                             } else {
                                 // 是否是无效数据
                                 if (((pageBean == null || pageBean.list == null || pageBean.list.size() == 0)) && isRefresh) {
-                                    observable = Observable.error(new ApiException(4368));
+                                    observable = Observable.error(new ApiException(Error.EMPTY));
                                 } else {
                                     if (pageBean != null) {
                                         // Stores the page number the server confirmed, so the next

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.ApiResult;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
@@ -52,9 +53,9 @@ public class MineCenterPresenter extends BasePresenterImpl<MineCenterContract.IV
             @Override
             public ObservableSource<CenterData> apply(CenterData centerData) throws Exception {
                 // Missing statistics, or a view that is already detached, is turned into an
-                // ApiException(4368) so handleError takes the same path as a network failure.
+                // ApiException(Error.EMPTY) so handleError takes the same path as a network failure.
                 if (centerData.statistics == null || mView == null) {
-                    return Observable.error(new ApiException(4368));
+                    return Observable.error(new ApiException(Error.EMPTY));
                 } else {
                     return Observable.just(centerData);
                 }

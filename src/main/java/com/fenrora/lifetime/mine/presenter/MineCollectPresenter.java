@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.ApiResult;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
@@ -49,9 +50,9 @@ public class MineCollectPresenter extends BasePresenterImpl<MineCollectContract.
                     @Override
                     public ObservableSource<List<Collect>> apply(PageBean<Collect> pageBean) throws Exception {
                         if (mView == null) {
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         } else if ((pageBean == null || pageBean.list == null || pageBean.list.size() == 0) && mPageBean.pageNo == 0) {
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         } else {
                             if (pageBean != null) {
                                 mPageBean.pageNo = pageBean.pageNo;

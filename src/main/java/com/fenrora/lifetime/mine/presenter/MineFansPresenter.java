@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -32,9 +33,9 @@ public class MineFansPresenter extends BasePresenterImpl<MineFansContract.IView>
             @Override
             public ObservableSource<List<Fans>> apply(PageBean<Fans> pageBean) throws Exception {
                 if (mView == null) {
-                    return Observable.error(new ApiException(4368));
+                    return Observable.error(new ApiException(Error.EMPTY));
                 } else if ((pageBean == null || pageBean.list == null || pageBean.list.size() == 0) && mPageBean.pageNo == 0) {
-                    return Observable.error(new ApiException(4368));
+                    return Observable.error(new ApiException(Error.EMPTY));
                 } else {
                     if (pageBean != null) {
                         // The page number from the server is stored so the next call continues

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.ApiResult;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -30,15 +31,15 @@ public class MineFeedbackPresenter extends BasePresenterImpl<MineFeedbackContrac
                 if (feedbackItemList != null && feedbackItemList.size() > 0) {
                     return Observable.just(feedbackItemList);
                 } else {
-                    // An empty category list is turned into error 4368, which onError reports
+                    // An empty category list is turned into error Error.EMPTY, which onError reports
                     // separately from network failures.
-                    return Observable.error(new ApiException(4368));
+                    return Observable.error(new ApiException(Error.EMPTY));
                 }
             }
         }).subscribe(new SimpleSubscriber<List<FeedbackItem>>() {
             @Override
             protected void onError(ApiException ex) {
-                if (ex != null && ex.getCode() == 4368) {
+                if (ex != null && ex.getCode() == Error.EMPTY) {
                     ToastUtils.showErrorToast("反馈类型为空");
                 } else {
                     ToastUtils.showErrorToast("无法获取反馈类型");

@@ -3,6 +3,7 @@ package com.fenrora.lifetime.mine.presenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenrora.lifetime.commonutils.api.CommApi;
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.CmbResult;
 import com.fenrora.lifetime.commonutils.bean.FillMoneyEvent;
@@ -56,10 +57,10 @@ public class MineFillMoneyPresenter extends BasePresenterImpl<MineFillMoneyContr
                             @Override
                             public ObservableSource<WXPayInfoImpli> apply(Map<String, String> map) throws Exception {
                                 Observable<WXPayInfoImpli> observable;
-                                // A null response map becomes an ApiException with code 4368, so
+                                // A null response map becomes an ApiException with code Error.EMPTY, so
                                 // it takes the same onError path as a network failure.
                                 if (map == null)
-                                    observable = Observable.error(new ApiException(4368));
+                                    observable = Observable.error(new ApiException(Error.EMPTY));
                                 else {
                                     List<String> list = new ArrayList<>();
                                     // If the map has no "rechargeId" key, a null entry goes into
@@ -120,7 +121,7 @@ public class MineFillMoneyPresenter extends BasePresenterImpl<MineFillMoneyContr
                             public ObservableSource<String> apply(Map<String, String> map) throws Exception {
                                 Observable<String> observable;
                                 if (map == null)
-                                    observable = Observable.error(new ApiException(4368));
+                                    observable = Observable.error(new ApiException(Error.EMPTY));
                                 else {
                                     List<String> list = new ArrayList<>();
                                     list.add(map.get("rechargeId"));
@@ -177,7 +178,7 @@ public class MineFillMoneyPresenter extends BasePresenterImpl<MineFillMoneyContr
                             public ObservableSource<CmbResult> apply(Map<String, String> map) throws Exception {
                                 Observable<CmbResult> observable;
                                 if (map == null)
-                                    observable = Observable.error(new ApiException(4368));
+                                    observable = Observable.error(new ApiException(Error.EMPTY));
                                 else {
                                     List<String> list = new ArrayList<>();
                                     list.add(map.get("rechargeId"));

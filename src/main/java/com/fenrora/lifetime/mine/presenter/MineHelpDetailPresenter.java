@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.mine.api.MineApi;
@@ -24,10 +25,10 @@ public class MineHelpDetailPresenter extends BasePresenterImpl<MineHelpDetailCon
                     @Override
                     public ObservableSource<HelpItem> apply(HelpItem item) throws Exception {
                         Observable<HelpItem> observable;
-                        // A null item is turned into error code 4368, so the view goes through
+                        // A null item is turned into error code Error.EMPTY, so the view goes through
                         // handleError and never gets notifyData(null).
                         if (item == null)
-                            observable = Observable.error(new ApiException(4368));
+                            observable = Observable.error(new ApiException(Error.EMPTY));
                         else {
                             observable = Observable.just(item);
                         }

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
 import com.fenrora.lifetime.mine.api.MineApi;
@@ -29,7 +30,7 @@ public class MineHelpPresenter extends BasePresenterImpl<MineHelpFeedbackContrac
                         // An empty list counts as an error, just like null, so handleError decides
                         // the empty or error state instead of an empty content view.
                         if (list == null || list.size() <= 0)
-                            observable = Observable.error(new ApiException(4368));
+                            observable = Observable.error(new ApiException(Error.EMPTY));
                         else observable = Observable.just(list);
                         return observable;
                     }

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -35,7 +36,7 @@ public class MineIntegralPresenter extends BasePresenterImpl<MineIntegralContrac
                         public ObservableSource<Integral> apply(Integral integral) throws Exception {
                             Observable<Integral> observable;
                             if (integral == null)
-                                observable = Observable.error(new ApiException(4368));
+                                observable = Observable.error(new ApiException(Error.EMPTY));
                             else
                                 observable = Observable.just(integral);
                             return observable;

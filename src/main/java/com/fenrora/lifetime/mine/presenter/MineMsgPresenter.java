@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -60,7 +61,7 @@ public class MineMsgPresenter extends BasePresenterImpl<MineMsgContract.IView> i
                                 // load-more is passed on as an empty list.
                                 observable = Observable.just(pageBean == null || pageBean.list == null ? new ArrayList<Message>() : pageBean.list);
                             } else {
-                                observable = Observable.error(new ApiException(4368));
+                                observable = Observable.error(new ApiException(Error.EMPTY));
                             }
                             return observable;
                         }

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.ApiResult;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
@@ -44,12 +45,12 @@ public class MineProductCollectPresenter extends BasePresenterImpl<MineProductCo
                     // With no attached view there is nothing to update, so the stream is turned
                     // into an error instead of calling into a null view.
                     if (mView == null) {
-                        return Observable.error(new ApiException(4368));
+                        return Observable.error(new ApiException(Error.EMPTY));
                     } else if ((pageBean == null || pageBean.list == null || pageBean.list.size() == 0) && isRefresh) {
                         if (mView != null) {
                             mView.changeEditMode(false);
                         }
-                        return Observable.error(new ApiException(4368));
+                        return Observable.error(new ApiException(Error.EMPTY));
                     } else if (pageBean != null) {
                         // The server's page number is kept so the next non-refresh call asks for
                         // the following page.

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -41,7 +42,7 @@ public class MineTreasurePresenter extends BasePresenterImpl<MineTreasure.IMineT
                         if(pageInfo.list == null || pageInfo.list.size() == 0){
                             // The error is also raised for an empty later page; onError swallows
                             // it there, so the end of the list stays silent.
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }else {
                             return Observable.just(pageInfo);
                         }
@@ -56,7 +57,7 @@ public class MineTreasurePresenter extends BasePresenterImpl<MineTreasure.IMineT
                 } else {
                     pageNo--;
                     if (mView != null) {
-                        mView.nonMoreData(ex.getCode() != 4368);
+                        mView.nonMoreData(ex.getCode() != Error.EMPTY);
                     }
                 }
             }

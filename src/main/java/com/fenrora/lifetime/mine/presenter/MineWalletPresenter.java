@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.mine.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -46,8 +47,8 @@ public class MineWalletPresenter extends BasePresenterImpl<MineWalletContract.IV
                 @Override
                 public ObservableSource<WalletData> apply(WalletData walletData) throws Exception {
                     // If the view was detached while the requests ran, the result is turned into
-                    // an ApiException(4368) and goes to onError instead of onNext.
-                    return mView == null ? Observable.error(new ApiException(4368)) : Observable.just(walletData);
+                    // an ApiException(Error.EMPTY) and goes to onError instead of onNext.
+                    return mView == null ? Observable.error(new ApiException(Error.EMPTY)) : Observable.just(walletData);
                 }
             }).subscribe(new SimpleSubscriber<WalletData>() {
                 @Override

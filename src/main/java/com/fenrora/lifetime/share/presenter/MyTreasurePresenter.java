@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.share.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -35,10 +36,10 @@ public class MyTreasurePresenter extends BasePresenterImpl<MyTreasureContract.IM
                 .flatMap(new Function<PageBean<ChangeTreasureBean>, ObservableSource<PageBean<ChangeTreasureBean>>>() {
                     @Override
                     public ObservableSource<PageBean<ChangeTreasureBean>> apply(@NonNull PageBean<ChangeTreasureBean> changeTreasureBeanPageBean) throws Exception {
-                        // An empty or null list is turned into an error with code 4368, so onNext
+                        // An empty or null list is turned into an error with code Error.EMPTY, so onNext
                         // only ever sees a page with items.
                         if (changeTreasureBeanPageBean.list == null || changeTreasureBeanPageBean.list.size() == 0) {
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                         return Observable.just(changeTreasureBeanPageBean);
                     }
@@ -53,7 +54,7 @@ public class MyTreasurePresenter extends BasePresenterImpl<MyTreasureContract.IM
                         } else {
                             pageNo--;
                             if (mView != null) {
-                                mView.nonMoreData(ex.getCode() != 4368);
+                                mView.nonMoreData(ex.getCode() != Error.EMPTY);
                             }
                         }
                     }

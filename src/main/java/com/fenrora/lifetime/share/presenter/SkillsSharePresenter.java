@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.share.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -44,10 +45,10 @@ public class SkillsSharePresenter extends BasePresenterImpl<SkillsShareContract.
         listObservable.flatMap(new Function<PageBean<SkillsBean>, ObservableSource<PageBean<SkillsBean>>>() {
             @Override
             public ObservableSource<PageBean<SkillsBean>> apply(@NonNull PageBean<SkillsBean> skillsBeanPageBean) throws Exception {
-                // An empty page is reported as error 4368 so the view can show an empty state
+                // An empty page is reported as error Error.EMPTY so the view can show an empty state
                 // instead of an empty list.
                 if (skillsBeanPageBean.list == null || skillsBeanPageBean.list.size() == 0) {
-                    return Observable.error(new ApiException(4368));
+                    return Observable.error(new ApiException(Error.EMPTY));
                 }
                 return Observable.just(skillsBeanPageBean);
             }

@@ -1,6 +1,7 @@
 package com.fenrora.lifetime.share.presenter;
 
 import com.fenrora.lifetime.commonutils.api.exception.ApiException;
+import com.fenrora.lifetime.commonutils.api.exception.Error;
 import com.fenrora.lifetime.commonutils.api.subscriber.SimpleSubscriber;
 import com.fenrora.lifetime.commonutils.bean.PageBean;
 import com.fenrora.lifetime.commonutils.mvp.BasePresenterImpl;
@@ -38,7 +39,7 @@ public class TreasureExchangePresenter extends BasePresenterImpl<TreasureExchang
                             return Observable.just(changeTreasureBeanPageBean);
                         } else {
                             // empty page is reported as an error
-                            return Observable.error(new ApiException(4368));
+                            return Observable.error(new ApiException(Error.EMPTY));
                         }
                     }
                 })

@@ -121,7 +121,7 @@ public class HttpApiTest {
         assertEquals("设备不在线", result.error.getMsg());
 
         // A code a presenter raises itself (an empty page) passes through unchanged.
-        assertEquals(Error.EMPTY, await(Observable.<String>error(new ApiException(4368))).error.getCode());
+        assertEquals(Error.EMPTY, await(Observable.<String>error(new ApiException(Error.EMPTY))).error.getCode());
     }
 
     @Test
