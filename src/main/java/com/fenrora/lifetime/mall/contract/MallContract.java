@@ -14,7 +14,7 @@ public interface MallContract {
     interface IMallPresenter extends BasePresenter<IMallView>{
         void getShorCartNum();
         void getMallMain();
-        void getRecommend(boolean isLoadMore);
+        void getRecommend(boolean isRefresh);
         /**
          * Entry point for the first load, separate from the individual fetch methods.
          */
@@ -23,9 +23,9 @@ public interface MallContract {
 
     interface IMallView extends BaseNetWorkView {
         /**
-         * The isLoadMore flag echoes the request so the view knows whether to append or replace.
+         * The isRefresh flag echoes the request so the view knows whether to replace or append.
          */
-        void notifyRecommendData(List<ProductItem> data, boolean isLoadMore);
+        void notifyRecommendData(List<ProductItem> data, boolean isRefresh);
         void notifyMainData(MallMain data);
         void setShopCatCount(int num);
     }

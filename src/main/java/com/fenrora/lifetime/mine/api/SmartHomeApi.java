@@ -46,8 +46,8 @@ public class SmartHomeApi extends HttpApi<SmartHomeService> {
      * dispose narrows the result to the bare SmartHome value, so the caller never sees the
      * ApiResult envelope.
      */
-    public Observable<SmartHome> getHouseInfo(String houseId, String userId) {
-        return dispose(apiService.getHouseInfo(houseId, userId));
+    public Observable<SmartHome> getHouseInfo(String userId, String houseId) {
+        return dispose(apiService.getHouseInfo(userId, houseId));
     }
 
     public Observable<ApiResult<List<SmartRoomDevice>>> setSmartProfiles(String smartProfileId,
@@ -70,8 +70,8 @@ public class SmartHomeApi extends HttpApi<SmartHomeService> {
      * interaction is passed on unchanged, and the result comes back unwrapped to
      * SmartHomeSpeechControl.
      */
-    public Observable<SmartHomeSpeechControl> speechControl(String houseId, String interaction, String userId) {
-        return dispose(apiService.speechControl(houseId, interaction, userId));
+    public Observable<SmartHomeSpeechControl> speechControl(String userId, String houseId, String interaction) {
+        return dispose(apiService.speechControl(userId, houseId, interaction));
     }
 
     /**
