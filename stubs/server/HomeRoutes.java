@@ -455,14 +455,14 @@ final class HomeRoutes extends Routes {
     }
 
     private void deviceClouds() {
-        post("http://api.kongqitu.cn/doc/user/register", r -> {
+        post("https://api.kongqitu.cn/doc/user/register", r -> {
             if (r.headers.get("secret") == null) throw new Fail(401, "secret required");
             String name = r.need("uniqueName");
             if (db.first("airBoxAccounts", "uniqueName", name) != null) return BackendServer.Raw.json("user exists");
             db.add("airBoxAccounts", Json.obj("uniqueName", name, "password", r.need("password")));
             return BackendServer.Raw.json("registered");
         });
-        post("http://api.kongqitu.cn/doc/user/login", r -> {
+        post("https://api.kongqitu.cn/doc/user/login", r -> {
             if (r.headers.get("secret") == null) throw new Fail(401, "secret required");
             JsonObject a = db.first("airBoxAccounts", "uniqueName", r.need("uniqueName"), "password", r.need("password"));
             if (a == null) throw new Fail(401, "wrong user or password");
@@ -498,7 +498,7 @@ final class HomeRoutes extends Routes {
             d.addProperty("updated_at", System.currentTimeMillis() / 1000);
             return BackendServer.Raw.json("ok");
         });
-        get("http://open.jingshuiyun.com/device/last", r -> {
+        get("https://open.jingshuiyun.com/device/last", r -> {
             JsonObject a = waterAccount(r);
             JsonObject d = db.need("waterDevices", r.need("did"), "device");
             if (!Json.str(d, "id").equals(Json.str(a, "did"))

@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaInterfaceImpl;
@@ -46,6 +48,7 @@ import smit.app.lib.Pos;
 import smit.app.lib.Smit;
 import smit.app.lib.TypeConvert;
 import smit.termalprinter.ThermalPrinter;
+import smit.uart.lib.SerialPort;
 
 /**
  * The card reader's jobs: the gas-card plugin as Cordova's bridge calls it, the SDK's Bluetooth
@@ -270,7 +273,48 @@ public class CardReaderJobsTest {
         byte[] reply = BluetoothStaticSocket.btSocketWriteRead(new byte[]{0x00, (byte) 0xA4, 0x3F});
         assertArrayEquals(new byte[]{0x3F, (byte) 0x90, 0x00}, reply);
         device_.join();
+
+        // the reader takes the next command and drops the connection without a reply
+        Thread drop = new Thread(() -> {
+            try {
+                InputStream sent = reader.getOutputStreamSink();
+                byte[] cmd = new byte[2];
+                for (int n = 0; n < 2; ) n += sent.read(cmd, n, 2 - n);
+                reader.getInputStreamFeeder().close();
+                Thread.sleep(500);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        drop.start();
+        while (drop.getState() != Thread.State.TIMED_WAITING) Thread.sleep(10);
+        FutureTask<byte[]> unanswered = new FutureTask<>(() -> BluetoothStaticSocket.btSocketWriteRead(new byte[]{0x00, (byte) 0xB0}));
+        Thread caller = new Thread(unanswered);
+        caller.setDaemon(true);
+        caller.start();
+        assertNull(unanswered.get(5, TimeUnit.SECONDS));
         BluetoothStaticSocket.setBluetoothSocket(null);
+    }
+
+    @Test
+    public void aReopenedSerialPortAndARestartedRepeatEachKeepOneThread() throws Exception {
+        SerialPort port = new SerialPort("ttyS1");
+        port.open("ttyS1", 9600);
+        port.open("ttyS1", 9600);
+        port.startSend(new byte[]{0x01}, 60000);
+        port.startSend(new byte[]{0x02}, 60000);
+        Thread.sleep(500);
+        try {
+            assertEquals("receive threads", 1, alive(SerialPort.ReceiveThread.class));
+            assertEquals("send threads", 1, alive(SerialPort.SendThread.class));
+        } finally {
+            port.stopSend();
+            port.close();
+        }
+    }
+
+    private static long alive(Class<? extends Thread> type) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> type.isInstance(t) && t.isAlive()).count();
     }
 
     @Test

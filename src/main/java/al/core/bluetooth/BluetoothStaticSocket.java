@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 import smit.app.lib.TypeConvert;
@@ -69,8 +70,11 @@ public class BluetoothStaticSocket {
                 outputStream.write(sendBytes);
                 Log.i("BluetoothStaticSocket", "send in btSocketWriteRead: " + TypeConvert.bytesToHexString(sendBytes));
 
-                // poll until the listen thread delivers the response
+                // poll until the listen thread delivers the response, or ends with the connection
                 while (!dataReady) {
+                    if (!listenThread.isAlive() && !dataReady) {
+                        throw new IOException("connection closed before a reply");
+                    }
                     try {
                         Thread.sleep(100);
                     } catch (Exception e) {

@@ -23,6 +23,7 @@ import com.netease.nimlib.sdk.mixpush.NIMPushClient;
 import com.netease.nimlib.sdk.util.NIMUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.commonsdk.UMConfigure;
+import com.fenrora.lifetime.commonutils.BuildConfig;
 import com.fenrora.lifetime.commonutils.step2.TodayStepManager;
 import com.fenrora.lifetime.commonutils.util.Data;
 import com.fenrora.lifetime.commonutils.util.Utils;
@@ -48,8 +49,10 @@ public class YSYApplication extends MultiDexApplication {
 
         //路由框架初始化
         // 这两行必须写在init之前，否则这些配置在init过程中将无效
-        ARouter.openLog();     // 打印日志
-        ARouter.openDebug();   // 开启调试模式(如果在InstantRun模式下运行，必须开启调试模式！线上版本需要关闭,否则有安全风险)
+        if (BuildConfig.DEBUG) {
+            ARouter.openLog();     // 打印日志
+            ARouter.openDebug();   // 开启调试模式(如果在InstantRun模式下运行，必须开启调试模式！线上版本需要关闭,否则有安全风险)
+        }
         // ARouter's log and debug flags above only take effect when set before this init call.
         ARouter.init(this);
 

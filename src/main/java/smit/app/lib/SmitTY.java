@@ -180,7 +180,7 @@ public class SmitTY {
     public void getMacWithMKIndex(int mcKeyIndex,String blockData){
         try {
             JSONObject obj = new JSONObject();
-            obj.put("key_index",16);
+            obj.put("key_index",mcKeyIndex);
             obj.put("key_system",0);
             obj.put("mac_mode",1);
             obj.put("block_flag",3);

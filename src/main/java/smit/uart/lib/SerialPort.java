@@ -128,7 +128,7 @@ public class SerialPort {
 	private void stopReceiving() {
 		receiving = false;
 		if (receiveThread != null) {
-			// interrupt() alone does not stop the loop; it ends because receiving is false.
+			// The loop ends on the interrupt, or because receiving is false.
 			receiveThread.interrupt();
 			receiveThread = null;
 		}
@@ -157,8 +157,9 @@ public class SerialPort {
 		@Override
 		public void run() {
 			super.run();
-			// This loop never sleeps, so it relies on recv blocking or the thread spins.
-			while (receiving) {
+			// This loop never sleeps, so it relies on recv blocking or the thread spins. It ends
+			// when stopped, even if a new receive thread has set receiving again.
+			while (receiving && !isInterrupted()) {
 				if (fd != -1) {
 					// receiveBufferSize is passed in the second argument of recv.
 					byte[] data = uart.recv(fd, receiveBufferSize);
@@ -184,6 +185,7 @@ public class SerialPort {
 					Thread.sleep(sendInterval);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					break;
 				}
 			}
 		}

@@ -69,13 +69,13 @@ public class GwDevStorage {
                 for (int j = 0, len = gwDevResps.size(); j < len; j++) {
                     GwDevResp gwDevResp = gwDevResps.get(j);
                     if (gwDevResp.getGwId().equals(wGwDevResp.getGwId())) {
+                        exists = true;
                         if (gwDevResp.getUpdateCacheTime() < wGwDevResp.getUpdateCacheTime()) {
                             gwDevResps.set(j, wGwDevResp);
-                            exists = true;
                             devIds.add("devId: " + wGwDevResp.getGwId() + " online: " + wGwDevResp.getIsOnline());
                             changeData = true;
-                            break;
                         }
+                        break;
                     }
                 }
                 if (!exists) {

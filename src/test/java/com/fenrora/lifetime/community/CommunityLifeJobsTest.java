@@ -21,9 +21,13 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.branenex.xjtfzsyyt.ui.MainActivity;
+import com.fenrora.lifetime.commonutils.bean.RoomEvent;
 import com.fenrora.lifetime.commonutils.bean.User;
 import com.fenrora.lifetime.commonutils.util.Data;
 import com.fenrora.lifetime.commonutils.util.SPUtils;
+import com.fenrora.lifetime.community.activity.SelectCommunityActivity;
+import com.fenrora.lifetime.mine.activity.MineBuildingAddActivity;
+import com.fenrora.lifetime.mine.api.MineApi;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -36,6 +40,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -44,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -350,6 +356,36 @@ public class CommunityLifeJobsTest {
 
         Activity done = route("/community/reserve_success", "hint", "预约成功，请于三日内到馆办卡");
         assertShows(done, "预约成功，请于三日内到馆办卡");
+    }
+
+    @Test
+    public void aPageThatNeedsAHouseOpensOnceTheNewResidentHasBoundOne() throws Exception {
+        // a new resident, signed in through the app's login call, has no house yet
+        data("verifycode/getVerifyCode?mobile=13900139001");
+        List<User> user = new ArrayList<>();
+        MineApi.instance().UserLogin("13900139001", server.lastSmsCode("13900139001")).subscribe(user::add, e -> { });
+        AppLauncher.settle(1);
+        Data.updateUser(user.get(0), false, RuntimeEnvironment.getApplication());
+        Data.setIsLogin(true);
+        MainActivity main = communityTab(null);
+        main.findViewById(R.id.select_city).performClick();
+        Intent toAdd = AppLauncher.nextStarted(5);
+        assertEquals(MineBuildingAddActivity.class.getName(), toAdd.getComponent().getClassName());
+        ActivityController<MineBuildingAddActivity> add = Robolectric.buildActivity(MineBuildingAddActivity.class, toAdd).setup().visible();
+
+        // the verify page checked the owner's phone for 101 and hands the room back
+        data("verifycode/getVerifyCode?mobile=13800138000");
+        data("family/house/validateMobileNew?userId=" + Data.getUserId() + "&familyHouseId=101&mobile=13800138000&verifyCode="
+                + server.lastSmsCode("13800138000"));
+        EventBus.getDefault().post(new RoomEvent("101", "阳光花园1栋1单元101", "13800138000"));
+        add.get().findViewById(com.fenrora.lifetime.mine.R.id.mine_building_add_commit).performClick();
+        AppLauncher.settle(2);
+        assertTrue(add.get().isFinishing());
+        add.pause().stop().destroy();
+
+        Intent held = AppLauncher.nextStarted(5);
+        assertNotNull("the page that waited for the house never opened", held);
+        assertEquals(SelectCommunityActivity.class.getName(), held.getComponent().getClassName());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -125,8 +126,23 @@ public class CommunityServiceJobsTest {
 
         withText(main, "美食").performClick();
         Activity products = open(AroundProductListActivity.class);
-        assertShows(products, "美食", "双人火锅套餐");
+        assertShows(products, "美食", "双人火锅套餐", "老街茶馆");
         assertFalse(shown(products).contains("日常保洁2小时"));
+
+        // the phone dials once the call permission is granted, not before
+        View hotPot = row(products, "双人火锅套餐");
+        hotPot.findViewById(com.fenrora.lifetime.community.R.id.image_phone).performClick();
+        Intent asked = AppLauncher.nextStarted(1);
+        assertTrue("dialled without the permission", asked == null || !Intent.ACTION_CALL.equals(asked.getAction()));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        hotPot.findViewById(com.fenrora.lifetime.community.R.id.image_phone).performClick();
+        assertEquals("tel:028-86660000", AppLauncher.nextStarted(2).getDataString());
+        // the set meal's row, reused for the tea house (no O2O product), opens nothing
+        RecyclerView rows = products.findViewById(com.fenrora.lifetime.community.R.id.around_product_recycler);
+        RecyclerView.ViewHolder reused = rows.getChildViewHolder(hotPot);
+        rows.getAdapter().onBindViewHolder(reused, rows.getChildAdapterPosition(row(products, "老街茶馆")));
+        reused.itemView.performClick();
+        assertNull(AppLauncher.nextStarted(1));
 
         main.findViewById(com.fenrora.lifetime.community.R.id.recommend_room).performClick();
         assertShows(open(EmptyActivity.class), "租房推荐");

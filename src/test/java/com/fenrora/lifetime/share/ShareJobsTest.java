@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
@@ -198,6 +200,8 @@ public class ShareJobsTest {
 
         detail.findViewById(R.id.treasure_leaving_msg).performClick();
         EditText input = ShadowDialog.getLatestDialog().findViewById(R.id.treasureDetailEt);
+        AppLauncher.settle(1);
+        assertTrue("no keyboard for the message", shadowOf((InputMethodManager) detail.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         input.setText("周末来取");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppLauncher.settle(3);

@@ -432,11 +432,7 @@ public class HealthyReportBeanOriginal {
 
     public class Lung {
 
-        /**
-         * Package-private, so getData never contains the Lung value itself, only FVC and the other
-         * public measures plus Result.
-         */
-        String Lung;
+        public String Lung;
         public String Result;
         public String FVC;
         public String FEV1;

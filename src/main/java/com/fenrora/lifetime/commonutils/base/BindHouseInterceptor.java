@@ -33,9 +33,10 @@ public class BindHouseInterceptor implements IInterceptor {
                 if (TextUtils.isEmpty(Data.getHouseId())) {
                     interceptorCallback = callback;
                     mPostcard = postcard;
-                    // Opens the add-building page and leaves the route pending until
+                    // Opens the add-building page past the interceptors, so that its own pass
+                    // does not clear this one, and leaves the route pending until
                     // alreadyBindingOnContinue is called.
-                    ARouter.getInstance().build("/mine/building/add").navigation();
+                    ARouter.getInstance().build("/mine/building/add").greenChannel().navigation();
                     return;
                 }
             }

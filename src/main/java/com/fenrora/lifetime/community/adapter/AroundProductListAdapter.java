@@ -1,5 +1,7 @@
 package com.fenrora.lifetime.community.adapter;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.annotation.NonNull;
@@ -14,10 +16,14 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.fenrora.lifetime.commonutils.util.GlideUtil;
+import com.fenrora.lifetime.commonutils.util.ToastUtils;
 import com.fenrora.lifetime.community.R;
 import com.fenrora.lifetime.community.bean.AroundProductsBean;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Adapter for nearby products. The list may stay null until setList is called; getItemCount then
@@ -111,8 +117,7 @@ public class AroundProductListAdapter extends RecyclerView.Adapter<RecyclerView.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Only OTO items get a row click; other rows keep whatever listener a recycled
-                    // view held before.
+                    // Only OTO items get a row click; other rows clear theirs below.
                     ARouter.getInstance().build("/common/html5")
                             .withBoolean("noTitle", true)
                             .withString("title", bean.getProductTitle())
@@ -128,6 +133,7 @@ public class AroundProductListAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             holder.business_flag.setVisibility(View.GONE);
             holder.head_image.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             holder.product_address.setText("地址：" + bean.getAddress());
             // For items that are not OTO, the price field shows the phone number in grey instead
             // of a red price.
@@ -136,14 +142,23 @@ public class AroundProductListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         holder.image_phone.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(final View view) {
                 // ACTION_CALL places the call directly, which Android allows only when the call
-                // permission is held.
-                Intent intent = new Intent();
+                // permission is held, so it is asked for first.
+                final Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_CALL);
                 Uri data = Uri.parse("tel:" + bean.getPhone());
                 intent.setData(data);
-                view.getContext().startActivity(intent);
+                new RxPermissions((Activity) view.getContext()).request(Manifest.permission.CALL_PHONE).subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean granted) {
+                        if (granted) {
+                            view.getContext().startActivity(intent);
+                        } else {
+                            ToastUtils.showWarningToast("去设置打开相应权限");
+                        }
+                    }
+                });
             }
         });
     }

@@ -128,7 +128,7 @@ public class MineServerOrderListAdapter extends RecyclerView.Adapter<MineServerO
             holder.mMineOrderRecyclerItemProducMoney.setVisibility(View.GONE);
             // Reservation orders show the first product's reserve time in place of the count and
             // total. Html.fromHtml renders the font tag, so only the time is drawn in black.
-            holder.mMineOrderRecyclerItemServerTime.setText(Html.fromHtml("预约时间：" + "<font color='#000000'>" + orderListItem.getList().get(0).getReserveTime() + "</font>"));
+            holder.mMineOrderRecyclerItemServerTime.setText(Html.fromHtml("预约时间：" + "<font color='#000000'>" + (orderListItem.getList().isEmpty() ? "" : orderListItem.getList().get(0).getReserveTime()) + "</font>"));
         } else {
             //不是预约单,钱
             holder.mMineOrderRecyclerItemServerTime.setVisibility(View.GONE);
@@ -216,15 +216,15 @@ public class MineServerOrderListAdapter extends RecyclerView.Adapter<MineServerO
             }
         }
         // New listeners are built on every bind so they carry this row's state, id and phone.
-        // Button 2 also takes the first product's id and type, which again requires a non-empty
-        // list.
+        // Button 2 also takes the first product's id and type, none for an empty list.
+        ServerListItem.ListBean firstProduct = orderListItem.getList().isEmpty() ? null : orderListItem.getList().get(0);
         holder.mMineOrderRecyclerItemButton1.setOnClickListener(new MineServerOderButton1OnclickListener(mContent, orderState, orderListItem.getOrderId(),
                 orderListItem.getList(), orderListItem.getStorePhone()));
         holder.mMineOrderRecyclerItemButton2.setOnClickListener(new MineServerOderButton2OnclickListener(mContent, orderState,
                 orderListItem.getOrderId(), orderListItem.getStorePhone(),
-                orderListItem.getList().get(0).getProductId(),
+                firstProduct == null ? null : firstProduct.getProductId(),
                 isReser,
-                orderListItem.getList().get(0).getProductType()));
+                firstProduct == null ? null : firstProduct.getProductType()));
 
     }
 

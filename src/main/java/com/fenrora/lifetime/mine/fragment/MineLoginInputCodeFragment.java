@@ -52,7 +52,7 @@ public class MineLoginInputCodeFragment extends MVPBaseFragment<MineLoginInputCo
             @Override
             public void inputComplete( String string) {
                 if (string.equals(mActivity.getVerifyCode())) {
-                    mPresenter.UserLogin(mActivity.getPhone(), mActivity.getVerifyCode());
+                    mPresenter.UserLogin(mActivity.getPhone(), string);
                 } else {
                     mineLoginInputHint.setVisibility(View.VISIBLE);
                     mineLoginVerification.clear();

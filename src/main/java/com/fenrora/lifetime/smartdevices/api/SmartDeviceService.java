@@ -18,11 +18,11 @@ import retrofit2.http.Query;
 interface SmartDeviceService {
 
     //注册用户（空气盒子）
-    @POST("http://api.kongqitu.cn/doc/user/register")
+    @POST("https://api.kongqitu.cn/doc/user/register")
     Observable<String> registerAccountForAirBoxServer(@HeaderMap Map<String, String> header, @Body Map<String, Object> map);
 
     //登录用户（空气盒子）
-    @POST("http://api.kongqitu.cn/doc/user/login")
+    @POST("https://api.kongqitu.cn/doc/user/login")
     Observable<String> loginAirBoxServer(@HeaderMap Map<String, String> header, @Body Map<String, Object> map);
 
 
@@ -46,7 +46,7 @@ interface SmartDeviceService {
     Observable<WaterPurifierLoginInfo> loginWaterPurifierServer(@Query("username") String username,@Query("password")  String password);
 
     //获取设备数据（净水器）
-    @GET("http://open.jingshuiyun.com/device/last")
+    @GET("https://open.jingshuiyun.com/device/last")
     Observable<WaterPurifierData> getWaterPurifierData(@HeaderMap Map<String, String> header ,@Query("did")  String did);
 
 }

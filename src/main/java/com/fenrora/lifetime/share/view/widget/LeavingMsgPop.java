@@ -15,6 +15,7 @@ import com.fenrora.lifetime.commonutils.util.ToastUtils;
 import com.fenrora.lifetime.share.R;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
@@ -66,7 +67,7 @@ public class LeavingMsgPop extends BottomBaseDialog<LeavingMsgPop> {
         });
 
         // Show the keyboard shortly after the dialog appears
-        Observable.timer(300, TimeUnit.MILLISECONDS).subscribe(new Consumer<Long>() {
+        Observable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(@NonNull Long aLong) throws Exception {
                 KeyboardUtils.showSoftInput(mEditText);
