@@ -119,6 +119,8 @@ public class MineServerOrderListAdapter extends RecyclerView.Adapter<MineServerO
             holder.mMineOrderRecyclerItemRecycler.setVisibility(View.GONE);
             holder.mMineOrderRecyclerItemProduct.setVisibility(View.GONE);
         }
+        // The first product, none for an empty list, gives the reserve time and button 2's product.
+        ServerListItem.ListBean firstProduct = orderListItem.getList().isEmpty() ? null : orderListItem.getList().get(0);
         //是否是预约单
         boolean isReser = "RESERVE_ORDER".equals(orderListItem.getOrderType());
         if (isReser) {
@@ -128,7 +130,7 @@ public class MineServerOrderListAdapter extends RecyclerView.Adapter<MineServerO
             holder.mMineOrderRecyclerItemProducMoney.setVisibility(View.GONE);
             // Reservation orders show the first product's reserve time in place of the count and
             // total. Html.fromHtml renders the font tag, so only the time is drawn in black.
-            holder.mMineOrderRecyclerItemServerTime.setText(Html.fromHtml("预约时间：" + "<font color='#000000'>" + (orderListItem.getList().isEmpty() ? "" : orderListItem.getList().get(0).getReserveTime()) + "</font>"));
+            holder.mMineOrderRecyclerItemServerTime.setText(Html.fromHtml("预约时间：" + "<font color='#000000'>" + (firstProduct == null ? "" : firstProduct.getReserveTime()) + "</font>"));
         } else {
             //不是预约单,钱
             holder.mMineOrderRecyclerItemServerTime.setVisibility(View.GONE);
@@ -216,8 +218,7 @@ public class MineServerOrderListAdapter extends RecyclerView.Adapter<MineServerO
             }
         }
         // New listeners are built on every bind so they carry this row's state, id and phone.
-        // Button 2 also takes the first product's id and type, none for an empty list.
-        ServerListItem.ListBean firstProduct = orderListItem.getList().isEmpty() ? null : orderListItem.getList().get(0);
+        // Button 2 also takes the first product's id and type.
         holder.mMineOrderRecyclerItemButton1.setOnClickListener(new MineServerOderButton1OnclickListener(mContent, orderState, orderListItem.getOrderId(),
                 orderListItem.getList(), orderListItem.getStorePhone()));
         holder.mMineOrderRecyclerItemButton2.setOnClickListener(new MineServerOderButton2OnclickListener(mContent, orderState,
