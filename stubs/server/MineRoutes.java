@@ -779,8 +779,8 @@ final class MineRoutes extends Routes {
                 "returnAmount", Json.num(f, "returnAmount"), "refundStateDescribe", REFUND_STATES.get(state), "stateDescribe", state,
                 "showStateDescribe", REFUND_STATES.get(state), "refundApplyTime", Json.str(f, "createTime"), "refundSn", Json.str(f, "refundSn"),
                 "wyImAccid", Json.str(store, "wyImAccid"), "storePhone", Json.str(store, "storePhone"), "refundReasonInfo", Json.str(reason, "reasonInfo"),
-                "expressName", Json.str(f, "expressName"), "expressMobile", Json.str(f, "expressMobile"), "expressDescribe", Json.str(f, "expressDescribe"),
-                "refundImageList", imgs, "expressImageList", exImgs, "showDescribeList", describe,
+                "expressName", Json.str(f, "expressName"), "expressNo", Json.str(f, "expressNo"), "expressMobile", Json.str(f, "expressMobile"),
+                "expressDescribe", Json.str(f, "expressDescribe"), "refundImageList", imgs, "expressImageList", exImgs, "showDescribeList", describe,
                 "isShowRevokeApply", open || "STAY_BUYER_RETURN".equals(state) ? "Y" : "N", "isShowUpdateApply", open ? "Y" : "N",
                 "productList", refundGoods(refundProducts(f)));
     }

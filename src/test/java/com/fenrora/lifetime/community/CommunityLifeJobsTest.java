@@ -35,6 +35,7 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -223,6 +224,16 @@ public class CommunityLifeJobsTest {
         assertEquals("support", data("propertyPk/find/pk/view?propertyPkId=601&userId=10003").getAsJsonObject().get("voteType").getAsString());
 
         ((EditText) pk.findViewById(R.id.pk_comment_edit)).setText("支持适度跳舞");
+        // sent while the server can't be reached: the user is told, and the comment stays to send again
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("api.host", "http://localhost:" + closed.getLocalPort() + "/");
+        }
+        pk.findViewById(R.id.pk_comment_send).performClick();
+        AppLauncher.settle(2);
+        System.setProperty("api.host", server.apiHost());
+        assertEquals("服务器连接异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(comments, data("propertyPk/find/pk/comment/pList?propertyPkId=601").getAsJsonObject().get("totalCount").getAsInt());
+
         pk.findViewById(R.id.pk_comment_send).performClick();
         AppLauncher.settle(2);
         assertShows(pk, "支持适度跳舞", "李师傅");

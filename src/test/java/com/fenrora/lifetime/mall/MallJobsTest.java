@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.branenex.xjtfzsyyt.host.AppLauncher;
@@ -185,6 +188,16 @@ public class MallJobsTest {
         AppLauncher.settle(2);
         RecyclerView all = visibleRecycler(shop, R.id.mall_sort_product_rv);
         assertEquals("赣南脐橙", first(all));
+
+        tap(shop, "分类");
+        AppLauncher.settle(2);
+        String firstOfCategory = first(visibleRecycler(shop, R.id.mall_classify_product_list_rv));
+        // rebuilt by the system from its saved state, as after a rotation: the category page lists it again
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(shop, state);
+        Activity rebuilt = Robolectric.buildActivity(MallShopActivity.class, shop.getIntent()).setup(state).visible().get();
+        AppLauncher.settle(3);
+        assertEquals(firstOfCategory, first(visibleRecycler(rebuilt, R.id.mall_classify_product_list_rv)));
     }
 
     /**

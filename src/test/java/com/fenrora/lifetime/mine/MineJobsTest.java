@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
@@ -19,8 +20,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.branenex.xjtfzsyyt.host.AppLauncher;
 import com.fenrora.lifetime.commonutils.api.CommApi;
 import com.fenrora.lifetime.commonutils.bean.User;
+import com.fenrora.lifetime.commonutils.photo.entity.LocalMedia;
 import com.fenrora.lifetime.commonutils.util.Data;
 import com.fenrora.lifetime.mine.activity.MineAftermarketListActivity;
+import com.fenrora.lifetime.mine.activity.MineEvaluateServerActivity;
 import com.fenrora.lifetime.mine.activity.MineFamilyMemberAddActivity;
 import com.fenrora.lifetime.mine.activity.MineOrderDetailActivity;
 import com.fenrora.lifetime.mine.activity.MineRefundDetailsActivity;
@@ -29,14 +32,28 @@ import com.fenrora.lifetime.mine.activity.MineSettingHelpAndFeedbackActivity;
 import com.fenrora.lifetime.mine.activity.MineSettingHelpAndFeedbackDetailsActivity;
 
 import com.fenrora.lifetime.mine.api.MineApi;
+import com.fenrora.lifetime.mine.bean.ServerListItem;
 import com.fenrora.lifetime.mine.bean.UpdateRefundOTOBean;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import io.reactivex.Observable;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -134,6 +151,83 @@ public class MineJobsTest {
         List<UpdateRefundOTOBean.RefundVoucherBean> proof = await(MineApi.instance().getUpdateApplyRefundOTO("10001", "2", oto)).getRefundVoucher();
         assertEquals(1, proof.size());
         assertEquals("k1.jpg", proof.get(0).getImageUrl());
+    }
+
+    @Test
+    public void aReturnSentByCourierShowsItsWaybillNumber() throws Exception {
+        signIn();
+        // What the return-logistics form sends for the sample refund whose goods the seller wants back.
+        await(MineApi.instance().applyLogistics("10001", "1", "EXPRESS_SELLER", "1", "SF9876543210", "", "13800138000",
+                new ArrayList<String>()));
+        Activity detail = open(MineRefundDetailsActivity.class, new Intent().putExtra("refundReturnId", "1"));
+        assertShows(detail, "物流公司: 顺丰速运", "货运单号: SF9876543210");
+    }
+
+    /** Two services of one order where the first one's id is part of the second one's. */
+    @Test
+    public void aServiceEvaluationSendsEachPictureWithItsOwnService() throws Exception {
+        signIn();
+        ArrayList<ServerListItem.ListBean> services = new ArrayList<>();
+        for (String id : new String[]{"130", "1301"}) {
+            ServerListItem.ListBean service = new ServerListItem.ListBean();
+            service.setOrderDetailId(id);
+            service.setProductName("服务" + id);
+            services.add(service);
+        }
+        List<String> sent = new ArrayList<>();
+        MockWebServer front = new MockWebServer();
+        front.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getBody().readUtf8();
+                if (request.getPath().contains("qiniu/token")) {
+                    String policy = Base64.getUrlEncoder().encodeToString("{\"scope\":\"lifetime\",\"deadline\":4102444800}".getBytes());
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":{\"token\":\"up:sign:" + policy + "\"}}");
+                }
+                if (request.getPath().contains("order/comment")) {
+                    sent.add(body);
+                    return new MockResponse().setBody("{\"code\":0,\"msg\":\"\",\"data\":\"评价成功\"}");
+                }
+                Matcher key = Pattern.compile("name=\"key\"\r\n(?:[^\r\n]+\r\n)*\r\n([^\r\n]+)").matcher(body);
+                key.find();
+                return new MockResponse().setHeader("Content-Type", "application/json")
+                        .setBody("{\"key\":\"" + key.group(1) + "\",\"hash\":\"h\"}");
+            }
+        });
+        front.start();
+        System.setProperty("api.host", front.url("/").toString());
+        try {
+            Activity evaluate = open(MineEvaluateServerActivity.class,
+                    new Intent().putExtra("orderId", "3").putParcelableArrayListExtra("OrderList", services));
+            ViewGroup items = evaluate.findViewById(R.id.mine_evaluate_list);
+            for (int i = 0; i < items.getChildCount(); i++) {
+                ((RatingBar) items.getChildAt(i).findViewById(R.id.mine_evaluate_item_star)).setRating(5);
+                RecyclerView pictures = items.getChildAt(i).findViewById(R.id.mine_evaluate_item_images);
+                pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageSelector).performClick();
+                LocalMedia photo = new LocalMedia();
+                File file = File.createTempFile("service", ".png");
+                Files.write(file.toPath(), new byte[]{1, 2, 3});
+                photo.setPath(file.getPath());
+                photo.setCompressPath(file.getPath());
+                shadowOf(evaluate).receiveResult(AppLauncher.nextStarted(3), Activity.RESULT_OK,
+                        new Intent().putParcelableArrayListExtra("extra_result_media", new ArrayList<>(Collections.singletonList(photo))));
+                AppLauncher.settle(1);
+            }
+            evaluate.findViewById(R.id.mine_evaluate_commit).performClick();
+            AppLauncher.settle(3);
+        } finally {
+            System.setProperty("api.host", server.apiHost());
+            front.shutdown();
+        }
+
+        JsonArray details = JsonParser.parseString(sent.get(0)).getAsJsonObject().getAsJsonArray("details");
+        assertEquals(2, details.size());
+        for (JsonElement detail : details) {
+            JsonArray images = detail.getAsJsonObject().getAsJsonArray("commentImageList");
+            assertEquals(detail.toString(), 1, images.size());
+            assertTrue(detail.toString(), images.get(0).getAsString()
+                    .startsWith("product_" + detail.getAsJsonObject().get("orderDetailId").getAsString() + "_"));
+        }
     }
 
     @Test

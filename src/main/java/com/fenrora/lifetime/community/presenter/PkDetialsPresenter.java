@@ -141,13 +141,13 @@ public class PkDetialsPresenter extends BasePresenterImpl<PkDetialsContract.IPkD
 
     @Override
     public void addPkComment(String propertyPKId, String content) {
-        // Posts a comment as the current user; failures from the transport are swallowed without
-        // feedback.
+        // Posts a comment as the current user; a failed request shows its message and keeps the
+        // typed comment.
         Observable<ApiResult> observable = BHouseApi.instance().addPkComment(propertyPKId,Data.getUserId(),content);
         observable.subscribe(new SimpleSubscriber<ApiResult>() {
             @Override
             protected void onError(ApiException ex) {
-
+                ToastUtils.showErrorToast(ex.getMsg());
             }
 
             @Override

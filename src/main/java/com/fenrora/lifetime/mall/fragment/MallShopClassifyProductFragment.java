@@ -16,6 +16,7 @@ import com.fenrora.lifetime.mall.R;
 import com.fenrora.lifetime.mall.adapter.MallShopFragmentAdapter;
 import com.fenrora.lifetime.mall.bean.ShopCategory;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +39,9 @@ public class MallShopClassifyProductFragment extends BaseFragment implements Scr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (getArguments() != null)
             mStoreId = getArguments().getString("storeId");
+        // A page the system recreates gets back the categories it was given.
+        if (savedInstanceState != null)
+            mTitleList = (List<ShopCategory>) savedInstanceState.getSerializable("titleList");
         // The inflated view is cached and reused when the view is recreated, so initView runs
         // once.
         if (mView == null) {
@@ -50,6 +54,12 @@ public class MallShopClassifyProductFragment extends BaseFragment implements Scr
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         initData();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("titleList", (Serializable) mTitleList);
     }
 
     private void initView() {

@@ -48,21 +48,22 @@ public class MallShopClassifyProductItemFragment extends MVPBaseFragment<MallSho
     private boolean isRefreshable = false;   //是否可以下拉刷新，默认false
 
     /**
-     * Store and category are kept only in fields, not in a Bundle. If arguments are set later,
-     * their "storeId" replaces the one given here.
+     * Store and category travel in the arguments, so a page the system recreates still knows them.
      */
     public static MallShopClassifyProductItemFragment getInstance(String storeId, ShopCategory shopCategory){
         MallShopClassifyProductItemFragment fragment = new MallShopClassifyProductItemFragment();
-        fragment.mStoreId = storeId;
-        fragment.mShopCategory = shopCategory;
+        Bundle args = new Bundle();
+        args.putString("storeId", storeId);
+        args.putSerializable("shopCategory", shopCategory);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A "storeId" argument takes precedence over the value passed to getInstance.
         if (getArguments() != null){
             mStoreId = getArguments().getString("storeId") ;
+            mShopCategory = (ShopCategory) getArguments().getSerializable("shopCategory");
         }
         // The inflated view is cached, so initView runs once per instance and later calls return
         // the same view.

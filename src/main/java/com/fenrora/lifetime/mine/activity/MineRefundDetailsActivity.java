@@ -480,9 +480,7 @@ public class MineRefundDetailsActivity extends MVPBaseActivity<MineRefundDetails
                     head_refund_money.setVisibility(View.GONE);
                 }
                 head_refund_reason.setText(Html.fromHtml("物流公司: <font color='#000000'>" + refundDetailsBean.getExpressName() + "</font>"));
-                // The tracking row is filled with getRefundSn, the same getter shown as the refund
-                // order number in the footer.
-                head_refund_money.setText(Html.fromHtml("货运单号: <font color='#000000'>" + refundDetailsBean.getRefundSn() + "</font>"));
+                head_refund_money.setText(Html.fromHtml("货运单号: <font color='#000000'>" + refundDetailsBean.getExpressNo() + "</font>"));
                 buy_phone.setText(Html.fromHtml("手机号码: <font color='#000000'>" + refundDetailsBean.getExpressMobile() + "</font>"));
                 head_refund_time.setText(Html.fromHtml("备注信息: <font color='#000000'>" + refundDetailsBean.getExpressDescribe() + "</font>"));
                 refund_state_time.setText(refundDetailsBean.getRefundSurplusTime());
@@ -560,7 +558,7 @@ public class MineRefundDetailsActivity extends MVPBaseActivity<MineRefundDetails
                         head_refund_money.setVisibility(View.GONE);
                     }
                     head_refund_reason.setText(Html.fromHtml("物流公司: <font color='#000000'>" + refundDetailsBean.getExpressName() + "</font>"));
-                    head_refund_money.setText(Html.fromHtml("货运单号: <font color='#000000'>" + refundDetailsBean.getRefundSn() + "</font>"));
+                    head_refund_money.setText(Html.fromHtml("货运单号: <font color='#000000'>" + refundDetailsBean.getExpressNo() + "</font>"));
                     buy_phone.setText(Html.fromHtml("手机号码: <font color='#000000'>" + refundDetailsBean.getExpressMobile() + "</font>"));
                     head_refund_time.setText(Html.fromHtml("备注信息: <font color='#000000'>" + refundDetailsBean.getExpressDescribe() + "</font>"));
 

@@ -29,6 +29,7 @@ public class RefundDetailsBean {
      */
     private String wyImAccid;
     private String expressName;
+    private String expressNo;
     private String expressMobile;
     private String expressDescribe;
     private String storePhone;
@@ -81,6 +82,10 @@ public class RefundDetailsBean {
 
     public void setExpressName(String expressName) {
         this.expressName = expressName;
+    }
+
+    public String getExpressNo() {
+        return expressNo;
     }
 
     public String getExpressDescribe() {

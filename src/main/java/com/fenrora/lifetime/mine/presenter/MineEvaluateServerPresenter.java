@@ -112,11 +112,10 @@ public class MineEvaluateServerPresenter extends BasePresenterImpl<MineEvaluateS
                 // 为mEvaluateBeen.commentImageList添加qiniuKeys图片
                 for (EvaluateServerBean evaluateBean : mEvaluateBeen){
                     // Local URLs are swapped for uploaded keys. A key belongs to an item when it
-                    // contains that item's order detail id, which uploadToQiNiu embeds in the file
-                    // name.
+                    // starts with product_<orderDetailId>_, the name uploadToQiNiu gives it.
                     evaluateBean.getCommentImageList().clear();
                     for (String qiniuKey : qiniuKeys){
-                        if (qiniuKey.contains(evaluateBean.getOrderDetailId())){
+                        if (qiniuKey.startsWith("product_" + evaluateBean.getOrderDetailId() + "_")){
                             evaluateBean.getCommentImageList().add(qiniuKey);
                         }
                     }
